@@ -1,0 +1,71 @@
+package worldclass.ru.worldclass.DownloadsAndUpdate;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
+
+import com.google.gson.Gson;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit.Call;
+import retrofit.Response;
+
+import worldclass.ru.worldclass.API.Contract;
+import worldclass.ru.worldclass.API.RestClient;
+import worldclass.ru.worldclass.Db.CreateDB;
+import worldclass.ru.worldclass.Db.Operation;
+import worldclass.ru.worldclass.Model.TrainerList.ApiTrainerlistJson;
+import worldclass.ru.worldclass.Model.TrainerList.TrainersList;
+
+/**
+ * Sends a trainer request for each club id and only logs the raw response as JSON; nothing is
+ * stored.
+ */
+public class GetCoach_reformat {
+    List<TrainersList> body;
+    public CreateDB base;
+    public SQLiteDatabase db;
+    public Context context;
+
+
+    public GetCoach_reformat(Context context) {
+        this.context = context;
+    }
+
+    public Void Update()
+    {
+
+        // The ids used for the requests come from Operation; the cursor loop below only appends
+        // the same table's ids to Contract.SelectetClubs.
+        ArrayList<String> arr = new Operation(context).GetClubsIdArray();
+        base = new CreateDB(context);
+        db = base.getReadableDatabase();
+        Cursor curcor=db.query("clubs",null,null,null,null,null,null);
+        while (curcor.moveToNext())
+        {
+            int club_id=curcor.getColumnIndex("club_id");
+            Contract.SelectetClubs.add(curcor.getString(club_id));
+        }
+        curcor.close();
+        db.releaseReference();
+
+            for (int i = 0; i < arr.size(); i++) {
+                RestClient.WorldClassApiInterface service = RestClient.getClient();
+                Call<ApiTrainerlistJson> call = service.getPostClubTrainerlist(arr.get(i));
+                 String temp = arr.get(i);
+                try {
+                    // Synchronous call, so this method must run off the main thread.
+                    Response<ApiTrainerlistJson> dd = call.execute();
+                    Log.d("MainActivity","response = "+new Gson().toJson(dd));
+                }catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+
+     return null;
+    }
+}

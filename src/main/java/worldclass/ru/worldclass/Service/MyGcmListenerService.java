@@ -1,0 +1,136 @@
+package worldclass.ru.worldclass.Service;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.NotificationCompat;
+import android.util.Log;
+
+import com.google.android.gms.gcm.GcmListenerService;
+
+import java.util.Random;
+
+import worldclass.ru.worldclass.Push.GetPage;
+import worldclass.ru.worldclass.R;
+
+/**
+ * Turns incoming GCM data messages into notifications; "PIT" picks the icon and whether a GetPage
+ * target is built.
+ */
+public class MyGcmListenerService extends GcmListenerService {
+
+    private static final String TAG = "MyGcmListenerService";
+    int icon;
+    Intent intent;
+    @Override
+    public void onMessageReceived(String from, Bundle data) {
+        String title = data.getString("title");
+        String body = data.getString("body");
+        String pit = data.getString("PIT");
+        String id = data.getString("id");
+        Log.d(TAG, "From: " + from);
+        Log.d(TAG, "title: " + title);
+        Log.d(TAG, "Body: " + body);
+        Log.d(TAG, "PIT: " + pit);
+        Log.d(TAG, "id: " + id);
+
+        try {
+            // A missing "PIT" throws here; the catch keeps the last icon and intent from an
+            // earlier message, which may still be unset.
+            if (pit.equals("0"))
+            {
+                icon = R.drawable.ic_today_white_36dp;
+                intent = new Intent(this, GetPage.class);
+                intent.putExtra("id",id);
+                intent.putExtra("type",pit);
+
+            }
+            else if(pit.equals("1") )
+            {
+                icon=R.drawable.ic_assignment_grey600_36dp;
+                intent = new Intent(this, GetPage.class);
+                intent.putExtra("id",id);
+                intent.putExtra("type",pit);
+            }
+            else if (pit.equals("2"))
+            {
+                icon=R.drawable.ic_today_white_36dp;
+                intent = new Intent(this, GetPage.class);
+                intent.putExtra("id",id);
+                intent.putExtra("type",pit);
+            }
+            else
+            {
+                // For an unknown PIT the intent is not reset, so a later tap may open the previous
+                // message's page, or fail if none came before.
+                icon = R.drawable.ic_stat_ic_notification;
+            }
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+
+        // topic and downstream messages are handled the same way
+        try {
+            // The result is discarded, so topic and direct messages take the same path.
+            from.startsWith("/topics/");
+        } catch (Exception e) {}
+
+
+        sendNotification(body, title);
+    }
+
+    /**
+     * Create and show a simple notification containing the received GCM message.
+     *
+     * @param message GCM message received.
+     */
+    private void sendNotification(String message, String title) {
+        try {
+
+            // If no intent was ever set this throws, and the outer catch drops the notification
+            // silently.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            // Request code 0 with FLAG_ONE_SHOT reuses one PendingIntent slot across pushes.
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
+                    PendingIntent.FLAG_ONE_SHOT);
+            Context con = getApplicationContext();
+            Drawable drawable = con.getResources().getDrawable(R.drawable.ic_launcher);
+            Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+            Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+            NotificationCompat.Builder builder =
+                    (NotificationCompat.Builder) new NotificationCompat.Builder(this)
+                            .setLargeIcon(bitmap)
+                            .setSmallIcon(icon)
+                            .setContentTitle(title)
+                            .setContentText(message)
+                            .setPriority(1)
+                            .setAutoCancel(true)
+                            .setSound(defaultSoundUri)
+                            .setContentIntent(pendingIntent)
+                    ;
+
+            Notification n =
+                    new NotificationCompat.BigTextStyle(builder)
+                            .bigText(message).build();
+
+
+            NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            Random r = new Random();
+            // Random ids in 1000..9998 let several pushes stay visible at once.
+            int m = r.nextInt(8999) + 1000;
+            notificationManager.notify(m, n);
+        }catch (Exception e)
+        {e.printStackTrace();}
+
+    }
+}

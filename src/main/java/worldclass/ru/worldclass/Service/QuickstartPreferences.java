@@ -1,0 +1,10 @@
+package worldclass.ru.worldclass.Service;
+
+/**
+ * Keys shared between token registration and its listeners.
+ */
+public class QuickstartPreferences {
+
+    public static final String SENT_TOKEN_TO_SERVER = "sentTokenToServer";
+    public static final String REGISTRATION_COMPLETE = "registrationComplete";
+}

@@ -1,0 +1,56 @@
+package worldclass.ru.worldclass.Utils;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import worldclass.ru.worldclass.Db.CreateDB;
+
+public class Commands {
+
+    public Commands(){}
+
+    public CreateDB base;
+    public SQLiteDatabase db;
+
+    /**
+     * True as soon as one club row has an isSpa value that Boolean.valueOf reads as "true",
+     * ignoring case. Other values, including null, count as false.
+     */
+    public Boolean isSpaCheck(Context context) {
+        Boolean result = false;
+        base = new CreateDB(context);
+        db = base.getReadableDatabase();
+        int club_name, isSpa;
+
+        // The orderBy argument is the string "null", which is passed to SQL as ORDER BY null.
+        Cursor Club = db.query("clubs", null, null, null, null, null, "null");
+        while (Club.moveToNext()) {
+            System.out.println();
+            club_name = Club.getColumnIndex("club_name");
+            isSpa = Club.getColumnIndex("isSpa");
+            if (Boolean.valueOf(Club.getString(isSpa)) == true){
+                result = true;
+                break;
+            }
+        }
+        Club.close();
+        db.close();
+        return result;
+    }
+
+    /**
+     * True only when exactly one club row exists.
+     */
+    public Boolean aloneClub(Context context) {
+        base = new CreateDB(context);
+        db = base.getReadableDatabase();
+
+        Cursor Club = db.query("clubs", null, null, null, null, null, "null");
+        if (Club.getCount() == 1) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package worldclass.ru.worldclass.Utils;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import worldclass.ru.worldclass.Db.CreateDB;
+
+public class GetClubTypeByName {
+    public Context context;
+    public CreateDB base;
+    private SQLiteDatabase db;
+    private String result;
+
+
+    public GetClubTypeByName(Context con) {
+        this.context = con;
+    }
+
+    /**
+     * Returns the club_type of the first club whose name matches exactly. When nothing matches,
+     * the value from an earlier call on this instance is returned, or null.
+     */
+    public String GetClub(String clubName){
+        //Получение типа клуба по его имени
+        base = new CreateDB(context);
+        db = base.getReadableDatabase();
+        int club_id, club_name;
+        Cursor Club = db.query("clubs", null, null, null, null, null, null);
+        while (Club.moveToNext()) {
+            club_id = Club.getColumnIndex("club_type");
+            club_name = Club.getColumnIndex("club_name");
+            if (clubName.equals(Club.getString(club_name))) {
+                result = Club.getString(club_id);
+                break;
+            }
+        }
+        return result;
+    }
+}

@@ -1,0 +1,66 @@
+package worldclass.ru.worldclass.Utils;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import worldclass.ru.worldclass.Db.CreateDB;
+
+public class GetClubnameByGuid {
+    public Context context;
+    public CreateDB base;
+    private SQLiteDatabase db;
+    private String result;
+
+
+    public GetClubnameByGuid(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Returns the name of the first club with this id. When nothing matches, the value from an
+     * earlier call on this instance is returned, or null. A null clubId throws.
+     */
+    public String GetClub(String clubId){
+        base = new CreateDB(context);
+        db = base.getReadableDatabase();
+        int club_id, club_name;
+        Cursor Club = db.query("clubs", null, null, null, null, null, null);
+        while (Club.moveToNext()) {
+            club_id = Club.getColumnIndex("club_id");
+            club_name = Club.getColumnIndex("club_name");
+            if (clubId.equals(Club.getString(club_id))) {
+                result = Club.getString(club_name);
+                break;
+            }
+        }
+        Club.close();
+        db.close();
+        return result;
+    }
+
+    /**
+     * Joins all club names with commas and no spaces. Three clubs give "A,B,C", one gives "A", and
+     * an empty table gives "".
+     */
+    public String GetAllClubName(){
+        base = new CreateDB(context);
+        db = base.getReadableDatabase();
+        int club_name, count =0;
+        Cursor Club = db.query("clubs", null, null, null, null, null, null);
+        StringBuilder result_string = new StringBuilder();
+        while (Club.moveToNext()) {
+            count++;
+            club_name = Club.getColumnIndex("club_name");
+            result_string.append(Club.getString(club_name));
+                    // The comma is skipped after the last row; the extra single-row check gives
+                    // the same result.
+                    if ((count !=Club.getCount()) & (Club.getCount()!=1) ){
+                        result_string.append(",");
+                    }
+         }
+        Club.close();
+        db.close();
+        return result_string.toString();
+    }
+}
