@@ -38,6 +38,7 @@ import worldclass.ru.worldclass.NavigationBlock.Actions.Action;
 import worldclass.ru.worldclass.NavigationBlock.Clubs.Clubs;
 import worldclass.ru.worldclass.NavigationBlock.Coach.Coachs;
 import worldclass.ru.worldclass.NavigationBlock.Events.Events;
+import worldclass.ru.worldclass.NavigationBlock.Offers.Offers;
 import worldclass.ru.worldclass.NavigationBlock.News.News;
 import worldclass.ru.worldclass.NavigationBlock.Settings.Settings;
 import worldclass.ru.worldclass.NavigationBlock.Sheduler.Schedule;
@@ -533,6 +534,11 @@ public class MainActivity extends AppCompatActivity
         } else if (id == R.id.menu_settings) {
             mFragmentManager.beginTransaction()
                     .replace(R.id.content_frame, new Settings())
+                    .addToBackStack(null)
+                    .commit();
+        } else if (id == R.id.nav_offers) {
+            mFragmentManager.beginTransaction()
+                    .replace(R.id.content_frame, new Offers())
                     .addToBackStack(null)
                     .commit();
         }

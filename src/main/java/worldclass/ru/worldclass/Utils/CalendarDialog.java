@@ -79,7 +79,7 @@ public class CalendarDialog extends DialogFragment {
 
         ChangeFonts.overrideFonts(getContext(), calendar);
 
-        calendar.setMinimumDate(CalendarDay.today());
+        calendar.state().edit().setMinimumDate(CalendarDay.today()).commit();
         calendar.addDecorator(new EventDecorator(Color.rgb(255, 21, 30), cal));
 
         calendar.setOnDateChangedListener(new OnDateSelectedListener() {

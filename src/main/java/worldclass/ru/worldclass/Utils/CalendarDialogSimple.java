@@ -58,8 +58,8 @@ public class CalendarDialogSimple extends DialogFragment {
         });
 
                 ChangeFonts.overrideFonts(getContext(), calendar);
-                calendar.setMinimumDate(CalendarDay.today());
-                calendar.setMaximumDate(CalendarDay.from(getMaximumDate()));
+                calendar.state().edit().setMinimumDate(CalendarDay.today())
+                        .setMaximumDate(CalendarDay.from(getMaximumDate())).commit();
                 // Only the first selection made by the user reaches the listener; today's preset
                 // selection is never reported.
                 calendar.setDateSelected(calendar_origin, true);
