@@ -103,7 +103,7 @@ public class AppealRequest extends AsyncTask<String, Void, String> {
         json = example.appealJson(params[0],params[1],params[2],params[3],params[4]);
         String response = null;
         try {
-            response = example.post("https://personal.fitnet.example/services/mobile/v1.0/hotline", json);
+            response = example.post(Contract.serverUrl("https://personal.fitnet.example/services/mobile/v1.0/hotline"), json);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -432,6 +432,15 @@ public class Contract extends Application
 
     public static final String BASE_URL   = "http://";
 
+    /**
+     * With the system property server.url set (e.g. "http://127.0.0.1:8080"), the scheme and host
+     * of url are replaced by it and the path is kept; without it url is returned as it is.
+     */
+    public static String serverUrl(String url) {
+        String server = System.getProperty("server.url");
+        return server == null ? url : server + url.replaceFirst("^[a-z]+://[^/]*", "");
+    }
+
     public static String token = "";
 
     private static boolean actionVisible = false;

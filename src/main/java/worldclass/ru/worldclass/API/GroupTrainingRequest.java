@@ -141,7 +141,7 @@ public class GroupTrainingRequest extends AsyncTask<String, Void, String> {
         // thrown on the worker thread.
         String json = example.IndividualTreningJson(params[0], params[1], params[2], params[3], params[4], params[5], params[6], params[7]);
         try {
-            responce = example.post("https://personal.fitclub.example/services/mobile/v1.0/request/groupTraining", json);
+            responce = example.post(Contract.serverUrl("https://personal.fitclub.example/services/mobile/v1.0/request/groupTraining"), json);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -65,7 +65,7 @@ public class GroupTrainingTrainingRequest extends AsyncTask<Void, Void, Void> {
         GroupTrainingTrainingRequest example = new GroupTrainingTrainingRequest();
         String json = example.groupTrainingJson();
         try {
-            example.post("https://personal.fitclub.example/services/mobile/v1.0/request/groupTraining", json);
+            example.post(Contract.serverUrl("https://personal.fitclub.example/services/mobile/v1.0/request/groupTraining"), json);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -118,7 +118,7 @@ public class IndividualTrainingRequest extends AsyncTask<String, Void, String> {
         // params needs nine entries; fewer throw on the worker thread before any request is made.
         String json = example.IndividualTreningJson(params[0], params[1], params[2], params[3], params[4], params[5], params[6], params[7], params[8]);
         try {
-            responce = example.post("https://personal.fitclub.example/services/mobile/v1.0/request/individualTraining", json);
+            responce = example.post(Contract.serverUrl("https://personal.fitclub.example/services/mobile/v1.0/request/individualTraining"), json);
         } catch (IOException e) {
             e.printStackTrace();
         }

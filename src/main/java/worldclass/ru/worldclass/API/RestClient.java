@@ -78,7 +78,7 @@ public class RestClient {
             // Responses are decoded with Gson into the return types declared in
             // WorldClassApiInterface.
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl(baseUrl)
+                    .baseUrl(Contract.serverUrl(baseUrl))
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
@@ -111,7 +111,7 @@ public class RestClient {
 
 
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl(baseUrl2)
+                    .baseUrl(Contract.serverUrl(baseUrl2))
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();

@@ -102,7 +102,7 @@ public class SpaRequest extends AsyncTask<String, Void, String> {
         String json = example.spaJson(params[0], params[1], params[2], params[3], params[4], params[5], params[6],params[7],params[8]);
         String response = null;
         try {
-            response = example.post("https://personal.gymnet.example/services/mobile/v1.0/request/spa", json);
+            response = example.post(Contract.serverUrl("https://personal.gymnet.example/services/mobile/v1.0/request/spa"), json);
         } catch (IOException e) {
             e.printStackTrace();
         }

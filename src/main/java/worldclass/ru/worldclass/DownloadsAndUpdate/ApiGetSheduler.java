@@ -438,7 +438,7 @@ public class ApiGetSheduler extends AsyncTask<ProgressDialog, Void, ProgressDial
             try {
                 String response = null;
                 try {
-                    response = apiGetter.post("https://api.fitclub.example/mapi/100/clubSchedule", key);
+                    response = apiGetter.post(Contract.serverUrl("https://api.fitclub.example/mapi/100/clubSchedule"), key);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

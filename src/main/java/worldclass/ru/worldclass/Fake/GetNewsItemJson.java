@@ -1,0 +1,5 @@
+package worldclass.ru.worldclass.Fake;
+
+public class GetNewsItemJson {
+
+}

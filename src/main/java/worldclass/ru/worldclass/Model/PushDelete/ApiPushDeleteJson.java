@@ -1,0 +1,5 @@
+package worldclass.ru.worldclass.Model.PushDelete;
+
+public class ApiPushDeleteJson {
+
+}

@@ -1,0 +1,5 @@
+package worldclass.ru.worldclass.Model.PushRegister;
+
+public class ApiPushJson {
+
+}
