@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
@@ -44,6 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
  * test, as a new process would have it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = SandboxResourcesShadow.class)
 public abstract class AppTestCase {
 
     protected static ReplacementServer server;

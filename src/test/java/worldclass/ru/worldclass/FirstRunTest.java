@@ -1,0 +1,156 @@
+package worldclass.ru.worldclass;
+
+import android.content.DialogInterface;
+import android.support.design.widget.NavigationView;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import worldclass.ru.worldclass.Db.Operation;
+import worldclass.ru.worldclass.NavigationBlock.Events.Events;
+import worldclass.ru.worldclass.NavigationBlock.Settings.Settings;
+import worldclass.ru.worldclass.NavigationBlock.Sheduler.Schedule;
+import worldclass.ru.worldclass.NavigationBlock.Sheduler.SheduleCategoty;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 2 and 3: the first-run setup, and the main screen with its drawer. */
+public class FirstRunTest extends AppTestCase {
+
+    private static RecyclerView loadedList(android.app.Activity activity, int id, int rows) throws Exception {
+        final RecyclerView rv = (RecyclerView) activity.findViewById(id);
+        waitFor("the list", () -> rv.getAdapter() != null && rv.getChildCount() >= Math.min(rows, 4));
+        assertEquals(rows, rv.getAdapter().getItemCount());
+        return rv;
+    }
+
+    private static String snackbar(android.app.Activity activity) {
+        TextView text = (TextView) activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
+    }
+
+    private static List<String> clubIds() {
+        List<String> ids = new ArrayList<>();
+        for (Map<String, String> row : rows("clubs")) ids.add(row.get("club_id"));
+        return ids;
+    }
+
+    @Test
+    public void firstRunStoresCityClubsAndContactThenOpensTheMainScreen() throws Exception {
+        GetCity getCity = start(GetCity.class);
+        RecyclerView cities = loadedList(getCity, R.id.recycler_view_cities, 3);
+        cities.getChildAt(0).performClick();
+        getCity.findViewById(R.id.fab).performClick();
+        assertEquals("1", new Operation(app()).GetCityId());
+
+        GetClub getClub = follow(getCity, GetClub.class);
+        // four group rows of city 1, then its five clubs
+        RecyclerView clubs = loadedList(getClub, R.id.recycler_view_clubs, 9);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < clubs.getChildCount(); i++) shown.addAll(texts(clubs.getChildAt(i)));
+        assertTrue(shown.toString(), shown.contains("Центральный") && shown.contains("Парковый"));
+        for (int i = 0; i < clubs.getChildCount(); i++) {
+            String name = texts(clubs.getChildAt(i)).get(0);
+            if (name.equals("Центральный") || name.equals("Речной")) {
+                clubs.getChildAt(i).findViewById(R.id.clubs_checkbox).performClick();
+            }
+        }
+        getClub.findViewById(R.id.fab).performClick();
+
+        ContactData contact = follow(getClub, ContactData.class);
+        ((EditText) contact.findViewById(R.id.field_name)).setText("Анна");
+        ((EditText) contact.findViewById(R.id.last_name)).setText("Смирнова");
+        ((EditText) contact.findViewById(R.id.middle_name)).setText("Павловна");
+        ((EditText) contact.findViewById(R.id.field_email)).setText("anna@example.com");
+        ((EditText) contact.findViewById(R.id.field_phone)).setText("+79161234567");
+        contact.findViewById(R.id.fab).performClick();
+
+        follow(contact, MainActivity.class);
+        assertEquals(2, clubIds().size());
+        assertTrue(clubIds().containsAll(java.util.Arrays.asList("c101", "c103")));
+        Map<String, String> person = rows("contact").get(0);
+        assertEquals("Смирнова", person.get("lastname"));
+        assertEquals("anna@example.com", person.get("email"));
+        assertEquals(16, person.get("phone").length());
+        assertEquals(1, rows("reset").size());
+        assertEquals("default", app().getmSettings().getString("mode", ""));
+    }
+
+    @Test
+    public void setupChecksCityClubCountAndContact() throws Exception {
+        GetCity getCity = start(GetCity.class);
+        loadedList(getCity, R.id.recycler_view_cities, 3);
+        getCity.findViewById(R.id.fab).performClick();
+        assertEquals("Выберите город", snackbar(getCity));
+        assertNull(shadowOf(getCity).getNextStartedActivity());
+
+        new Operation(app()).PutCityId("1");
+        GetClub getClub = start(GetClub.class);
+        RecyclerView clubs = loadedList(getClub, R.id.recycler_view_clubs, 9);
+        getClub.findViewById(R.id.fab).performClick();
+        assertEquals("Укажите один или несколько клубов", snackbar(getClub));
+        // "all clubs" selects the five clubs: more than three asks first
+        clubs.getChildAt(0).findViewById(R.id.clubs_checkbox).performClick();
+        getClub.findViewById(R.id.fab).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        assertNull(shadowOf(getClub).getNextStartedActivity());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ContactData contact = follow(getClub, ContactData.class);
+
+        ((EditText) contact.findViewById(R.id.field_email)).setText("anna@example");
+        contact.findViewById(R.id.fab).performClick();
+        assertEquals("Проверьте введенные данные.", snackbar(contact));
+        ((EditText) contact.findViewById(R.id.field_email)).setText("anna@example.com");
+        ((EditText) contact.findViewById(R.id.field_phone)).setText("+7916123456");
+        contact.findViewById(R.id.fab).performClick();
+        assertTrue(rows("contact").isEmpty());
+        assertNull(shadowOf(contact).getNextStartedActivity());
+    }
+
+    @Test
+    public void drawerOpensOnFirstStartAndEachItemOpensItsScreen() throws Exception {
+        seedUser("1", "c101", "c102");
+        MainActivity main = start(MainActivity.class);
+        DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
+        assertTrue(drawer.isDrawerOpen(Gravity.LEFT));
+        NavigationView nav = (NavigationView) main.findViewById(R.id.nav_view);
+
+        main.onNavigationItemSelected(nav.getMenu().findItem(R.id.menu_events));
+        waitFor("events", () -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof Events);
+        main.onNavigationItemSelected(nav.getMenu().findItem(R.id.menu_settings));
+        waitFor("settings", () -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof Settings);
+        assertFalse(drawer.isDrawerOpen(Gravity.LEFT));
+
+        main.onBackPressed();
+        waitFor("back to events", () -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof Events);
+    }
+
+    @Test
+    public void startScreenFollowsTheScheduleMode() throws Exception {
+        seedUser("1", "c101");
+        app().getmSettings().edit().putString("mode", "category").commit();
+        MainActivity main = start(MainActivity.class);
+        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).closeDrawer(Gravity.LEFT);
+        waitFor("the category schedule", () -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof SheduleCategoty);
+
+        app().getmSettings().edit().putString("mode", "date").commit();
+        MainActivity again = start(MainActivity.class);
+        ((DrawerLayout) again.findViewById(R.id.drawer_layout)).closeDrawer(Gravity.LEFT);
+        waitFor("the day schedule", () -> again.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof Schedule);
+    }
+}
