@@ -223,98 +223,98 @@ public class SheduleCategoty extends Fragment {
                         // started the schedule.
                         if (contract.apiPerform1.isEmpty() && contract.scheduleStartingAfterApiGetScheduler != true) {
                             dialog = ProgressDialog.show(getContext(), "", "Загрузка расписания...");
-                            new ApiGetSheduler(fragment, 0, getContext(), position)
+                            new ApiGetSheduler(fragment, 1, getContext(), position)
                                     .execute(dialog);
                         }
                         break;
                     case 1://вт
                         if (contract.apiPerform2.isEmpty() && contract.scheduleStartingAfterApiGetScheduler != true) {
                             dialog = ProgressDialog.show(getContext(), "", "Загрузка расписания...");
-                            new ApiGetSheduler(fragment, 0, getContext(), position)
+                            new ApiGetSheduler(fragment, 1, getContext(), position)
                                     .execute(dialog);
                         }
                         break;
                     case 2://ср
                         if (contract.apiPerform3.isEmpty() && contract.scheduleStartingAfterApiGetScheduler != true) {
                             dialog = ProgressDialog.show(getContext(), "", "Загрузка расписания...");
-                            new ApiGetSheduler(fragment, 0, getContext(), position)
+                            new ApiGetSheduler(fragment, 1, getContext(), position)
                                     .execute(dialog);
                         }
                         break;
                     case 3://чт
                         if (contract.apiPerform4.isEmpty() && contract.scheduleStartingAfterApiGetScheduler != true) {
                             dialog = ProgressDialog.show(getContext(), "", "Загрузка расписания...");
-                            new ApiGetSheduler(fragment, 0, getContext(), position)
+                            new ApiGetSheduler(fragment, 1, getContext(), position)
                                     .execute(dialog);
                         }
                         break;
                     case 4://пт
                         if (contract.apiPerform5.isEmpty() && contract.scheduleStartingAfterApiGetScheduler != true) {
                             dialog = ProgressDialog.show(getContext(), "", "Загрузка расписания...");
-                            new ApiGetSheduler(fragment, 0, getContext(), position)
+                            new ApiGetSheduler(fragment, 1, getContext(), position)
                                     .execute(dialog);
                         }
                         break;
                     case 5://сб
                         if (contract.apiPerform6.isEmpty() && contract.scheduleStartingAfterApiGetScheduler != true) {
                             dialog = ProgressDialog.show(getContext(), "", "Загрузка расписания...");
-                            new ApiGetSheduler(fragment, 0, getContext(), position)
+                            new ApiGetSheduler(fragment, 1, getContext(), position)
                                     .execute(dialog);
                         }
                         break;
                     case 6://вс
                         if (contract.apiPerform7.isEmpty() && contract.scheduleStartingAfterApiGetScheduler != true) {
                             dialog = ProgressDialog.show(getContext(), "", "Загрузка расписания...");
-                            new ApiGetSheduler(fragment, 0, getContext(), position)
+                            new ApiGetSheduler(fragment, 1, getContext(), position)
                                     .execute(dialog);
                         }
                         break;
                     case 7://пн
                         if (contract.apiPerform8.isEmpty() && contract.scheduleStartingAfterApiGetScheduler != true) {
                             dialog = ProgressDialog.show(getContext(), "", "Загрузка расписания...");
-                            new ApiGetSheduler(fragment, 0, getContext(), position)
+                            new ApiGetSheduler(fragment, 1, getContext(), position)
                                     .execute(dialog);
                         }
                         break;
                     case 8://вт
                         if (contract.apiPerform9.isEmpty() && contract.scheduleStartingAfterApiGetScheduler != true) {
                             dialog = ProgressDialog.show(getContext(), "", "Загрузка расписания...");
-                            new ApiGetSheduler(fragment, 0, getContext(), position)
+                            new ApiGetSheduler(fragment, 1, getContext(), position)
                                     .execute(dialog);
                         }
                         break;
                     case 9://ср
                         if (contract.apiPerform10.isEmpty() && contract.scheduleStartingAfterApiGetScheduler != true) {
                             dialog = ProgressDialog.show(getContext(), "", "Загрузка расписания...");
-                            new ApiGetSheduler(fragment, 0, getContext(), position)
+                            new ApiGetSheduler(fragment, 1, getContext(), position)
                                     .execute(dialog);
                         }
                         break;
                     case 10: //чт
                         if (contract.apiPerform11.isEmpty() && contract.scheduleStartingAfterApiGetScheduler != true) {
                             dialog = ProgressDialog.show(getContext(), "", "Загрузка расписания...");
-                            new ApiGetSheduler(fragment, 0, getContext(), position)
+                            new ApiGetSheduler(fragment, 1, getContext(), position)
                                     .execute(dialog);
                         }
                         break;
                     case 11://пт
                         if (contract.apiPerform12.isEmpty() && contract.scheduleStartingAfterApiGetScheduler != true) {
                             dialog = ProgressDialog.show(getContext(), "", "Загрузка расписания...");
-                            new ApiGetSheduler(fragment, 0, getContext(), position)
+                            new ApiGetSheduler(fragment, 1, getContext(), position)
                                     .execute(dialog);
                         }
                         break;
                     case 12://сб
                         if (contract.apiPerform13.isEmpty() &&contract.scheduleStartingAfterApiGetScheduler != true) {
                             dialog = ProgressDialog.show(getContext(), "", "Загрузка расписания...");
-                            new ApiGetSheduler(fragment, 0, getContext(), position)
+                            new ApiGetSheduler(fragment, 1, getContext(), position)
                                     .execute(dialog);
                         }
                         break;
                     case 13://вс
                         if (contract.apiPerform14.isEmpty() && contract.scheduleStartingAfterApiGetScheduler != true) {
                             dialog = ProgressDialog.show(getContext(), "", "Загрузка расписания...");
-                            new ApiGetSheduler(fragment, 0, getContext(), position)
+                            new ApiGetSheduler(fragment, 1, getContext(), position)
                                     .execute(dialog);
                         }
                         break;
