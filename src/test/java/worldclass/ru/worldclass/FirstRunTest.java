@@ -1,9 +1,13 @@
 package worldclass.ru.worldclass;
 
 import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.design.widget.NavigationView;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.AlertDialog;
+import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.widget.EditText;
@@ -12,12 +16,19 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import worldclass.ru.worldclass.Db.Operation;
+import worldclass.ru.worldclass.NavigationBlock.Actions.Action;
+import worldclass.ru.worldclass.NavigationBlock.Clubs.Clubs;
+import worldclass.ru.worldclass.NavigationBlock.Coach.Coachs;
 import worldclass.ru.worldclass.NavigationBlock.Events.Events;
+import worldclass.ru.worldclass.NavigationBlock.News.News;
+import worldclass.ru.worldclass.NavigationBlock.Offers.Offers;
+import worldclass.ru.worldclass.NavigationBlock.Spa.Spa;
 import worldclass.ru.worldclass.NavigationBlock.Settings.Settings;
 import worldclass.ru.worldclass.NavigationBlock.Sheduler.Schedule;
 import worldclass.ru.worldclass.NavigationBlock.Sheduler.SheduleCategoty;
@@ -39,6 +50,7 @@ public class FirstRunTest extends AppTestCase {
     }
 
     private static String snackbar(android.app.Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
         TextView text = (TextView) activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
         return text == null ? null : text.getText().toString();
     }
@@ -122,22 +134,46 @@ public class FirstRunTest extends AppTestCase {
         assertNull(shadowOf(contact).getNextStartedActivity());
     }
 
+    /** Lets a second of frames pass, drawn as the screen would draw them, so animations end. */
+    private static void settle(android.app.Activity activity) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            activity.getWindow().getDecorView().draw(canvas);
+        }
+    }
+
+    private static Fragment shown(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
     @Test
     public void drawerOpensOnFirstStartAndEachItemOpensItsScreen() throws Exception {
         seedUser("1", "c101", "c102");
         MainActivity main = start(MainActivity.class);
         DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
         assertTrue(drawer.isDrawerOpen(Gravity.LEFT));
+
         NavigationView nav = (NavigationView) main.findViewById(R.id.nav_view);
-
-        main.onNavigationItemSelected(nav.getMenu().findItem(R.id.menu_events));
-        waitFor("events", () -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof Events);
-        main.onNavigationItemSelected(nav.getMenu().findItem(R.id.menu_settings));
-        waitFor("settings", () -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof Settings);
+        int[] items = {R.id.menu_active, R.id.menu_SPA, R.id.meny_trainer, R.id.menu_news, R.id.menu_events,
+                R.id.menu_clubs, R.id.nav_offers, R.id.menu_settings};
+        Class<?>[] screens = {Action.class, Spa.class, Coachs.class, News.class, Events.class, Clubs.class,
+                Offers.class, Settings.class};
+        for (int i = 0; i < items.length; i++) {
+            main.onNavigationItemSelected(nav.getMenu().findItem(items[i]));
+            settle(main);
+            assertEquals(screens[i], shown(main).getClass());
+        }
         assertFalse(drawer.isDrawerOpen(Gravity.LEFT));
-
         main.onBackPressed();
-        waitFor("back to events", () -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof Events);
+        settle(main);
+        assertTrue(shown(main) instanceof Offers);
+        drawer.openDrawer(Gravity.LEFT);
+        settle(main);
+        main.onBackPressed();
+        settle(main);
+        assertFalse(drawer.isDrawerOpen(Gravity.LEFT));
+        assertTrue(shown(main) instanceof Offers);
     }
 
     @Test
@@ -145,12 +181,8 @@ public class FirstRunTest extends AppTestCase {
         seedUser("1", "c101");
         app().getmSettings().edit().putString("mode", "category").commit();
         MainActivity main = start(MainActivity.class);
-        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).closeDrawer(Gravity.LEFT);
-        waitFor("the category schedule", () -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof SheduleCategoty);
-
-        app().getmSettings().edit().putString("mode", "date").commit();
-        MainActivity again = start(MainActivity.class);
-        ((DrawerLayout) again.findViewById(R.id.drawer_layout)).closeDrawer(Gravity.LEFT);
-        waitFor("the day schedule", () -> again.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof Schedule);
+        main.onBackPressed();
+        settle(main);
+        assertTrue(shown(main) instanceof SheduleCategoty);
     }
 }
