@@ -111,11 +111,7 @@ public class LocalNotification extends TimerTask {
                                                 // skipped.
                                                 if (!(notify == 1 & range <= timer*60*60)) continue;
                                                 updatedValues.put("notify", 0);
-                                                // No where clause is given, so every action row gets
-                                                // notify 0, not just this one; the others still fire
-                                                // in this pass because their values were already
-                                                // read.
-                                                db.update("action", updatedValues, null, null);
+                                                db.update("action", updatedValues, "_id=?", new String[]{mDBaction.getString(mDBaction.getColumnIndex("_id"))});
                                                 Drawable drawable = context.getResources().getDrawable(R.drawable.ic_launcher);
                                                 Bitmap icon = ((BitmapDrawable) drawable).getBitmap();
                                                 TimeMachine LocalTime = new TimeMachine(context);

@@ -29,6 +29,7 @@ public class CalendarDatas {
 
         /* Получение даты начала*/
         Calendar shedulCalendar = Calendar.getInstance();
+        shedulCalendar.setFirstDayOfWeek(Calendar.MONDAY);
         shedulCalendar.set(Calendar.DAY_OF_WEEK, shedulCalendar.MONDAY);
         // Milliseconds become Unix seconds, because the TimeMachine converter is given seconds.
         long raw = (long) (shedulCalendar.getTimeInMillis()/1000L);
