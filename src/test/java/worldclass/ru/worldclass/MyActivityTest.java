@@ -20,12 +20,10 @@ import android.widget.CheckedTextView;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -57,14 +55,6 @@ public class MyActivityTest extends AppTestCase {
 
     /** The zone of city 1's clubs, in which the forms read the date and time typed. */
     private static final TimeZone CLUB_ZONE = TimeZone.getTimeZone("GMT+03");
-
-    @Before
-    public void sandboxLoaderForFrameworkDrawables() {
-        // The host's part: Robolectric leaves the app's LoadedApk without a class loader, so an
-        // activity's Resources load framework drawables (a ProgressDialog's spinner) outside the sandbox.
-        ReflectionHelpers.setField(ReflectionHelpers.getField(app().getBaseContext(), "mPackageInfo"), "mClassLoader",
-                getClass().getClassLoader());
-    }
 
     @Test
     public void myActivityListsRowsByDayDeletesOnLongPressAndPlusOffersTheForms() throws Exception {
