@@ -13,10 +13,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,16 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 21-23 (news, events, offers of the stored city) and 32 (a push opens its page). */
 public class NewsEventsOffersTest extends AppTestCase {
-
-    /**
-     * Host setup: appcompat's TintResources load drawable classes through the system class loader,
-     * which here holds the plain android-all jar (ProgressDialog's spinner fails with "Class is not
-     * a Drawable"). One spinner made from the app's own resources caches the sandbox's class first.
-     */
-    @Before
-    public void cacheSpinnerDrawable() {
-        new ProgressBar(app());
-    }
 
     /** The day shown for an item: today, moved by the data's day offset, in the city's zone. */
     private static String day(String zone, int offset) {
