@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.drawable.DrawableInflater;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
@@ -47,16 +46,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class SettingsTest extends AppTestCase {
 
     /**
-     * Host part, as a new process would have it. The framework's Resources here load classes
-     * through the JVM's class path, where android-all sits uninstrumented, so ProgressDialog's
-     * spinner drawable is not taken for a Drawable: hand the inflater the sandbox's class. The
-     * support library's snackbar queue is static and would still hold an earlier test's snackbar.
+     * Host part, as a new process would have it: the support library's snackbar queue is static
+     * and would still hold an earlier test's snackbar, so this test's would wait behind it.
      */
     @Before
-    public void hostState() throws Exception {
-        String name = "com.android.internal.graphics.drawable.AnimationScaleListDrawable";
-        Map<String, Object> constructors = ReflectionHelpers.getStaticField(DrawableInflater.class, "CONSTRUCTOR_MAP");
-        constructors.put(name, Class.forName(name).getConstructor());
+    public void freshSnackbarQueue() throws Exception {
         ReflectionHelpers.setStaticField(Class.forName("android.support.design.widget.SnackbarManager"), "sSnackbarManager", null);
     }
 
