@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
@@ -73,6 +74,8 @@ public abstract class AppTestCase {
             if (v instanceof Map) ((Map<?, ?>) v).clear();
             f.set(null, v != null && v.getClass().isArray() ? copy(v) : v);
         }
+        // the support library's snackbar queue is static too, and a snackbar left over would hold back the next
+        ReflectionHelpers.setStaticField(Class.forName("android.support.design.widget.SnackbarManager"), "sSnackbarManager", null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR,
                 Manifest.permission.WRITE_CALENDAR, Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE);
         app().setmSettings(app().getSharedPreferences(app().getAPP_PREFERENCES(), Activity.MODE_PRIVATE));

@@ -14,12 +14,10 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -49,11 +47,6 @@ public class SettingsTest extends AppTestCase {
      * Host part, as a new process would have it: the support library's snackbar queue is static
      * and would still hold an earlier test's snackbar, so this test's would wait behind it.
      */
-    @Before
-    public void freshSnackbarQueue() throws Exception {
-        ReflectionHelpers.setStaticField(Class.forName("android.support.design.widget.SnackbarManager"), "sSnackbarManager", null);
-    }
-
     private MainActivity settings() throws Exception {
         seedUser("1", "c101", "c102");
         MainActivity main = start(MainActivity.class);
