@@ -1,11 +1,9 @@
 package worldclass.ru.worldclass;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Bundle;
 import android.os.Looper;
 import android.provider.CalendarContract;
 import android.support.design.widget.NavigationView;
@@ -23,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -70,20 +67,6 @@ public class ScheduleTest extends AppTestCase {
     public void device() {
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+03"));
         Robolectric.setupContentProvider(CalendarProvider.class, CalendarContract.AUTHORITY);
-        // Robolectric gives activity resources the system class loader, which cannot build the
-        // framework's progress drawables; a device uses the app's.
-        app().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            public void onActivityPreCreated(Activity a, Bundle b) {
-                ReflectionHelpers.setField(a.getResources(), "mClassLoader", a.getClassLoader());
-            }
-            public void onActivityCreated(Activity a, Bundle b) {}
-            public void onActivityStarted(Activity a) {}
-            public void onActivityResumed(Activity a) {}
-            public void onActivityPaused(Activity a) {}
-            public void onActivityStopped(Activity a) {}
-            public void onActivitySaveInstanceState(Activity a, Bundle b) {}
-            public void onActivityDestroyed(Activity a) {}
-        });
     }
 
     @After
