@@ -246,12 +246,10 @@ public class ClubExpandableAdapter extends BaseExpandableListAdapter {
 
         mClubWorkday.setText(child.get(childPosition).getClubWeekDay());
         mClubWeekend.setText(child.get(childPosition).getClubHoliDay());
-        // The spa workday text is taken from the sale weekday value, and both sale labels show the
-        // sale weekday value.
-        mClubSpaWorkday.setText(child.get(childPosition).getSaleWeekDay());
+        mClubSpaWorkday.setText(child.get(childPosition).getSpaWeekDay());
         mClubSpaWeekend.setText(child.get(childPosition).getSpabHoliDay());
         mClubSaleWorkday.setText(child.get(childPosition).getSaleWeekDay());
-        mClubSaleWeekend.setText(child.get(childPosition).getSaleWeekDay());
+        mClubSaleWeekend.setText(child.get(childPosition).getSaleHoliDay());
 
         // Both spa rows are set on every bind, so a recycled row never keeps the visibility left
         // by a previous club.

@@ -34,6 +34,7 @@ import worldclass.ru.worldclass.Adapters.CoachExpandableAdapter;
 import worldclass.ru.worldclass.Adapters.MyClubsTrainerRecycleAdapter;
 import worldclass.ru.worldclass.Db.CreateDB;
 import worldclass.ru.worldclass.Db.Operation;
+import worldclass.ru.worldclass.DownloadsAndUpdate.MakeCoachActivity;
 import worldclass.ru.worldclass.Fake.GetClubJson;
 import worldclass.ru.worldclass.Fake.TrainerJson;
 import worldclass.ru.worldclass.Fake.TrainerList;
@@ -198,6 +199,10 @@ public class CoachsForClubSteps extends Fragment {
             }
         });
         expandable.setAdapter(listAdapter);
+        // No trainers stored yet: they are loaded and grouped the way the trainers screen does it.
+        if (trainersActivity.isEmpty()) {
+            new MakeCoachActivity(listAdapter, expandable, parentProgramm, childItems, getContext(), dialog).execute();
+        }
 
         //находим наш RecyclerView
         rv=(RecyclerView)v.findViewById(R.id.recycler_view_clubfilter);

@@ -166,7 +166,7 @@ public class ScheduleForClubsStep extends Fragment {
       dialog = ProgressDialog.show(getContext(), "", "Загрузка расписания...");
       // The page index passed is mDayOfWeek - 1, the same zero-based index used for mPager below,
       // so Monday loads page 0 and Sunday loads page 6.
-      new ApiGetSheduler(fragment, 0, mDayOfWeek - 1).execute(dialog);
+      new ApiGetSheduler(fragment, 0, getContext(), mDayOfWeek - 1).execute(dialog);
     }
     base = new CreateDB(getContext());
     db = base.getReadableDatabase();
