@@ -3,6 +3,7 @@ package worldclass.ru.worldclass;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -19,6 +20,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -26,9 +29,9 @@ import java.io.InputStreamReader;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.TreeMap;
 
 import server.ReplacementServer;
@@ -45,6 +48,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 18, 19, 24, 25, 26: trainers by program, a trainer's profile, the clubs directory, one club's schedule and trainers. */
 public class TrainersAndClubsTest extends AppTestCase {
+
+    private final TimeZone hostZone = TimeZone.getDefault();
+
+    /** A phone in Moscow: the device's zone is the chosen city's, so its day is the schedule's day. */
+    @Before
+    public void deviceInMoscow() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Moscow"));
+    }
+
+    @After
+    public void hostZoneBack() {
+        TimeZone.setDefault(hostZone);
+    }
 
     private static MainActivity open(int drawerItem) {
         MainActivity main = start(MainActivity.class);
@@ -73,12 +89,16 @@ public class TrainersAndClubsTest extends AppTestCase {
         return list.getExpandableListAdapter().getChildView(group, child, false, null, new FrameLayout(list.getContext()));
     }
 
+    private static String group(ExpandableListView list, int group) {
+        return texts(list.getExpandableListAdapter().getGroupView(group, true, null, new FrameLayout(list.getContext()))).get(0);
+    }
+
     /** Each group's title, then the texts of its rows. */
     private static List<String> shown(ExpandableListView list) {
         ExpandableListAdapter a = list.getExpandableListAdapter();
         List<String> out = new ArrayList<>();
         for (int g = 0; g < a.getGroupCount(); g++) {
-            out.addAll(texts(a.getGroupView(g, true, null, new FrameLayout(list.getContext()))));
+            out.add(group(list, g));
             for (int c = 0; c < a.getChildrenCount(g); c++) out.addAll(texts(child(list, g, c)));
         }
         return out;
@@ -98,7 +118,7 @@ public class TrainersAndClubsTest extends AppTestCase {
         for (ReplacementServer.Recorded r : server.requests("trainersList").subList(before, server.requests("trainersList").size())) {
             asked.add(r.fields.get("guid"));
         }
-        assertEquals(new HashSet<>(Arrays.asList("c101", "c103", "c105")), new HashSet<>(asked));
+        assertEquals(Arrays.asList("c101", "c103", "c105"), asked);
         assertEquals("one row per trainer and club", 10 + 9 + 6, rows("coach").size());
         // a trainer shows once for each of the chosen clubs he works at
         assertEquals(Arrays.asList(
@@ -118,7 +138,7 @@ public class TrainersAndClubsTest extends AppTestCase {
         seedUser("1", "c101", "c103");
         MainActivity main = open(R.id.meny_trainer);
         ExpandableListView list = loaded(main, R.id.expandableListView);
-        assertEquals("Водные программы", texts(list.getExpandableListAdapter().getGroupView(2, true, null, new FrameLayout(main))).get(0));
+        assertEquals("Водные программы", group(list, 2));
         View row = child(list, 2, 1);
         assertEquals("Сергей Лебедев", text(row, R.id.recycle_trainer_name));
         row.findViewById(R.id.recycle_trainer_parentlayout).performClick();
@@ -126,13 +146,16 @@ public class TrainersAndClubsTest extends AppTestCase {
         CoachItem profile = follow(main, CoachItem.class);
         TextView title = (TextView) profile.findViewById(R.id.trainer_item_title);
         ImageView photo = (ImageView) profile.findViewById(R.id.trainer_item_image);
-        waitFor("the profile and photo", () -> title.getText().length() > 0 && photo.getDrawable() != null);
+        // the layout's placeholder is a shape; the server's photo is a 64x48 picture
+        waitFor("the profile and photo", () -> title.getText().length() > 0 && photo.getDrawable() instanceof BitmapDrawable);
+        assertEquals(64, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
         List<ReplacementServer.Recorded> infos = server.requests("trainerInfo");
         Map<String, String> asked = infos.get(infos.size() - 1).fields;
         assertEquals("c101", asked.get("guid"));
         assertEquals("Сергей Лебедев", asked.get("trainer"));
-        assertEquals("Сергей Лебедев", text(profile.findViewById(android.R.id.content), R.id.trainer_item_name));
-        assertEquals("Центральный", text(profile.findViewById(android.R.id.content), R.id.trainers_club_items));
+        View screen = profile.findViewById(android.R.id.content);
+        assertEquals("Сергей Лебедев", text(screen, R.id.trainer_item_name));
+        assertEquals("Центральный", text(screen, R.id.trainers_club_items));
         assertEquals("Инструктор водных программ и детского клуба", title.getText().toString());
         int[] pages = {R.id.trainers_formation_items, R.id.trainers_direction_items, R.id.trainers_achivment_items};
         String[] expected = {"МГАФК, 2009", "Обучение плаванию детей и взрослых", "КМС по плаванию"};
@@ -149,9 +172,7 @@ public class TrainersAndClubsTest extends AppTestCase {
         ExpandableListView list = loaded(main, R.id.ClubExpandableListView);
 
         assertEquals("by kind: Vip, WorldClass, Lite", Arrays.asList("Центральный", "Речной", "Северный"),
-                Arrays.asList(texts(list.getExpandableListAdapter().getGroupView(0, false, null, new FrameLayout(main))).get(0),
-                        texts(list.getExpandableListAdapter().getGroupView(1, false, null, new FrameLayout(main))).get(0),
-                        texts(list.getExpandableListAdapter().getGroupView(2, false, null, new FrameLayout(main))).get(0)));
+                Arrays.asList(group(list, 0), group(list, 1), group(list, 2)));
         View card = child(list, 0, 0);
         int[] ids = {R.id.clubs_item_adress, R.id.clubs_item_reception_phone, R.id.clubs_item_spa_phone, R.id.clubs_item_sale_phone,
                 R.id.clubs_workday, R.id.clubs_weekend, R.id.clubs_spa_workday, R.id.clubs_spa_weekend, R.id.clubs_sale_workday, R.id.clubs_sale_weekend};
@@ -254,9 +275,10 @@ public class TrainersAndClubsTest extends AppTestCase {
         assertEquals("Центральный,Речной", main.toolbar.getTitle().toString());
 
         main.onNavigationItemSelected(MainActivity.navigationView.getMenu().findItem(R.id.menu_news));
-        waitFor("the filter stored", () -> rows("clubfiltertrainer").size() == 2);
-        assertEquals(new HashSet<>(Arrays.asList("c101", "c103")),
-                new HashSet<>(Arrays.asList(rows("clubfiltertrainer").get(0).get("club_id"), rows("clubfiltertrainer").get(1).get("club_id"))));
+        waitFor("the filter stored", () -> !rows("clubfiltertrainer").isEmpty());
+        List<String> stored = new ArrayList<>();
+        for (Map<String, String> row : rows("clubfiltertrainer")) stored.add(row.get("club_id"));
+        assertEquals(Arrays.asList("c101", "c103"), stored);
     }
 
     @Test

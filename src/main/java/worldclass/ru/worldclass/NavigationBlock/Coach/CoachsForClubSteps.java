@@ -198,10 +198,11 @@ public class CoachsForClubSteps extends Fragment {
                 lastExpandedPosition = groupPosition;
             }
         });
-        expandable.setAdapter(listAdapter);
         // No trainers stored yet: they are loaded and grouped the way the trainers screen does it.
         if (trainersActivity.isEmpty()) {
             new MakeCoachActivity(listAdapter, expandable, parentProgramm, childItems, getContext(), dialog).execute();
+        } else {
+            expandable.setAdapter(listAdapter);
         }
 
         //находим наш RecyclerView
