@@ -97,7 +97,7 @@ public class TrainersAndClubsTest extends AppTestCase {
     private static List<String> shown(ExpandableListView list) {
         ExpandableListAdapter a = list.getExpandableListAdapter();
         List<String> out = new ArrayList<>();
-        for (int g = 0; g < a.getGroupCount(); g++) {
+        for (int g = 0; a != null && g < a.getGroupCount(); g++) {
             out.add(group(list, g));
             for (int c = 0; c < a.getChildrenCount(g); c++) out.addAll(texts(child(list, g, c)));
         }
@@ -262,7 +262,10 @@ public class TrainersAndClubsTest extends AppTestCase {
         }
         main.toolbar.performClick();
 
-        waitFor("the list of two clubs", () -> !shown((ExpandableListView) main.findViewById(R.id.expandableListView)).contains("Кирилл Фролов"));
+        waitFor("the list of two clubs", () -> {
+            List<String> names = shown((ExpandableListView) main.findViewById(R.id.expandableListView));
+            return names.contains("Дмитрий Орлов") && !names.contains("Кирилл Фролов");
+        });
         assertEquals(Arrays.asList(
                 "Тренажерный зал", "Дмитрий Орлов", "Дмитрий Орлов", "Игорь Волков", "Игорь Волков",
                 "Групповые программы", "Анна Смирнова", "Анна Смирнова", "Мария Козлова", "Мария Козлова", "Ольга Павлова", "Ольга Павлова",
