@@ -2,14 +2,11 @@ package worldclass.ru.worldclass;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -31,7 +28,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -71,27 +67,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 10, 11, 17 and 20: the requests a user sends to a club, and the checks of their forms. */
 public class RequestsTest extends AppTestCase {
 
-    /**
-     * Host setup: a device in the clubs' time zone; the framework's class loader for AppCompat's
-     * resources (on a device the system loader holds the framework, here only the sandbox's does, so
-     * the progress dialogs' spinner would not load); and a fresh snackbar queue, as a new process has.
-     */
+    /** Host setup: a device in the clubs' time zone (city 1). */
     @Before
-    public void deviceSetup() throws Exception {
+    public void deviceInTheClubsZone() {
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+03"));
-        ReflectionHelpers.setStaticField(Class.forName("android.support.design.widget.SnackbarManager"), "sSnackbarManager", null);
-        app().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override public void onActivityPreCreated(Activity a, Bundle state) {
-                ReflectionHelpers.setField(a.getResources(), "mClassLoader", Drawable.class.getClassLoader());
-            }
-            @Override public void onActivityCreated(Activity a, Bundle state) { }
-            @Override public void onActivityStarted(Activity a) { }
-            @Override public void onActivityResumed(Activity a) { }
-            @Override public void onActivityPaused(Activity a) { }
-            @Override public void onActivityStopped(Activity a) { }
-            @Override public void onActivitySaveInstanceState(Activity a, Bundle state) { }
-            @Override public void onActivityDestroyed(Activity a) { }
-        });
     }
 
     @After
@@ -291,6 +270,7 @@ public class RequestsTest extends AppTestCase {
                 .putExtra("clubName", "Центральный").putExtra("from_trainer", "Анна Смирнова")).setup().get();
         individual.findViewById(R.id.trainer_item_trainer_club).performClick();
         TrainerForRegistration trainers = open(individual, TrainerForRegistration.class).get();
+        waitFor("the club's trainers", () -> ((ExpandableListView) trainers.findViewById(R.id.expandableListView)).getExpandableListAdapter() != null);
         assertEquals("Выберите тренера", send(trainers, R.id.fab));
         assertFalse(trainers.isFinishing());
         pickTime(individual, R.id.trainer_item_register_time_field, 0, 0);
@@ -406,23 +386,21 @@ public class RequestsTest extends AppTestCase {
         void run() throws Exception;
     }
 
-    /** The text of the snackbar the action shows (one that was not there before it), within 3 s of the looper's time. */
+    /**
+     * The text of the snackbar the action shows, once it has gone again (the support library holds a
+     * snackbar waiting behind another only weakly, so the next one could be lost).
+     */
     private static String newSnackbar(Activity a, Action action) throws Exception {
-        List<View> before = new ArrayList<>();
-        collect(a.getWindow().getDecorView(), android.support.design.R.id.snackbar_text, before);
         action.run();
-        for (int i = 0; i < 30; i++) {
+        String text = null;
+        for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            List<View> now = new ArrayList<>();
-            collect(a.getWindow().getDecorView(), android.support.design.R.id.snackbar_text, now);
-            now.removeAll(before);
-            if (!now.isEmpty()) {
-                // as a user would, wait till it has slid in before the next tap
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-                return ((TextView) now.get(0)).getText().toString();
-            }
+            List<View> shown = new ArrayList<>();
+            collect(a.getWindow().getDecorView(), android.support.design.R.id.snackbar_text, shown);
+            if (shown.isEmpty() && text != null) break;
+            if (!shown.isEmpty()) text = ((TextView) shown.get(0)).getText().toString();
         }
-        return null;
+        return text;
     }
 
     /** A bad email, then a 15-character phone: each gets the form's own message. */
