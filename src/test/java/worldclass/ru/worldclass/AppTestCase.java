@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -28,6 +29,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 import server.ReplacementServer;
@@ -58,6 +60,19 @@ public abstract class AppTestCase {
             server = ReplacementServer.start(0);
             System.setProperty("server.url", server.url());
         }
+    }
+
+    private static final TimeZone hostZone = TimeZone.getDefault();
+
+    /** The device is in Moscow, the city of the seeded user's clubs, so its day is the schedule's day. */
+    @Before
+    public void deviceInMoscow() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Moscow"));
+    }
+
+    @After
+    public void hostZoneBack() {
+        TimeZone.setDefault(hostZone);
     }
 
     @Before

@@ -22,7 +22,6 @@ import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,7 +34,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
-import java.util.TimeZone;
 
 import server.ReplacementServer.Recorded;
 import worldclass.ru.worldclass.API.Contract;
@@ -66,17 +64,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 10, 11, 17 and 20: the requests a user sends to a club, and the checks of their forms. */
 public class RequestsTest extends AppTestCase {
-
-    /** Host setup: a device in the clubs' time zone (city 1). */
-    @Before
-    public void deviceInTheClubsZone() {
-        TimeZone.setDefault(TimeZone.getTimeZone("GMT+03"));
-    }
-
-    @After
-    public void restoreZone() {
-        TimeZone.setDefault(null);
-    }
 
     @Test
     public void bookingAPrePaidClassFromTheScheduleSendsTheRequestAndRecordsIt() throws Exception {

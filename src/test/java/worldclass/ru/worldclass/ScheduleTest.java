@@ -16,7 +16,6 @@ import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -60,18 +59,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class ScheduleTest extends AppTestCase {
 
     static final int NEXT_TUESDAY = 8;
-    private final TimeZone deviceZone = TimeZone.getDefault();
 
-    /** The device: in the clubs' city (Moscow, GMT+03), with a calendar. */
+    /** The device's calendar. */
     @Before
     public void device() {
-        TimeZone.setDefault(TimeZone.getTimeZone("GMT+03"));
         Robolectric.setupContentProvider(CalendarProvider.class, CalendarContract.AUTHORITY);
-    }
-
-    @After
-    public void restoreZone() {
-        TimeZone.setDefault(deviceZone);
     }
 
     @Test

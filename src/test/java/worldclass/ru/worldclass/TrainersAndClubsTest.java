@@ -20,7 +20,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -31,7 +30,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.TimeZone;
 import java.util.TreeMap;
 
 import server.ReplacementServer;
@@ -48,19 +46,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 18, 19, 24, 25, 26: trainers by program, a trainer's profile, the clubs directory, one club's schedule and trainers. */
 public class TrainersAndClubsTest extends AppTestCase {
-
-    private final TimeZone hostZone = TimeZone.getDefault();
-
-    /** A phone in Moscow: the device's zone is the chosen city's, so its day is the schedule's day. */
-    @Before
-    public void deviceInMoscow() {
-        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Moscow"));
-    }
-
-    @After
-    public void hostZoneBack() {
-        TimeZone.setDefault(hostZone);
-    }
 
     private static MainActivity open(int drawerItem) {
         MainActivity main = start(MainActivity.class);
