@@ -182,6 +182,13 @@ public abstract class AppTestCase {
         return Robolectric.buildActivity(expected, next).setup().get();
     }
 
+    /** The text of the snackbar the activity shows, once the main looper has shown it. */
+    protected static String snackbar(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View text = activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
+        return text == null ? null : ((TextView) text).getText().toString();
+    }
+
     /** Every text shown under the view, in order. */
     protected static List<String> texts(View v) {
         List<String> out = new ArrayList<>();

@@ -11,7 +11,6 @@ import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,12 +46,6 @@ public class FirstRunTest extends AppTestCase {
         waitFor("the list", () -> rv.getAdapter() != null && rv.getChildCount() >= Math.min(rows, 4));
         assertEquals(rows, rv.getAdapter().getItemCount());
         return rv;
-    }
-
-    private static String snackbar(android.app.Activity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        TextView text = (TextView) activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
-        return text == null ? null : text.getText().toString();
     }
 
     private static List<String> clubIds() {

@@ -94,7 +94,7 @@ public class RequestsTest extends AppTestCase {
         assertEquals(Arrays.asList(guid, "Петров Иван Сергеевич", "ivan@example.com", "+7 903 555-12-34", title, date, time),
                 Arrays.asList(request.fields.get("gymId"), request.fields.get("customerName"), request.fields.get("customerEmail"),
                         request.fields.get("customerPhone"), request.fields.get("training"), request.fields.get("date"), request.fields.get("time")));
-        waitFor("the request number", () -> ("Ваша заявка на тренировку на рассмотрении. Номер заявки " + request.number).equals(snackbar(form)));
+        waitFor("the request number", () -> ("Ваша заявка на тренировку на рассмотрении. Номер заявки " + request.number).equals(latestSnackbar(form)));
         String[] hm = time.split(":");
         day.set(Calendar.HOUR_OF_DAY, Integer.parseInt(hm[0]));
         day.set(Calendar.MINUTE, Integer.parseInt(hm[1]));
@@ -130,7 +130,7 @@ public class RequestsTest extends AppTestCase {
         assertEquals(Arrays.asList("c102", "Петров Иван Сергеевич", "i.petrov@example.net", "+7(912)345-67-89", "Прошу перезвонить насчёт продления карты"),
                 Arrays.asList(request.fields.get("gymId"), request.fields.get("customerName"), request.fields.get("customerEmail"),
                         request.fields.get("customerPhone"), request.fields.get("content")));
-        waitFor("the confirmation", () -> "Ваше обращение отправлено".equals(snackbar(form)));
+        waitFor("the confirmation", () -> "Ваше обращение отправлено".equals(latestSnackbar(form)));
         assertEquals("i.petrov@example.net", rows("contact").get(0).get("email"));
     }
 
@@ -172,7 +172,7 @@ public class RequestsTest extends AppTestCase {
                 "Елена Морозова", dayText(when), "19:05"),
                 Arrays.asList(request.fields.get("gymId"), request.fields.get("customerName"), request.fields.get("customerEmail"),
                         request.fields.get("customerPhone"), request.fields.get("trainer"), request.fields.get("date"), request.fields.get("time")));
-        waitFor("the request number", () -> ("Ваша заявка на тренировку на рассмотрении. Номер заявки " + request.number).equals(snackbar(form)));
+        waitFor("the request number", () -> ("Ваша заявка на тренировку на рассмотрении. Номер заявки " + request.number).equals(latestSnackbar(form)));
     }
 
     @Test
@@ -213,7 +213,7 @@ public class RequestsTest extends AppTestCase {
                 "Массаж  Маникюр  Педикюр  ", dayText(when), "12:30"),
                 Arrays.asList(request.fields.get("gymId"), request.fields.get("customerName"), request.fields.get("customerEmail"),
                         request.fields.get("customerPhone"), request.fields.get("treatment"), request.fields.get("date"), request.fields.get("time")));
-        waitFor("the request number", () -> ("Ваша заявка на SPA-процедуру на рассмотрении. Номер заявки " + request.number).equals(snackbar(form)));
+        waitFor("the request number", () -> ("Ваша заявка на SPA-процедуру на рассмотрении. Номер заявки " + request.number).equals(latestSnackbar(form)));
         assertEquals("anna.petrova@example.org", rows("contact").get(0).get("email"));
 
         shadowOf(main).clickMenuItem(R.id.menu_item_contact);
@@ -448,7 +448,7 @@ public class RequestsTest extends AppTestCase {
     }
 
     /** The text of the snackbar shown last in the activity. */
-    private static String snackbar(Activity a) {
+    private static String latestSnackbar(Activity a) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         List<View> found = new ArrayList<>();
         collect(a.getWindow().getDecorView(), android.support.design.R.id.snackbar_text, found);

@@ -447,12 +447,6 @@ public class ScheduleTest extends AppTestCase {
         return values;
     }
 
-    private static String snackbar(Activity activity) {
-        shadowIdle();
-        View text = activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
-        return text == null ? null : ((TextView) text).getText().toString();
-    }
-
     private static Fragment current(MainActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }

@@ -85,11 +85,6 @@ public class SettingsTest extends AppTestCase {
         return out;
     }
 
-    private static String snackbar(Activity activity) {
-        TextView text = (TextView) activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
-        return text == null ? null : text.getText().toString();
-    }
-
     @Test
     public void personalDataSavesTheContactRow() throws Exception {
         SettingsData data = open(settings(), R.id.settings_menu_data, SettingsData.class).get();
