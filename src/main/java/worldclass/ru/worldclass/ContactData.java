@@ -12,12 +12,14 @@ import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.Snackbar;
+import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.telephony.PhoneNumberFormattingTextWatcher;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -30,6 +32,7 @@ import android.widget.TextView;
 
 import worldclass.ru.worldclass.API.Contract;
 import worldclass.ru.worldclass.Db.CreateDB;
+import worldclass.ru.worldclass.DownloadsAndUpdate.UpdateClubsContact;
 import worldclass.ru.worldclass.Utils.ChangeFonts;
 import worldclass.ru.worldclass.Utils.Validation;
 
@@ -260,8 +263,12 @@ public class ContactData extends AppCompatActivity {
                 contacs.put("phone", mToBasePhone);
                 db.insert("contact", null, contacs);
 
+                // The chosen clubs' info, for the Clubs screen and Settings.
+                new UpdateClubsContact(getApplicationContext()).UpdatefromApi();
                 Intent intent = new Intent(view.getContext(), MainActivity.class);
                 startActivity(intent);
+                // The setup screens leave the task, so Back on the main screen does not land on them.
+                ActivityCompat.finishAffinity(ContactData.this);
 
 
             }
@@ -294,5 +301,9 @@ public class ContactData extends AppCompatActivity {
         return super.dispatchTouchEvent(ev);
     }
 
-
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) onBackPressed();
+        return super.onOptionsItemSelected(item);
+    }
 }

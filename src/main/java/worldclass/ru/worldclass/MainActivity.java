@@ -76,6 +76,7 @@ public class MainActivity extends AppCompatActivity
     private static int EVENTS_ORDER= 5;
     private static int CLUBS_ORDER= 6;
     private static int SETTINGS_ORDER= 7;
+    private static int OFFERS_ORDER= 8;
     private ActionBarDrawerToggle mToggleDrawer;
 
     @Override
@@ -407,6 +408,12 @@ public class MainActivity extends AppCompatActivity
                     menuItem.setChecked(true);
                     setTitle(menuItem.getTitle());
                 }
+                else if(newFrag instanceof Offers)
+                {
+                    MenuItem menuItem = navigationView.getMenu().getItem(OFFERS_ORDER);
+                    menuItem.setChecked(true);
+                    setTitle(menuItem.getTitle());
+                }
             }
             enableNavigationDrawer(true);
 
@@ -484,6 +491,8 @@ public class MainActivity extends AppCompatActivity
         int id = item.getItemId();
 
         if (id == R.id.menu_shedule) {
+            // The mode the schedule screens last saved.
+            sheduler_mode = contract.getmSettings().getString("mode", sheduler_mode);
             if(sheduler_mode.equals("date")){
                 mFragmentManager.beginTransaction()
                         .replace(R.id.content_frame, new Schedule())

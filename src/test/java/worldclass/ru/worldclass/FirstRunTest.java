@@ -85,6 +85,7 @@ public class FirstRunTest extends AppTestCase {
         contact.findViewById(R.id.fab).performClick();
 
         follow(contact, MainActivity.class);
+        assertTrue("the setup screens leave the task", contact.isFinishing());
         assertEquals(2, clubIds().size());
         assertTrue(clubIds().containsAll(java.util.Arrays.asList("c101", "c103")));
         Map<String, String> person = rows("contact").get(0);
@@ -93,6 +94,7 @@ public class FirstRunTest extends AppTestCase {
         assertEquals(16, person.get("phone").length());
         assertEquals(1, rows("reset").size());
         assertEquals("default", app().getmSettings().getString("mode", ""));
+        waitFor("the chosen clubs' info", () -> rows("clubsinfo").size() == 2);
     }
 
     @Test
@@ -125,6 +127,12 @@ public class FirstRunTest extends AppTestCase {
         contact.findViewById(R.id.fab).performClick();
         assertTrue(rows("contact").isEmpty());
         assertNull(shadowOf(contact).getNextStartedActivity());
+
+        // the Up arrow goes back
+        shadowOf(contact).clickMenuItem(android.R.id.home);
+        assertTrue(contact.isFinishing());
+        shadowOf(getClub).clickMenuItem(android.R.id.home);
+        assertTrue(getClub.isFinishing());
     }
 
     /** Lets a second of frames pass, drawn as the screen would draw them, so animations end. */
@@ -161,6 +169,8 @@ public class FirstRunTest extends AppTestCase {
         main.onBackPressed();
         settle(main);
         assertTrue(shown(main) instanceof Offers);
+        assertTrue(nav.getMenu().findItem(R.id.nav_offers).isChecked());
+        assertEquals("Спецпредложения", main.toolbar.getTitle().toString());
         drawer.openDrawer(Gravity.LEFT);
         settle(main);
         main.onBackPressed();

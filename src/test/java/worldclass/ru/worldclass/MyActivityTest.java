@@ -44,6 +44,7 @@ import worldclass.ru.worldclass.RegistrationForms.ClubsForRegistration;
 import worldclass.ru.worldclass.RegistrationForms.SpaSaloonForRegistration;
 import worldclass.ru.worldclass.RegistrationForms.TrainerForRegistration;
 import worldclass.ru.worldclass.Service.ReminderService;
+import worldclass.ru.worldclass.Utils.TimeMachine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -185,7 +186,7 @@ public class MyActivityTest extends AppTestCase {
         long now = System.currentTimeMillis() / 1000;
         action("Бассейн", "Центральный", now + 30 * 3600);
         action("Йога", "Центральный", now + 3600);
-        action("Пилатес", "Парковый", now + 2 * 3600);
+        action("Пилатес", "Парковый", now + 23 * 3600);
 
         start(Banner.class);
         Intent started = shadowOf(app()).getNextStartedService();
@@ -200,9 +201,18 @@ public class MyActivityTest extends AppTestCase {
         for (Notification n : notifications()) titles.add(shadowOf(n).getContentTitle().toString());
         assertTrue(titles.containsAll(Arrays.asList("Моя активность: Йога", "Моя активность: Пилатес")));
 
-        Intent tap = shadowOf(notifications().get(0).contentIntent).getSavedIntent();
-        assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
+        // each reminder opens its own day
+        Intent pilates = null;
+        for (Notification n : notifications()) {
+            n.contentIntent.send();
+            Intent tap = shadowOf(app()).getNextStartedActivity();
+            boolean yoga = shadowOf(n).getContentTitle().toString().endsWith("Йога");
+            assertEquals(new TimeMachine(app()).UnixTimeConvertToString(String.valueOf(yoga ? now + 3600 : now + 23 * 3600)),
+                    tap.getStringExtra("action"));
+            if (!yoga) pilates = tap;
+        }
+        assertEquals(MainActivity.class.getName(), pilates.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, pilates).setup().get();
         idle();
         Fragment screen = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         assertTrue(screen instanceof Action);

@@ -24,8 +24,10 @@ import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import server.ReplacementServer;
 import worldclass.ru.worldclass.NavigationBlock.Events.EventItem;
@@ -163,20 +165,19 @@ public class NewsEventsOffersTest extends AppTestCase {
         assertEquals("tel:+7 812 200-20-02", call.getData().toString());
     }
 
-    /** Delivers a push as the push service would, and taps its notification. */
-    private static GetPage openPush(String pit, String id) throws Exception {
+    /** Delivers a push as the push service would, and returns the notifications shown. */
+    private static List<Notification> push(String pit, String id) {
         Intent message = new Intent(app(), MyGcmListenerService.class).putExtra("from", "/topics/news")
                 .putExtra("title", "Клуб").putExtra("body", "Подробности внутри").putExtra("PIT", pit).putExtra("id", id);
         Robolectric.buildService(MyGcmListenerService.class, message).create().startCommand(0, 1);
-        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
-        List<Notification> posted = shadowOf(manager).getAllNotifications();
-        assertEquals(1, posted.size());
-        Notification n = posted.get(0);
+        return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    /** Taps the notification and opens the page it starts. */
+    private static GetPage open(Notification n) throws Exception {
         assertEquals("Клуб", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Подробности внутри", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-
         n.contentIntent.send();
-        manager.cancelAll(); // the system removes an auto-cancel notification when it is tapped
         Intent tap = shadowOf(app()).getNextStartedActivity();
         assertEquals(GetPage.class.getName(), tap.getComponent().getClassName());
         GetPage page = Robolectric.buildActivity(GetPage.class, tap).setup().get();
@@ -187,7 +188,9 @@ public class NewsEventsOffersTest extends AppTestCase {
     @Test
     public void pushOpensItsPageFromTheServer() throws Exception {
         seedUser("1", "c101", "c102");
-        GetPage page = openPush("0", "102");
+        List<Notification> posted = push("0", "102");
+        assertEquals(1, posted.size());
+        GetPage page = open(posted.get(0));
 
         assertEquals(Arrays.asList("102", "0"), Arrays.asList(last("getPage").get("id"), last("getPage").get("pit")));
         assertEquals("Новость", page.getSupportActionBar().getTitle().toString());
@@ -200,13 +203,17 @@ public class NewsEventsOffersTest extends AppTestCase {
     @Test
     public void pushPageTypePicksOfferOrEvent() throws Exception {
         seedUser("1", "c101", "c102");
-        GetPage offer = openPush("1", "205");
-        assertEquals("Специальное предложение", offer.getSupportActionBar().getTitle().toString());
-        assertEquals("Гостевой визит бесплатно", text(offer, R.id.news_activity_title));
-
-        GetPage event = openPush("2", "302");
-        assertEquals("Мероприятие", event.getSupportActionBar().getTitle().toString());
-        assertEquals("Забег в парке", text(event, R.id.news_activity_title));
+        push("2", "302");
+        List<Notification> posted = push("1", "205");
+        assertEquals(2, posted.size());
+        // each notification opens its own page
+        Set<String> pages = new HashSet<>();
+        for (Notification n : posted) {
+            GetPage page = open(n);
+            pages.add(page.getSupportActionBar().getTitle() + ": " + text(page, R.id.news_activity_title));
+        }
+        assertEquals(new HashSet<>(Arrays.asList("Специальное предложение: Гостевой визит бесплатно",
+                "Мероприятие: Забег в парке")), pages);
     }
 
     /** The fields of the latest request to the path. */

@@ -109,6 +109,10 @@ public class ScheduleTest extends AppTestCase {
         shadowOf(activity).clickMenuItem(R.id.menu_item_category);
         shadowIdle();
         assertEquals("category", app().getmSettings().getString("mode", ""));
+        // the drawer's schedule item opens the view chosen last
+        activity.onNavigationItemSelected(MainActivity.navigationView.getMenu().findItem(R.id.menu_shedule));
+        shadowIdle();
+        assertTrue(current(activity) instanceof SheduleCategoty);
         tapDay(activity, SheduleCategoty.mCTabs, 1, R.id.calendar_tab2);
         waitFor("next Tuesday by category", () -> current(activity) instanceof SheduleCategoty && categoryPage(activity) != null);
 
@@ -142,6 +146,18 @@ public class ScheduleTest extends AppTestCase {
                 "Танцевальные программы",
                 "  19:00 Латина | Речной",
                 "  20:00 Латина | Парковый"), joined);
+
+        // a row's icon acts on that row's own class
+        list.getChildAt(1).findViewById(R.id.shedul_add_to_active1).performClick();
+        assertEquals("Функциональный тренинг", rows("action").get(0).get("title"));
+        assertEquals("Речной", rows("action").get(0).get("club"));
+
+        // the date view opens on the day on screen
+        shadowOf(activity).clickMenuItem(R.id.menu_item_date);
+        waitFor("next Tuesday by date", () -> current(activity) instanceof Schedule && page(activity, NEXT_TUESDAY) != null
+                && page(activity, NEXT_TUESDAY).rv.getChildCount() > 0);
+        assertEquals(NEXT_TUESDAY, Schedule.mPager.getCurrentItem());
+        assertEquals(13, page(activity, NEXT_TUESDAY).rv.getChildCount());
     }
 
     @Test
@@ -300,6 +316,16 @@ public class ScheduleTest extends AppTestCase {
         tapDay(activity, Schedule.mTabs, 1, R.id.calendar_tab2);
         waitFor("next Tuesday's schedule", () -> page(activity, NEXT_TUESDAY) != null && page(activity, NEXT_TUESDAY).rv.getChildCount() > 0);
         assertClassesWithin(page(activity, NEXT_TUESDAY), time.StartEndDaily(NEXT_TUESDAY).split(";"));
+    }
+
+    /** After this week's Monday is loaded and shown, another day's tap still loads that day. */
+    @Test
+    public void aDayOpenedAfterMondaysLoadIsLoadedToo() throws Exception {
+        MainActivity activity = openToday("c101", "c102", "c103");
+        tapDay(activity, Schedule.mTabs, 0, R.id.calendar_tab1);
+        waitFor("this week's Monday", () -> !Schedule.dialog.isShowing() && page(activity, 0) != null && page(activity, 0).rv.getChildCount() > 0);
+        tapDay(activity, Schedule.mTabs, 1, R.id.calendar_tab5);
+        waitFor("next Friday's schedule", () -> page(activity, 11) != null && page(activity, 11).rv.getChildCount() > 0);
     }
 
     @Test

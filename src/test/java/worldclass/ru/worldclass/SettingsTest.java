@@ -48,7 +48,11 @@ public class SettingsTest extends AppTestCase {
      * and would still hold an earlier test's snackbar, so this test's would wait behind it.
      */
     private MainActivity settings() throws Exception {
-        seedUser("1", "c101", "c102");
+        return settings("1", "c101", "c102");
+    }
+
+    private MainActivity settings(String city, String... clubs) throws Exception {
+        seedUser(city, clubs);
         MainActivity main = start(MainActivity.class);
         main.onNavigationItemSelected(MainActivity.navigationView.getMenu().findItem(R.id.menu_settings));
         shadowOf(Looper.getMainLooper()).idle();
@@ -102,6 +106,8 @@ public class SettingsTest extends AppTestCase {
         assertEquals("Сергеевич", row.get("middlename"));
         assertEquals("petr@example.com", row.get("email"));
         assertEquals("+7(922)111-22-33", row.get("phone"));
+        shadowOf(data).clickMenuItem(android.R.id.home);
+        assertTrue("the Up arrow goes back", data.isFinishing());
     }
 
     @Test
@@ -167,6 +173,36 @@ public class SettingsTest extends AppTestCase {
     }
 
     @Test
+    public void clubSelectionStartsFromTheSavedClubsAtEachOpening() throws Exception {
+        MainActivity main = settings();
+        SettingsGetGlub first = open(main, R.id.settings_menu_club, SettingsGetGlub.class).get();
+        waitFor("the clubs of city 1", () -> ((RecyclerView) first.findViewById(R.id.recycler_view_clubs)).getAdapter() != null);
+        shadowOf(first).clickMenuItem(android.R.id.home);
+        assertTrue(first.isFinishing());
+
+        SettingsGetGlub clubs = open(main, R.id.settings_menu_club, SettingsGetGlub.class).get();
+        RecyclerView list = (RecyclerView) clubs.findViewById(R.id.recycler_view_clubs);
+        waitFor("the clubs of city 1", () -> list.getAdapter() != null);
+        tap(list, R.id.clubs_checkbox, "Парковый");
+        clubs.findViewById(R.id.fab).performClick();
+        waitFor("the club screen to close after the club info", clubs::isFinishing);
+        assertEquals(Arrays.asList("c101"), column("clubs", "club_id"));
+    }
+
+    @Test
+    public void allClubsRowSelectsEachClubOfTheCityOnce() throws Exception {
+        SettingsGetGlub clubs = open(settings("2", "c201"), R.id.settings_menu_club, SettingsGetGlub.class).get();
+        RecyclerView list = (RecyclerView) clubs.findViewById(R.id.recycler_view_clubs);
+        waitFor("the clubs of city 2", () -> list.getAdapter() != null);
+        tap(list, R.id.clubs_checkbox, "Все клубы");
+        clubs.findViewById(R.id.fab).performClick();
+        waitFor("the club screen to close after the club info", clubs::isFinishing);
+        List<String> saved = column("clubs", "club_id");
+        java.util.Collections.sort(saved);
+        assertEquals(Arrays.asList("c201", "c202", "c203"), saved);
+    }
+
+    @Test
     public void cityChangeStoresCityAndZoneThenOffersItsClubs() throws Exception {
         MainActivity main = settings();
         SettingsGetCity city = open(main, R.id.settings_menu_city, SettingsGetCity.class).get();
@@ -212,7 +248,7 @@ public class SettingsTest extends AppTestCase {
         assertFalse(Contract.token.isEmpty());
 
         int removes = server.requests("pushRemove").size();
-        ActivityController<SettingsNotification> controller = open(settings(), R.id.settings_menu_notification, SettingsNotification.class);
+        ActivityController<SettingsNotification> controller = open(settings("3", "c301"), R.id.settings_menu_notification, SettingsNotification.class);
         SettingsNotification screen = controller.get();
         waitFor("the push removal", () -> "no".equals(app().getmSettings().getString(app().getAPP_PREFERENCES_IS_PUSH(), null)));
         assertEquals("device-g", server.requests("pushRemove").get(removes).fields.get("udid"));
@@ -233,7 +269,10 @@ public class SettingsTest extends AppTestCase {
         waitFor("the push registration", () -> server.pushRegistrations().containsKey("device-g"));
         Map<String, String> device = server.pushRegistrations().get("device-g");
         assertEquals(Contract.token, device.get("token"));
+        assertEquals("the user's city", "3", device.get("city"));
         assertEquals("0,1", device.get("topics"));
+        shadowOf(screen).clickMenuItem(android.R.id.home);
+        assertTrue("the Up arrow goes back", screen.isFinishing());
     }
 
     private static <V extends View> V find(View root, Class<V> type) {

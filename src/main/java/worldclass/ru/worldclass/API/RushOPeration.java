@@ -10,6 +10,7 @@ import retrofit.Call;
 import retrofit.Callback;
 import retrofit.Response;
 
+import worldclass.ru.worldclass.Db.Operation;
 import worldclass.ru.worldclass.Model.PushDelete.ApiPushDeleteJson;
 import worldclass.ru.worldclass.Model.PushRegister.ApiPushJson;
 
@@ -31,8 +32,8 @@ public class RushOPeration {
     public Void Registration(String UDID, String cityid) {
         RestClient.WorldClassApiInterface service = RestClient.getClient();
 
-        String city = "1";
-        // The literal "1" is sent as OSType, the local city as body[city] and the cityid argument
+        String city = new Operation(context).GetCityId();
+        // The literal "1" is sent as OSType, the user's city as body[city] and the cityid argument
         // as body[NTType].
         Call<ApiPushJson> call = service.PushRegister(UDID, contract.token, "1", city, cityid);
 

@@ -187,10 +187,7 @@ public class ClubsRecycleAdapterMenu extends RecyclerView.Adapter<ClubsListViewH
                 } else if (content.get(position).type.equals("all")) {
                     if (cb.isChecked()) {
 
-                        // Only toBaseClubs is cleared here, not toBaseClubsSettings, so adding
-                        // below puts a second copy of any entry already present in
-                        // toBaseClubsSettings.
-                        Contract.toBaseClubs.clear();
+                        Contract.toBaseClubsSettings.clear();
                         for (int i = 0; i < getItemCount(); i++) {
                             content.get(i).setCheck(cb.isChecked());
                             notifyDataSetChanged();

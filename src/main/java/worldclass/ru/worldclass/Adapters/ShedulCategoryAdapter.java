@@ -183,9 +183,8 @@ public class ShedulCategoryAdapter extends BaseExpandableListAdapter {
     @Override
     public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 
-        // Shared field: the click listeners below read child at click time, so they see whichever
-        // group was bound most recently, not necessarily the group of the clicked row.
-        child = (List<ShedulJsonCategory>) childtems.get(groupPosition);
+        // The row's own group: the click listeners below act on the class of the row they belong to.
+        final List<ShedulJsonCategory> child = (List<ShedulJsonCategory>) childtems.get(groupPosition);
 
         // A new database helper and time converter are made on every bind; base is replaced again
         // inside the calendar listener.

@@ -119,10 +119,13 @@ public class LocalNotification extends TimerTask {
                                                 Intent intent = new Intent(context, MainActivity.class);
                                                 intent.putExtra("action",d);
                                                 intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-                                                // Request code 0 with FLAG_UPDATE_CURRENT makes
-                                                // every reminder share one PendingIntent, so tapping
-                                                // any opens the extras of the last one built.
-                                                PendingIntent pi = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_ONE_SHOT);
+                                                Random r = new Random();
+                                                // Ids fall in 1000..9998, so reminders usually stack
+                                                // instead of replacing each other, though two may
+                                                // collide. The id is also the request code, so each
+                                                // reminder opens its own day.
+                                                int m=r.nextInt(8999)+1000;
+                                                PendingIntent pi = PendingIntent.getActivity(context, m, intent, PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_ONE_SHOT);
                                                 Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                                                 NotificationCompat.Builder builder =
                                                         (NotificationCompat.Builder) new NotificationCompat.Builder(context)
@@ -141,11 +144,6 @@ public class LocalNotification extends TimerTask {
 
                                                 NotificationManager notificationManager = (NotificationManager) context
                                                         .getSystemService(Context.NOTIFICATION_SERVICE);
-                                                Random r = new Random();
-                                                // Ids fall in 1000..9998, so reminders usually stack
-                                                // instead of replacing each other, though two may
-                                                // collide.
-                                                int m=r.nextInt(8999)+1000;
                                                 notificationManager.notify(m, n);
                                         }
                                 }

@@ -100,8 +100,11 @@ public class MyGcmListenerService extends GcmListenerService {
             // If no intent was ever set this throws, and the outer catch drops the notification
             // silently.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            // Request code 0 with FLAG_ONE_SHOT reuses one PendingIntent slot across pushes.
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
+            Random r = new Random();
+            // Random ids in 1000..9998 let several pushes stay visible at once; the id is also the
+            // request code, so each notification opens its own page.
+            int m = r.nextInt(8999) + 1000;
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, m, intent,
                     PendingIntent.FLAG_ONE_SHOT);
             Context con = getApplicationContext();
             Drawable drawable = con.getResources().getDrawable(R.drawable.ic_launcher);
@@ -125,9 +128,6 @@ public class MyGcmListenerService extends GcmListenerService {
 
 
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            Random r = new Random();
-            // Random ids in 1000..9998 let several pushes stay visible at once.
-            int m = r.nextInt(8999) + 1000;
             notificationManager.notify(m, n);
         }catch (Exception e)
         {e.printStackTrace();}

@@ -167,7 +167,8 @@ public class SettingsGetGlub extends AppCompatActivity {
     db = base.getReadableDatabase();
 
     // Every saved club row is read here, before the network request, so the saved name lists are
-    // complete when the response arrives.
+    // complete when the response arrives. The selection starts out holding them once each.
+    Contract.toBaseClubsSettings.clear();
     Cursor cursor = db.query("clubs", null, null, null, null, null, "null");
     while (cursor.moveToNext()) {
 

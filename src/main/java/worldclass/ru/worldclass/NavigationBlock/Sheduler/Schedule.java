@@ -310,8 +310,8 @@ public class Schedule extends Fragment{
                         break;
 
                 }
-                // Cleared after every selection, so the suppression covers only the first page
-                // change after such a start.
+                // Cleared after every selection, and after the jump in onCreateView, so the
+                // suppression covers only the jump itself.
                 Contract.scheduleStartingAfterApiGetScheduler = false;
             }
 
@@ -351,6 +351,8 @@ public class Schedule extends Fragment{
             // default page instead of repeating the jump.
             Contract.selectedScheduleTab = -1;
         }
+        // A jump to the page already current (page 0) selects nothing, so the flag is cleared here.
+        Contract.scheduleStartingAfterApiGetScheduler = false;
         return v;
     }
 

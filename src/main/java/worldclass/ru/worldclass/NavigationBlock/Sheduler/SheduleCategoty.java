@@ -356,6 +356,8 @@ public class SheduleCategoty extends Fragment {
             // of this fragment.
             Contract.selectedScheduleTab = -1;
         }
+        // A jump to the page already current selects nothing, so the flag is cleared here.
+        Contract.scheduleStartingAfterApiGetScheduler = false;
         return v;
     }
 
@@ -401,6 +403,8 @@ public class SheduleCategoty extends Fragment {
         SharedPreferences.Editor editor;
         switch (selectedID) {
             case R.id.menu_item_date:
+                // The day on screen goes over to the date view.
+                Contract.selectedScheduleTab = mCPager.getCurrentItem();
                 editor = contract.getmSettings().edit();
                 // The chosen view mode is saved before the fragment is swapped, so the next
                 // schedule screen can read it.
