@@ -78,6 +78,7 @@ public class GetCity extends AppCompatActivity {
                             .setAction("Action", null).show();
                 } else {
                     new Operation(view.getContext()).PutCityId(contract.getGetcity());
+                    Contract.toBaseClubs.clear();
                     Intent intent = new Intent(getBaseContext(), GetClub.class);
                     startActivity(intent);
                 }

@@ -236,7 +236,7 @@ public class MainActivity extends AppCompatActivity
         }
         else
         {
-            toolbar.setTitle("Моя активность");
+            setTitle("Моя активность");
             mFragmentManager.beginTransaction()
                     .replace(R.id.content_frame, new Action())
                     .addToBackStack(null)

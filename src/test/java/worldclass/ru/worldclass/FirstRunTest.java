@@ -58,6 +58,17 @@ public class FirstRunTest extends AppTestCase {
     public void firstRunStoresCityClubsAndContactThenOpensTheMainScreen() throws Exception {
         GetCity getCity = start(GetCity.class);
         RecyclerView cities = loadedList(getCity, R.id.recycler_view_cities, 3);
+        // a club ticked in another city, then Up, is not kept
+        cities.getChildAt(2).performClick();
+        getCity.findViewById(R.id.fab).performClick();
+        GetClub otherCity = follow(getCity, GetClub.class);
+        RecyclerView uralClubs = (RecyclerView) otherCity.findViewById(R.id.recycler_view_clubs);
+        waitFor("the city's clubs", () -> texts(uralClubs).contains("Исетский"));
+        for (int i = 0; i < uralClubs.getChildCount(); i++) {
+            if (texts(uralClubs.getChildAt(i)).contains("Исетский")) uralClubs.getChildAt(i).findViewById(R.id.clubs_checkbox).performClick();
+        }
+        shadowOf(otherCity).clickMenuItem(android.R.id.home);
+        assertTrue(otherCity.isFinishing());
         cities.getChildAt(0).performClick();
         getCity.findViewById(R.id.fab).performClick();
         assertEquals("1", new Operation(app()).GetCityId());
@@ -177,6 +188,12 @@ public class FirstRunTest extends AppTestCase {
         settle(main);
         assertFalse(drawer.isDrawerOpen(Gravity.LEFT));
         assertTrue(shown(main) instanceof Offers);
+        for (int back = 0; back < 2; back++) {
+            main.onBackPressed();
+            settle(main);
+        }
+        assertTrue(shown(main) instanceof Events);
+        assertEquals("Мероприятия", main.toolbar.getTitle().toString());
     }
 
     @Test

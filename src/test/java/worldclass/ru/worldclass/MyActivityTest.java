@@ -216,6 +216,7 @@ public class MyActivityTest extends AppTestCase {
         idle();
         Fragment screen = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         assertTrue(screen instanceof Action);
+        assertEquals("Моя активность", main.toolbar.getTitle().toString());
         assertTrue(texts(currentPage(screen)).contains("Пилатес"));
     }
 

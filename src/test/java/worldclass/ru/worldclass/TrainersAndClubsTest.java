@@ -36,10 +36,13 @@ import server.ReplacementServer;
 import worldclass.ru.worldclass.NavigationBlock.Coach.CoachForClubStepsBaseLevel;
 import worldclass.ru.worldclass.NavigationBlock.Coach.CoachItem;
 import worldclass.ru.worldclass.NavigationBlock.Sheduler.ClubsSheduler;
+import worldclass.ru.worldclass.NavigationBlock.Sheduler.SheduleCategoty;
+import worldclass.ru.worldclass.NavigationBlock.Sheduler.SheduleCategotyForClubStep;
 import worldclass.ru.worldclass.NavigationBlock.Sheduler.SheduleViewPager;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -214,6 +217,19 @@ public class TrainersAndClubsTest extends AppTestCase {
         waitFor("today's classes", () -> !classes(schedule, today - 1).isEmpty());
         assertEquals(new ArrayList<>(expected.values()), classes(schedule, today - 1));
         assertEquals("Речной", ClubsSheduler.toolbar.getTitle().toString());
+
+        // by category, a day not loaded yet (next Wednesday) loads into a category view with its toolbar items
+        shadowOf(schedule).clickMenuItem(R.id.menu_item_category);
+        shadowOf(Looper.getMainLooper()).idle();
+        SheduleCategotyForClubStep.mCPager.setCurrentItem(9);
+        waitFor("next Wednesday", () -> !(screen(schedule) instanceof SheduleCategotyForClubStep));
+        assertTrue(screen(schedule) instanceof SheduleCategoty);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(ClubsSheduler.toolbar.getMenu().findItem(R.id.menu_item_filter));
+    }
+
+    private static Fragment screen(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
     @Test

@@ -119,10 +119,10 @@ public class SheduleCategoty extends Fragment {
         }
 
         commands = new Commands();
+        setHasOptionsMenu(true);
         try {
 
             ((MainActivity) getActivity()).toolbar.setVisibility(View.VISIBLE);
-            setHasOptionsMenu(true);
             //меняем тайтл тулбара
             ((MainActivity) getActivity()).toolbar.setTitle(contract.sheduleTitle);
 

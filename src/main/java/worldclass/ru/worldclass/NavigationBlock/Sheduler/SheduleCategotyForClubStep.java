@@ -148,7 +148,7 @@ public class SheduleCategotyForClubStep extends Fragment {
                         Contract.apiPerform11, Contract.apiPerform12, Contract.apiPerform13, Contract.apiPerform14);
                 if (days.get(position).isEmpty() && !contract.scheduleStartingAfterApiGetScheduler) {
                     dialog = ProgressDialog.show(getContext(), "", "Загрузка расписания...");
-                    new ApiGetSheduler(context, 0, getContext(), position).execute(dialog);
+                    new ApiGetSheduler(context, 1, getContext(), position).execute(dialog);
                 }
                 contract.scheduleStartingAfterApiGetScheduler = false;
             }
