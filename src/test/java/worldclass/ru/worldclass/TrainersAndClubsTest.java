@@ -179,7 +179,7 @@ public class TrainersAndClubsTest extends AppTestCase {
     /** The titles and clubs of a day page of the schedule on screen. */
     private static List<String> classes(FragmentActivity activity, int page) {
         List<String> out = new ArrayList<>();
-        Fragment screen = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        Fragment screen = screen(activity);
         for (Fragment f : screen == null ? new ArrayList<Fragment>() : screen.getChildFragmentManager().getFragments()) {
             if (!(f instanceof SheduleViewPager) || ((SheduleViewPager) f).pageNumber != page) continue;
             RecyclerView rv = ((SheduleViewPager) f).rv;
