@@ -2,7 +2,8 @@
  * A replacement for the app's server, for tests and local runs. It answers the app's calls (the
  * form calls of RestClient under /mapi/100/, ApiGetSheduler's clubSchedule, the JSON requests under
  * /services/mobile/v1.0/) from the data in server-data.json, serves a placeholder PNG under
- * /images/, and prints and keeps every request it gets. The app is pointed at it by the system
+ * /images/, and prints and keeps every request it gets. A test can put an error answer in place of
+ * the data's (answerNext). The app is pointed at it by the system
  * property server.url, set to url().
  */
 package server;
@@ -88,6 +89,8 @@ public class ReplacementServer {
     private final List<Recorded> recorded = new CopyOnWriteArrayList<>();
     private final Map<String, Map<String, String>> registrations = new ConcurrentHashMap<>();
     private final AtomicInteger numbers = new AtomicInteger(1000);
+    // answers put in place of the data's by answerNext, by the end of the path
+    private final Map<String, List<Object[]>> answers = new ConcurrentHashMap<>();
 
     private ReplacementServer(int port) throws IOException {
         InputStream in = ReplacementServer.class.getResourceAsStream("/server-data.json");
@@ -144,6 +147,20 @@ public class ReplacementServer {
     }
 
     /**
+     * Answers the next request to the path (given as in requests(path)) with the status and body
+     * in place of its data, for tests of the app's error paths: status 0 answers from the data as
+     * usual, a null body closes the connection unanswered, as a broken network does. Answers are
+     * used in the order given, and the last keeps answering until clearAnswers.
+     */
+    public void answerNext(String path, int status, String body) {
+        answers.computeIfAbsent(path, p -> new CopyOnWriteArrayList<>()).add(new Object[]{status, body});
+    }
+
+    public void clearAnswers() {
+        answers.clear();
+    }
+
+    /**
      * The devices registered for push now, by udid: token, OSType, city and topics.
      */
     public Map<String, Map<String, String>> pushRegistrations() {
@@ -168,6 +185,16 @@ public class ReplacementServer {
                 return;
             }
             String body = new String(readAll(ex.getRequestBody()), UTF_8);
+            Object[] given = given(path);
+            if (given != null && (int) given[0] != 0) {
+                record(path, path.startsWith(FORMS) ? form(body) : new LinkedHashMap<>(), 0);
+                if (given[1] == null) {
+                    ex.close();
+                } else {
+                    send(ex, (int) given[0], "application/json; charset=utf-8", ((String) given[1]).getBytes(UTF_8));
+                }
+                return;
+            }
             JsonObject answer = null;
             int status = 200;
             if (path.startsWith(FORMS)) {
@@ -188,6 +215,16 @@ public class ReplacementServer {
             e.printStackTrace();
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(UTF_8));
         }
+    }
+
+    private Object[] given(String path) {
+        for (Map.Entry<String, List<Object[]>> e : answers.entrySet()) {
+            if (path.equals(e.getKey()) || path.endsWith("/" + e.getKey())) {
+                List<Object[]> list = e.getValue();
+                return list.size() > 1 ? list.remove(0) : list.get(0);
+            }
+        }
+        return null;
     }
 
     private void record(String path, Map<String, String> fields, int number) {

@@ -77,6 +77,7 @@ public abstract class AppTestCase {
 
     @Before
     public void freshProcess() throws Exception {
+        server.clearAnswers();
         for (Field f : Contract.class.getDeclaredFields()) {
             if (!Modifier.isStatic(f.getModifiers()) || Modifier.isFinal(f.getModifiers())) continue;
             f.setAccessible(true);
