@@ -36,10 +36,13 @@ import java.util.Calendar;
 import java.util.List;
 
 import server.ReplacementServer.Recorded;
+import worldclass.ru.worldclass.API.AppealRequest;
 import worldclass.ru.worldclass.API.Contract;
 import worldclass.ru.worldclass.API.GroupTrainingRequest;
 import worldclass.ru.worldclass.API.IndividualTrainingRequest;
+import worldclass.ru.worldclass.API.RestClient;
 import worldclass.ru.worldclass.API.SpaRequest;
+import worldclass.ru.worldclass.Model.Requests.ClubContactRequest;
 import worldclass.ru.worldclass.NavigationBlock.Coach.CoachItem;
 import worldclass.ru.worldclass.NavigationBlock.Sheduler.ContactClub;
 import worldclass.ru.worldclass.NavigationBlock.Sheduler.Schedule;
@@ -132,6 +135,11 @@ public class RequestsTest extends AppTestCase {
                         request.fields.get("customerPhone"), request.fields.get("content")));
         waitFor("the confirmation", () -> "Ваше обращение отправлено".equals(latestSnackbar(form)));
         assertEquals("i.petrov@example.net", rows("contact").get(0).get("email"));
+
+        // the hotline call of the second client keeps that client's base path
+        int asked = server.requests("hotline").size();
+        RestClient.getClient2().clubContact(new ClubContactRequest()).execute();
+        assertEquals("/services/mobile/v1.0/hotline", server.requests("hotline").get(asked).path);
     }
 
     @Test
@@ -274,6 +282,21 @@ public class RequestsTest extends AppTestCase {
     }
 
     @Test
+    public void aClubWhoseTrainersFailToLoadIsSkippedInTheTrainerChoice() throws Exception {
+        seedUser("1", "c101", "c102", "c103");
+        // c101 gets an error answer, c102 an answer without a trainer list, c103 its trainers
+        server.answerNext("trainersList", 500, "{}");
+        server.answerNext("trainersList", 200, "{\"body\":{}}");
+        server.answerNext("trainersList", 0, null);
+        TrainerForRegistration trainers = Robolectric.buildActivity(TrainerForRegistration.class,
+                new Intent(app(), TrainerForRegistration.class).putExtra("club_id", "Речной")).setup().get();
+        ExpandableListView groups = (ExpandableListView) trainers.findViewById(R.id.expandableListView);
+        waitFor("the club's trainers", () -> groups.getExpandableListAdapter() != null);
+        assertTrue(texts(groups).toString(), texts(groups).contains("Outdoor программы"));
+        assertEquals(9, rows("coach").size());
+    }
+
+    @Test
     public void theServersRefusalIsShownAsServiceUnavailable() throws Exception {
         seedUser("1", "c101");
         // a request the server refuses (it lacks the fields), and its answer
@@ -281,14 +304,25 @@ public class RequestsTest extends AppTestCase {
                 .post(RequestBody.create(MediaType.parse("application/json"), "{\"body\":{}}")).build()).execute().body().string();
         StaItemRegistration form = start(StaItemRegistration.class);
         View v = form.findViewById(R.id.spa_item_registration);
-        // each request task given that answer, as its AsyncTask hands it over
-        for (AsyncTask<String, Void, String> task : Arrays.<AsyncTask<String, Void, String>>asList(new SpaRequest(v, null, form),
-                new GroupTrainingRequest(v, "h", form, null, form), new IndividualTrainingRequest(v, null, form))) {
-            Method done = task.getClass().getDeclaredMethod("onPostExecute", String.class);
-            done.setAccessible(true);
-            assertEquals(task.getClass().getSimpleName(), "Извините, сервис пока недоступен. Мы исправим это в ближайшее время.",
-                    newSnackbar(form, () -> done.invoke(task, refusal)));
+        // each request task given that answer, an error page, and a message too short to hold a
+        // request number, as its AsyncTask hands them over
+        for (String answer : Arrays.asList(refusal, "<html><body>502 Bad Gateway</body></html>", "{\"body\":{\"message\":\"Ошибка сервера\"}}")) {
+            for (AsyncTask<String, Void, String> task : Arrays.<AsyncTask<String, Void, String>>asList(new SpaRequest(v, null, form),
+                    new GroupTrainingRequest(v, "h", form, null, form), new IndividualTrainingRequest(v, null, form), new AppealRequest(v, null, form))) {
+                Method done = task.getClass().getDeclaredMethod("onPostExecute", String.class);
+                done.setAccessible(true);
+                assertEquals(task.getClass().getSimpleName() + " " + answer, "Извините, сервис пока недоступен. Мы исправим это в ближайшее время.",
+                        newSnackbar(form, () -> done.invoke(task, answer)));
+            }
         }
+        assertEquals("no class is marked as requested", 0, rows("checktraining").size());
+        // a request number that ends the message is shown as it is
+        GroupTrainingRequest accepted = new GroupTrainingRequest(v, "h", form, null, form);
+        Method done = GroupTrainingRequest.class.getDeclaredMethod("onPostExecute", String.class);
+        done.setAccessible(true);
+        assertEquals("Ваша заявка на тренировку на рассмотрении. Номер заявки 2001",
+                newSnackbar(form, () -> done.invoke(accepted, "{\"body\":{\"message\":\"Заявка принята в работу, номер 2001\"}}")));
+        assertEquals("h", rows("checktraining").get(0).get("_hash"));
     }
 
     // ---- helpers ----

@@ -151,6 +151,27 @@ public class SettingsTest extends AppTestCase {
     }
 
     @Test
+    public void aClubWhoseInfoFailsIsStoredWithoutAnotherClubsPhones() throws Exception {
+        SettingsGetGlub clubs = open(settings(), R.id.settings_menu_club, SettingsGetGlub.class).get();
+        RecyclerView list = (RecyclerView) clubs.findViewById(R.id.recycler_view_clubs);
+        waitFor("the clubs of city 1", () -> list.getAdapter() != null);
+        tap(list, R.id.clubs_checkbox, "Парковый");
+        tap(list, R.id.clubs_checkbox, "Речной");
+        tap(list, R.id.clubs_checkbox, "Северный");
+        // Центральный's info comes, Речной's is an error answer, Северный's does not come at all
+        server.answerNext("clubInfo", 0, null);
+        server.answerNext("clubInfo", 500, "{}");
+        server.answerNext("clubInfo", 500, null);
+        clubs.findViewById(R.id.fab).performClick();
+        waitFor("the club screen to close after the club info", clubs::isFinishing);
+        Map<String, String> tel = new HashMap<>();
+        for (Map<String, String> row : rows("clubsinfo")) tel.put(row.get("club_name"), row.get("clubTel") + "|" + row.get("clubWeekDay") + "|" + row.get("spaTel"));
+        assertEquals("+7 495 100 10 01|07:00 - 23:00|+7 495 100 10 03", tel.get("Центральный"));
+        assertEquals("null|null|null", tel.get("Речной"));
+        assertEquals("null|null|null", tel.get("Северный"));
+    }
+
+    @Test
     public void clubChoiceNeedsOneAndConfirmsMoreThanThree() throws Exception {
         SettingsGetGlub clubs = open(settings(), R.id.settings_menu_club, SettingsGetGlub.class).get();
         RecyclerView list = (RecyclerView) clubs.findViewById(R.id.recycler_view_clubs);

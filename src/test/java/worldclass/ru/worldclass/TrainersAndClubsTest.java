@@ -28,6 +28,7 @@ import java.io.InputStreamReader;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -119,6 +120,19 @@ public class TrainersAndClubsTest extends AppTestCase {
                 "Игровые программы", "Кирилл Фролов",
                 "Детский клуб", "Наталья Соколова", "Наталья Соколова", "Сергей Лебедев",
                 "Боевые искусства", "Алексей Никитин", "Алексей Никитин", "Руслан Ахметов", "Руслан Ахметов"), shown(list));
+    }
+
+    @Test
+    public void aClubWhoseTrainersFailToLoadIsSkippedAndTheOthersStored() throws Exception {
+        seedUser("1", "c101", "c103", "c105");
+        // c101 gets an error answer, c103 its trainers, c105 no answer at all
+        server.answerNext("trainersList", 500, "{}");
+        server.answerNext("trainersList", 0, null);
+        server.answerNext("trainersList", 500, null);
+        loaded(open(R.id.meny_trainer), R.id.expandableListView);
+        List<String> clubs = new ArrayList<>();
+        for (Map<String, String> row : rows("coach")) clubs.add(row.get("club_id"));
+        assertEquals(Collections.nCopies(9, "c103"), clubs);
     }
 
     @Test

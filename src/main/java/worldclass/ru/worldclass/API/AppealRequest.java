@@ -118,10 +118,12 @@ public class AppealRequest extends AsyncTask<String, Void, String> {
 
         System.out.println(result);
         if (result != null){
-            // The return value is not used here.
-            new JsonRequestParse().GetElement(result, "requestToken");
+            // The server gives a requestToken only for an appeal it accepted; any other answer,
+            // such as an error page, gets GetElement's fallback text, which is shown instead.
+            String token = new JsonRequestParse().GetElement(result, "requestToken");
+            String unavailable = "Извините, сервис пока недоступен. Мы исправим это в ближайшее время.";
 
-            Snackbar.make(view, view.getResources().getString(R.string.appeal_messenge), Snackbar.LENGTH_LONG)
+            Snackbar.make(view, token.equals(unavailable) ? unavailable : view.getResources().getString(R.string.appeal_messenge), Snackbar.LENGTH_LONG)
                     .setAction("Action", null).show();
             // The activity is closed on both success and failure.
             thread.start();

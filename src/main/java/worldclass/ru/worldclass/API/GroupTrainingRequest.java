@@ -152,21 +152,19 @@ public class GroupTrainingRequest extends AsyncTask<String, Void, String> {
     protected void onPostExecute(String answer) {
         if (answer != null) {
             Operation operation = new Operation(con);
-            // The hash is recorded only when the server answered; a null answer leaves it
-            // untouched.
-            operation.PutToCheck(string_hash);
             JsonRequestParse jsonRequestParse = new JsonRequestParse();
             String element = jsonRequestParse.GetElement(answer, "message");
             // The sixth space-separated word of the message decides the text. A message with fewer
-            // than six words throws ArrayIndexOutOfBoundsException. The fallback text from
-            // GetElement has "исправим" in that position.
+            // than six words carries no request number; the fallback text from GetElement has
+            // "исправим" in that position.
             String[] arr = element.split(" ");
             String ownMessenge = "";
-            if (arr[5].equalsIgnoreCase("исправим")) {
+            if (arr.length < 6 || arr[5].equalsIgnoreCase("исправим")) {
                 ownMessenge = "Извините, сервис пока недоступен. Мы исправим это в ближайшее время.";
             } else {
-                // arr[5] is shown as the request number. Because GetElement returns the JSON form,
-                // a trailing quote may stay attached if it is the last word.
+                // arr[5] is shown as the request number. The hash is recorded only for a request
+                // the server accepted.
+                operation.PutToCheck(string_hash);
                 ownMessenge = "Ваша заявка на тренировку на рассмотрении. Номер заявки " + arr[5];
             }
             Snackbar.make(view, ownMessenge, Snackbar.LENGTH_LONG)

@@ -131,11 +131,11 @@ public class IndividualTrainingRequest extends AsyncTask<String, Void, String> {
         if (answer != null) {
             JsonRequestParse jsonRequestParse = new JsonRequestParse();
             String element = jsonRequestParse.GetElement(answer, "message");
-            // Expects at least six words, with the sixth being either the request number or
-            // "исправим" from the fallback message.
+            // The sixth word is either the request number or "исправим" from the fallback message;
+            // a message with fewer than six words carries no request number.
             String[] arr = element.split(" ");
             String ownMessenge = "";
-            if (arr[5].equalsIgnoreCase("исправим")) {
+            if (arr.length < 6 || arr[5].equalsIgnoreCase("исправим")) {
                 ownMessenge = "Извините, сервис пока недоступен. Мы исправим это в ближайшее время.";
             } else {
                 ownMessenge = "Ваша заявка на тренировку на рассмотрении. Номер заявки " + arr[5];

@@ -46,7 +46,7 @@ public class RestClient {
 
 
     private static String baseUrl = "https://www.sportclub.example";
-    private static String baseUrl2 = "https://personal.gymnet.example/services/mobile/v1.0";
+    private static String baseUrl2 = "https://personal.gymnet.example/services/mobile/v1.0/";
     private static WorldClassApiInterface WordClassApiInterface;
     // separate instance for the second base URL
     private static WorldClassApiInterface WordClassApiInterface2;
@@ -258,10 +258,10 @@ public class RestClient {
 
         /**
          * The only call with a JSON body: the request object is serialized by Gson, not
-         * form-encoded.
+         * form-encoded. Its path is relative, so through getClient2 it keeps baseUrl2's path.
          */
         @Headers("Content-Type: application/json")
-        @POST("/hotline")
+        @POST("hotline")
         Call<ApiClubRequest> clubContact(@Body ClubContactRequest search);
     }
 }

@@ -114,11 +114,11 @@ public class SpaRequest extends AsyncTask<String, Void, String> {
             JsonRequestParse object = new JsonRequestParse();
             result = object.GetElement(result, "message");
             // The sixth space-separated word of the server message is either the marker word
-            // checked below or the request number. A message with fewer than six words throws
-            // here.
+            // checked below or the request number. A message with fewer than six words carries no
+            // request number.
             String[] array = result.split(" ");
             String OwnMessenge;
-            if (array[5].equalsIgnoreCase("исправим")) {
+            if (array.length < 6 || array[5].equalsIgnoreCase("исправим")) {
                 OwnMessenge = "Извините, сервис пока недоступен. Мы исправим это в ближайшее время.";
             } else {
                 OwnMessenge = "Ваша заявка на SPA-процедуру на рассмотрении. Номер заявки " + array[5];

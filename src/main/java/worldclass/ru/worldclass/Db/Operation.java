@@ -92,7 +92,7 @@ public class Operation {
 
     /**
      * On an empty table moveToPosition fails and getString throws, so callers check isTimerNull
-     * first. The cursor is never closed, and the value is read after db.close().
+     * first.
      */
     public String GetNotificationTimer() {
         base = new CreateDB(context);
@@ -104,8 +104,10 @@ public class Operation {
 
         int getItem = cursor.getColumnIndex("item");
 
+        String item = cursor.getString(getItem);
+        cursor.close();
         db.close();
-        return cursor.getString(getItem);
+        return item;
 
     }
 

@@ -80,6 +80,7 @@ public class ApiGetSheduler extends AsyncTask<ProgressDialog, Void, ProgressDial
     public ApiGetSheduler(FragmentActivity fragment, Integer i, int currentTabGlobal) {
         fram = fragment;
         flag = i;
+        arr = new TimeMachine(fram.getBaseContext()).StartEndDaily(currentTabGlobal).split(";");
         this.currentTab = currentTabGlobal;
     }
 
@@ -236,6 +237,7 @@ public class ApiGetSheduler extends AsyncTask<ProgressDialog, Void, ProgressDial
         } catch (Exception e) {
             e.printStackTrace();
         }
+        threadPool.shutdown();
 
         Log.i("ApiGetSheduler", "finished loading ");
 

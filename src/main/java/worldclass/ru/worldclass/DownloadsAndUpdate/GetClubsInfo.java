@@ -56,8 +56,8 @@ public class GetClubsInfo extends AsyncTask<Void,Void,Void> {
 
 
     /**
-     * The contact fields are instance fields, not locals, so after a failed request they still
-     * hold the previous club's values and are written again for the next club.
+     * The contact fields are instance fields, not locals; each club's request starts them at null,
+     * so a failed request or a missing division stores no contact values, not the previous club's.
      */
     public String clubinfo_1_title=null;
     public String clubinfo_1_tel=null;
@@ -121,11 +121,13 @@ public class GetClubsInfo extends AsyncTask<Void,Void,Void> {
             // doInBackground runs off the main thread.
             RestClient.WorldClassApiInterface service = RestClient.getClient();
             Call<ApiClubsContactJson> call = service.getPostClubContakt(build[0]);
+            clubinfo_1_title = clubinfo_1_tel = clubinfo_1_weekdaysTime = clubinfo_1_holidaysTime = null;
+            clubinfo_2_title = clubinfo_2_tel = clubinfo_2_weekdaysTime = clubinfo_2_holidaysTime = null;
+            clubinfo_3_title = clubinfo_3_tel = clubinfo_3_weekdaysTime = clubinfo_3_holidaysTime = null;
             try {
                 result = call.execute().body();
                 // Only three divisions are read, fixed as get1, get2 and get3; a missing division
-                // or a null body throws NullPointerException, which the IOException handler does
-                // not catch.
+                // or a null body (an error answer) throws NullPointerException, caught below.
                 clubinfo_1_title = result.getBody().getDevisions().getDevisions().get1().getTitle();
                 // Dashes in phone numbers become spaces, so "123-45-67" is stored as "123 45 67".
                 clubinfo_1_tel = result.getBody().getDevisions().getDevisions().get1().getTel().replace("-"," ");
@@ -141,7 +143,7 @@ public class GetClubsInfo extends AsyncTask<Void,Void,Void> {
                 clubinfo_3_tel = result.getBody().getDevisions().getDevisions().get3().getTel().replace("-"," ");
                 clubinfo_3_weekdaysTime = result.getBody().getDevisions().getDevisions().get3().getWeekdaysTime();
                 clubinfo_3_holidaysTime = result.getBody().getDevisions().getDevisions().get3().getHolidaysTime();
-            }catch (IOException e)
+            }catch (IOException | RuntimeException e)
             {
                 e.printStackTrace();
             }

@@ -46,7 +46,10 @@ public class GetCoach {
                     }catch (IOException e)
                     {
                         e.printStackTrace();
+                        continue;
                     }
+                    // An unsuccessful answer, or one without a trainer list, skips only this club.
+                    if (result == null || result.getBody() == null || result.getBody().getTrainersList() == null) continue;
                     body = result.getBody().getTrainersList();
                     for (int j = 0; j < body.size(); j++) {
                         // Each trainer is saved inside its own try block, so one failing insert

@@ -71,16 +71,16 @@ public class MakeCoachActivity  extends AsyncTask<Void,Void,Void>  {
                     Call<ApiTrainerlistJson> call = service.getPostClubTrainerlist(arr.get(i));
 
                     final String club_id = arr.get(i);
+                    result = null;
                     try {
                         result = call.execute().body();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    // A null response stops fetching for all remaining clubs, not only the current
-                    // one. Because result is a field, a later IOException leaves the previous
-                    // response in place instead of null.
-                    if(result == null){
-                        break;}
+                    // A failed or unsuccessful response, or one without a trainer list, skips only
+                    // the current club.
+                    if(result == null || result.getBody() == null || result.getBody().getTrainersList() == null){
+                        continue;}
                     body = result.getBody().getTrainersList();
                     for (int j = 0; j < body.size(); j++) {
                         try {

@@ -68,8 +68,8 @@ public class MakeCoachActivityForClubs extends AsyncTask<Void, Void, Void> {
 
 
     /**
-     * A null result on any club stops the download loop, so clubs after it get no trainers stored
-     * on this run.
+     * A club whose request fails, or whose answer has no trainer list, is skipped; the clubs after
+     * it are still loaded.
      */
     protected Void doInBackground(Void... params) {
         // The download runs only while the coach table is empty; after that, the stored rows are
@@ -92,11 +92,9 @@ public class MakeCoachActivityForClubs extends AsyncTask<Void, Void, Void> {
                     e.printStackTrace();
                 }
 
-                if (result == null) {
-                    break;
+                if (result == null || result.getBody() == null || result.getBody().getTrainersList() == null) {
+                    continue;
                 }
-                // A response whose body lacks a trainer list throws here and ends the background
-                // task.
                 body = result.getBody().getTrainersList();
 
                 for (int k = 0; k < body.size(); k++) {

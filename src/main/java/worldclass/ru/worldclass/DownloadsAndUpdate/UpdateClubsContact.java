@@ -114,9 +114,12 @@ public class UpdateClubsContact {
                                 try {
                                     NotNull reformat = new NotNull();
 
-                                    // The clubinfo fields are shared by all callbacks. If a parse
-                                    // throws partway, values from an earlier club can be written
-                                    // for this one.
+                                    // The clubinfo fields are shared by all callbacks, so each
+                                    // starts at null: a parse that throws partway leaves the rest
+                                    // empty, not an earlier club's.
+                                    clubinfo_1_title = clubinfo_1_tel = clubinfo_1_weekdaysTime = clubinfo_1_holidaysTime = null;
+                                    clubinfo_2_title = clubinfo_2_tel = clubinfo_2_weekdaysTime = clubinfo_2_holidaysTime = null;
+                                    clubinfo_3_title = clubinfo_3_tel = clubinfo_3_weekdaysTime = clubinfo_3_holidaysTime = null;
                                     clubinfo_1_title = reformat.Replace(result.getBody().getDevisions().getDevisions().get1().getTitle());
                                     // Dashes in phone numbers become spaces, e.g. "123-45-67"
                                     // becomes "123 45 67".
@@ -153,7 +156,7 @@ public class UpdateClubsContact {
                                 } else { key = "4";}
 
                                 // This runs even when parsing above failed, so the club is still
-                                // written with whatever the fields hold.
+                                // written, with the values read before the failure.
                                 new Operation(context).PutClubInfo(build[1], build[3], build[2], key,
                                         clubinfo_1_tel, clubinfo_1_weekdaysTime, clubinfo_1_holidaysTime,
                                         clubinfo_2_tel, clubinfo_2_weekdaysTime, clubinfo_2_holidaysTime,

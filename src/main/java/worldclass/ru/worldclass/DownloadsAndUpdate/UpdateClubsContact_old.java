@@ -122,8 +122,11 @@ public class UpdateClubsContact_old extends AppCompatActivity {
                                     NotNull reformat = new NotNull();
 
                                     // The static clubinfo fields are shared by every callback, so
-                                    // a parse failure can leave values from another club for this
-                                    // entry.
+                                    // each starts at null: a parse failure leaves the rest empty,
+                                    // not another club's.
+                                    clubinfo_1_title = clubinfo_1_tel = clubinfo_1_weekdaysTime = clubinfo_1_holidaysTime = null;
+                                    clubinfo_2_title = clubinfo_2_tel = clubinfo_2_weekdaysTime = clubinfo_2_holidaysTime = null;
+                                    clubinfo_3_title = clubinfo_3_tel = clubinfo_3_weekdaysTime = clubinfo_3_holidaysTime = null;
                                     clubinfo_1_title = reformat.Replace(result.getBody().getDevisions().getDevisions().get1().getTitle());
                                     // Dashes become spaces, e.g. "8-800" turns into "8 800".
                                     clubinfo_1_tel = reformat.Replace(result.getBody().getDevisions().getDevisions().get1().getTel()).replace("-", " ");
