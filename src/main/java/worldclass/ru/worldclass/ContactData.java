@@ -185,6 +185,8 @@ public class ContactData extends AppCompatActivity {
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // A tap after the data was stored, while the screen goes, would store it again.
+                if (isFinishing()) return;
                 int p, e;
                 //Проверка правильности вставки почты и телефона (если заполнено хотя бы одно поле)
                 if (!(mEmail.getText().length() == 0 & mPhone.getText().length() == 0)) {
@@ -251,8 +253,6 @@ public class ContactData extends AppCompatActivity {
                     db.insert("clubs", null, clabs);
                 }
 
-                // The values are not cleared between clicks, so each tap on the button inserts new
-                // clubs, reset and contact rows again.
                 reset.put("no", 1);
                 db.insert("reset", null, reset);
 
@@ -274,6 +274,13 @@ public class ContactData extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // onResume opens it again.
+        db.close();
     }
 
     public static void hideSoftKeyboard(Activity activity) {

@@ -63,7 +63,8 @@ public class MainActivity extends AppCompatActivity
     public static DrawerLayout drawer;
     List<TrainersList> body;
     public static ProgressDialog dialog;
-    private String sheduler_mode;
+    // "default" until the saved settings hold a mode, as after the first-run setup.
+    private String sheduler_mode = "default";
     /**
      * Positions of the items in the drawer menu, used with getMenu().getItem(). They have to
      * follow the menu's own order, or the wrong item gets checked after a back press.
@@ -203,8 +204,7 @@ public class MainActivity extends AppCompatActivity
 
         try
         {
-            // sheduler_mode stays null when "mode" is missing. layOutFragmentAtStart and the
-            // schedule menu item then throw on equals().
+            // sheduler_mode keeps "default" when "mode" is missing.
             if(contract.getmSettings().contains("mode"))
             {
                 sheduler_mode = contract.getmSettings().getString("mode", "");

@@ -94,11 +94,14 @@ public class FirstRunTest extends AppTestCase {
         ((EditText) contact.findViewById(R.id.field_email)).setText("anna@example.com");
         ((EditText) contact.findViewById(R.id.field_phone)).setText("+79161234567");
         contact.findViewById(R.id.fab).performClick();
+        // a second tap before the screen goes stores no second contact
+        contact.findViewById(R.id.fab).performClick();
 
         follow(contact, MainActivity.class);
         assertTrue("the setup screens leave the task", contact.isFinishing());
         assertEquals(2, clubIds().size());
         assertTrue(clubIds().containsAll(java.util.Arrays.asList("c101", "c103")));
+        assertEquals(1, rows("contact").size());
         Map<String, String> person = rows("contact").get(0);
         assertEquals("Смирнова", person.get("lastname"));
         assertEquals("anna@example.com", person.get("email"));
@@ -204,5 +207,11 @@ public class FirstRunTest extends AppTestCase {
         main.onBackPressed();
         settle(main);
         assertTrue(shown(main) instanceof SheduleCategoty);
+
+        // settings that never saved a mode open the schedule by date
+        app().getmSettings().edit().remove("mode").commit();
+        MainActivity again = start(MainActivity.class);
+        settle(again);
+        assertTrue(shown(again) instanceof Schedule);
     }
 }

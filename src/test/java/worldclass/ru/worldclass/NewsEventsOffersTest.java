@@ -216,6 +216,24 @@ public class NewsEventsOffersTest extends AppTestCase {
                 "Мероприятие: Забег в парке")), pages);
     }
 
+    @Test
+    public void pushOfAnUnknownTypeOrWithoutItsPageKeepsTheApp() throws Exception {
+        seedUser("1", "c101", "c102");
+        // a type the app does not know opens the app
+        List<Notification> posted = push("9", "900");
+        assertEquals(1, posted.size());
+        posted.get(0).contentIntent.send();
+        assertEquals(MainActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+
+        // the server has no such page any more: the screen stays, empty
+        Intent tap = new Intent(app(), GetPage.class).putExtra("id", "102").putExtra("type", "0");
+        server.answerNext("getPage", 200, "{\"body\":{\"getPage\":[]}}");
+        GetPage empty = Robolectric.buildActivity(GetPage.class, tap).setup().get();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor("the answer", () -> !loading.isShowing());
+        assertEquals("", text(empty, R.id.news_activity_title));
+    }
+
     /** The fields of the latest request to the path. */
     private static Map<String, String> last(String path) {
         List<ReplacementServer.Recorded> asked = server.requests(path);

@@ -36,6 +36,7 @@ import worldclass.ru.worldclass.Utils.TimeMachine;
 public class GetPage extends AppCompatActivity{
     List<GetPage> offers;
     private String image_url = null;
+    private ProgressDialog dialog;
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -77,8 +78,8 @@ public class GetPage extends AppCompatActivity{
         System.out.println(_id+" "+_type);
 
         // The dialog is dismissed in both onResponse and onFailure, so every finished request
-        // closes it.
-        final ProgressDialog dialog = ProgressDialog.show(this, "","Загрузка...");
+        // closes it; a screen left before the answer closes it in onDestroy.
+        dialog = ProgressDialog.show(this, "","Загрузка...");
 
         RestClient.WorldClassApiInterface service = RestClient.getClient();
         System.out.println("PUSH"+_id+" "+_type);
@@ -105,13 +106,12 @@ public class GetPage extends AppCompatActivity{
                         String css = "<link rel=\"stylesheet\" media=\"screen and (-webkit-device-pixel-ratio: 1.0)\" type=\"text/css\" href=\"style2.css\" />"+
                                 "<link rel=\"stylesheet\" media=\"screen and (-webkit-device-pixel-ratio: 1.5)\" type=\"text/css\" href=\"hdpi.css\" />"+
                                 "<link rel=\"stylesheet\" media=\"screen and (-webkit-device-pixel-ratio: 2)\" type=\"text/css\" href=\"xhdpi.css\" />";
-                        // Every "35px" in the details becomes "0", so "margin:35px" turns into
-                        // "margin:0". This runs outside the try below, so an empty page list
-                        // throws here.
-                        String news_body = css + result.getBody().getGetPage().get(0).getDetails().replace("35px","0");
                         try{
-                            // The catch stops a bad field from crashing the app. Any view set
-                            // before the failing step keeps its new value.
+                            // The catch stops a bad field, an empty page list or missing details
+                            // from crashing the app. Any view set before the failing step keeps
+                            // its new value. Every "35px" in the details becomes "0", so
+                            // "margin:35px" turns into "margin:0".
+                            String news_body = css + result.getBody().getGetPage().get(0).getDetails().replace("35px","0");
                             dataActivity.setText(time.UnixTimeConvertToString(String.valueOf(result.getBody().getGetPage().get(0).getDatetime())));
                             titleActivity.setText(result.getBody().getGetPage().get(0).getTitle());
                             bodyActivity.loadDataWithBaseURL("file:///android_asset/", news_body, "text/html", "UTF-8", null);
@@ -144,5 +144,11 @@ public class GetPage extends AppCompatActivity{
             default:
                 return super.onOptionsItemSelected(item);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        dialog.dismiss();
+        super.onDestroy();
     }
 }

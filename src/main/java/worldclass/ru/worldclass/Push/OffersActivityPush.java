@@ -26,6 +26,7 @@ import worldclass.ru.worldclass.Model.off.Offer;
 import worldclass.ru.worldclass.R;
 import worldclass.ru.worldclass.Utils.ChangeFonts;
 import worldclass.ru.worldclass.Utils.DownloadImageTask;
+import worldclass.ru.worldclass.Utils.NotNull;
 import worldclass.ru.worldclass.Utils.TimeMachine;
 
 /**
@@ -35,6 +36,7 @@ import worldclass.ru.worldclass.Utils.TimeMachine;
 public class OffersActivityPush extends AppCompatActivity{
     List<Offer> offers;
     private String image_url = null;
+    private ProgressDialog dialog;
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -56,7 +58,8 @@ public class OffersActivityPush extends AppCompatActivity{
         final TextView bodyActivity = (TextView) findViewById(R.id.news_activity_body);
         final ImageView newsImage = (ImageView) findViewById(R.id.news_image);
 
-        final ProgressDialog dialog = ProgressDialog.show(this, "","Загрузка...");
+        // Closed by the answer, or in onDestroy when the screen is left before it.
+        dialog = ProgressDialog.show(this, "","Загрузка...");
 
 
         Call<ApiOffersJson> call = RestClient.getClient().getPostClubOffersListPush("3","1");
@@ -70,8 +73,8 @@ public class OffersActivityPush extends AppCompatActivity{
                     final ApiOffersJson result = response.body();
                     String json = new Gson().toJson(result);
                     Log.d("Clubs", "response = "+json);
-                    // Only the body object is null-checked. An empty offers list throws at get(0).
-                    if(result != null) {
+                    // A null body or an empty offers list leaves the layout unchanged.
+                    if(result != null && result.getBody().getOffers() != null && !result.getBody().getOffers().isEmpty()) {
                         offers = result.getBody().getOffers();
                         // The datetime is turned into a String before conversion, since
                         // UnixTimeConvertToString takes a String.
@@ -79,7 +82,7 @@ public class OffersActivityPush extends AppCompatActivity{
                         titleActivity.setText(offers.get(0).getTitle());
                         // The details are HTML rendered into a TextView. LinkMovementMethod makes
                         // the links in it tappable.
-                        bodyActivity.setText(Html.fromHtml((offers.get(0).getDetails())));
+                        bodyActivity.setText(Html.fromHtml((new NotNull().Replace(offers.get(0).getDetails()))));
                         bodyActivity.setMovementMethod(LinkMovementMethod.getInstance());
                         image_url = offers.get(0).getImageURL();
                         new DownloadImageTask(newsImage).execute("http://" + image_url);
@@ -93,5 +96,11 @@ public class OffersActivityPush extends AppCompatActivity{
         });
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        dialog.dismiss();
+        super.onDestroy();
     }
 }

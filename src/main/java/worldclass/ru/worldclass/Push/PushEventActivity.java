@@ -48,6 +48,7 @@ public class PushEventActivity  extends AppCompatActivity{
     private String date = null;
     private String title = null;
     private String body = null;
+    private ProgressDialog dialog;
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -70,7 +71,8 @@ public class PushEventActivity  extends AppCompatActivity{
         final LinearLayout phonesLayout = (LinearLayout) findViewById(R.id.event_phones);
         final NotNull notNull = new NotNull();
 
-        final ProgressDialog dialog = ProgressDialog.show(this, "","Загрузка...");
+        // Closed by the answer, or in onDestroy when the screen is left before it.
+        dialog = ProgressDialog.show(this, "","Загрузка...");
 
         // All results are applied on the main thread in onResponse. The fields are filled before
         // the rows whose listeners read title are built.
@@ -85,9 +87,9 @@ public class PushEventActivity  extends AppCompatActivity{
                     final ApiEventJson result = response.body();
                     String json = new Gson().toJson(result);
                     Log.d("Clubs", "response = "+json);
-                    // Only the body is null-checked. An empty event list, or null details at the
-                    // replace calls, throws inside the callback.
-                    if(result != null) {
+                    // A null body or an empty event list leaves the layout unchanged; missing
+                    // details show an empty body.
+                    if(result != null && result.getBody().getEvents() != null && !result.getBody().getEvents().isEmpty()) {
                         events = result.getBody().getEvents();
                         image_url = events.get(0).getImageURL();
                         emails = events.get(0).getEmails();
@@ -96,7 +98,7 @@ public class PushEventActivity  extends AppCompatActivity{
                         title = events.get(0).getTitle();
                         // Newlines, tabs and carriage returns are removed from the details before
                         // the margin replacement and CSS prefix below.
-                        body = events.get(0).getDetails().replace("\n","").replace("\t","").replace("\r","");
+                        body = notNull.Replace(events.get(0).getDetails()).replace("\n","").replace("\t","").replace("\r","");
                         String css = "<link rel=\"stylesheet\" media=\"screen and (-webkit-device-pixel-ratio: 1.0)\" type=\"text/css\" href=\"style2.css\" />"+
                                 "<link rel=\"stylesheet\" media=\"screen and (-webkit-device-pixel-ratio: 1.5)\" type=\"text/css\" href=\"hdpi.css\" />"+
                                 "<link rel=\"stylesheet\" media=\"screen and (-webkit-device-pixel-ratio: 2)\" type=\"text/css\" href=\"xhdpi.css\" />";
@@ -192,5 +194,11 @@ public class PushEventActivity  extends AppCompatActivity{
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_event_item, menu);
         return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    protected void onDestroy() {
+        dialog.dismiss();
+        super.onDestroy();
     }
 }

@@ -26,6 +26,7 @@ import worldclass.ru.worldclass.Model.news.News;
 import worldclass.ru.worldclass.R;
 import worldclass.ru.worldclass.Utils.ChangeFonts;
 import worldclass.ru.worldclass.Utils.DownloadImageTask;
+import worldclass.ru.worldclass.Utils.NotNull;
 import worldclass.ru.worldclass.Utils.TimeMachine;
 
 /**
@@ -37,6 +38,7 @@ public class PushNewsActivity extends AppCompatActivity{
     private String news_title = null;
     private String news_body = null;
     private String image_url = null;
+    private ProgressDialog dialog;
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -58,7 +60,8 @@ public class PushNewsActivity extends AppCompatActivity{
         final TextView bodyActivity = (TextView) findViewById(R.id.news_activity_body);
         final ImageView newsImage = (ImageView) findViewById(R.id.news_image);
 
-        final ProgressDialog dialog = ProgressDialog.show(this, "","Загрузка...");
+        // Closed by the answer, or in onDestroy when the screen is left before it.
+        dialog = ProgressDialog.show(this, "","Загрузка...");
 
 
         Call<ApiNewsJson> call = RestClient.getClient().getPostNewsPush("7","1");
@@ -68,13 +71,12 @@ public class PushNewsActivity extends AppCompatActivity{
                 dialog.dismiss();
                 final String TAG = "MainActivity";
                 Log.d(TAG, "Status Code = " + response.code());
-                // A failed status or null body leaves the layout unchanged. An empty news list
-                // throws at get(0).
+                // A failed status, a null body or an empty news list leaves the layout unchanged.
                 if (response.isSuccess()){
                     final ApiNewsJson result = response.body();
                     String json = new Gson().toJson(result);
                     Log.d("Clubs", "response = "+json);
-                    if(result != null) {
+                    if(result != null && result.getBody().getNews() != null && !result.getBody().getNews().isEmpty()) {
                         news = result.getBody().getNews();
                         // Unlike the offers screen, the datetime is passed to the converter
                         // directly, with no String.valueOf.
@@ -82,7 +84,7 @@ public class PushNewsActivity extends AppCompatActivity{
                         titleActivity.setText(news.get(0).getTitle());
                         // The details HTML is rendered into a TextView, and LinkMovementMethod
                         // lets the user follow its links.
-                        bodyActivity.setText(Html.fromHtml((news.get(0).getDetails())));
+                        bodyActivity.setText(Html.fromHtml((new NotNull().Replace(news.get(0).getDetails()))));
                         bodyActivity.setMovementMethod(LinkMovementMethod.getInstance());
                         image_url = news.get(0).getImageURL();
                         // The scheme is added here, so image URLs come from the server without
@@ -98,5 +100,11 @@ public class PushNewsActivity extends AppCompatActivity{
         });
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        dialog.dismiss();
+        super.onDestroy();
     }
 }

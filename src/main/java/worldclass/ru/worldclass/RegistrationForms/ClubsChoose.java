@@ -70,10 +70,9 @@ public class ClubsChoose extends AppCompatActivity {
             int mGetClubType = mDBcontact.getColumnIndex("club_type");
 
 
-            // Sort keys are strings, so ordering is by text and not by number. "10" sorts before
-            // "6", "7" and "8" because '1' < '6'. As a result, clubs whose type matches none of
-            // the names below come first.
-            String sort = "10";
+            // Sort keys are strings, so ordering is by text and not by number. "9" sorts after
+            // "6", "7" and "8", so clubs whose type matches none of the names below come last.
+            String sort = "9";
             if (new GetClubTypeByName(this).GetClub(mDBcontact.getString(mGetClubName)).equals("WorldClassVip")) { sort = "6"; }
             if (new GetClubTypeByName(this).GetClub(mDBcontact.getString(mGetClubName)).equals("WorldClass")) { sort = "7"; }
             if (new GetClubTypeByName(this).GetClub(mDBcontact.getString(mGetClubName)).equals("WorldClassLite")) { sort = "8";}

@@ -99,9 +99,9 @@ public class ClubsForRegistration extends AppCompatActivity {
             // Rows whose club name is "Outdoor" are left out of this list, ignoring case. That
             // leaves an empty list if the table holds only Outdoor rows.
             if (!mDBcontact.getString(mGetClubName).equalsIgnoreCase("Outdoor")){
-            // Sort keys are compared as text. "10" comes before "6", "7" and "8", so clubs of an
-            // unrecognised type are listed first.
-            String sort = "10";
+            // Sort keys are compared as text. "9" comes after "6", "7" and "8", so clubs of an
+            // unrecognised type are listed last.
+            String sort = "9";
             if (new GetClubTypeByName(this).GetClub(mDBcontact.getString(mGetClubName)).equals("WorldClassVip")) { sort = "6"; }
             if (new GetClubTypeByName(this).GetClub(mDBcontact.getString(mGetClubName)).equals("WorldClass")) { sort = "7"; }
             if (new GetClubTypeByName(this).GetClub(mDBcontact.getString(mGetClubName)).equals("WorldClassLite")) { sort = "8";}

@@ -108,10 +108,9 @@ int i = 0;
                 continue;
             }
 
-            // Sort keys are compared as strings. This orders the single-digit keys correctly (6 <
-            // 7 < 8), but "10" sorts before "6" lexically, so unmatched types come first rather
-            // than last.
-            String sort = "10";
+            // Sort keys are compared as strings, so all keys are single digits (6 < 7 < 8 < 9) and
+            // unmatched types come last.
+            String sort = "9";
             if (new GetClubTypeByName(this).GetClub(mDBcontact.getString(mGetClubName)).equals("WorldClassVip")){
                 sort = "6";
             }

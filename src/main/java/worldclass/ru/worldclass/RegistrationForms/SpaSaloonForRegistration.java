@@ -102,7 +102,7 @@ public class SpaSaloonForRegistration extends AppCompatActivity {
             Boolean isSpa = Boolean.valueOf(mDBcontact.getString(mGetClubisSpa));
 
             ///Для сортировки///
-            String sort = "10";
+            String sort = "9";
             // These checks run in sequence and each one reads the club type again, so for any one
             // type only the last matching check decides the key. WorldClassVip and Outdoor share
             // the key "6".
@@ -127,9 +127,9 @@ public class SpaSaloonForRegistration extends AppCompatActivity {
         // copies of every value it needs.
         mDBcontact.close();
         db.close();
-        // The keys are compared as text, not as numbers. "10" sorts before "6" because '1' comes
-        // before '6', so the order is "10", "6", "7", "8". Clubs with equal keys keep the order
-        // they were read in, since Collections.sort is stable.
+        // The keys are compared as text, not as numbers, so all are single digits: "6", "7",
+        // "8", then "9". Clubs with equal keys keep the order they were read in, since
+        // Collections.sort is stable.
         Collections.sort(content, new Comparator<GetClubJson>() {
             @Override
             public int compare(GetClubJson lhs, GetClubJson rhs) {

@@ -146,6 +146,8 @@ public class LocalNotification extends TimerTask {
                                                         .getSystemService(Context.NOTIFICATION_SERVICE);
                                                 notificationManager.notify(m, n);
                                         }
+                                        mDBaction.close();
+                                        db.close();
                                 }
                         }
 

@@ -18,6 +18,7 @@ import com.google.android.gms.gcm.GcmListenerService;
 
 import java.util.Random;
 
+import worldclass.ru.worldclass.MainActivity;
 import worldclass.ru.worldclass.Push.GetPage;
 import worldclass.ru.worldclass.R;
 
@@ -69,9 +70,9 @@ public class MyGcmListenerService extends GcmListenerService {
             }
             else
             {
-                // For an unknown PIT the intent is not reset, so a later tap may open the previous
-                // message's page, or fail if none came before.
+                // An unknown PIT has no page of its own, so a tap opens the app.
                 icon = R.drawable.ic_stat_ic_notification;
+                intent = new Intent(this, MainActivity.class);
             }
         }
         catch (Exception e)

@@ -47,7 +47,10 @@ public class Commands {
         db = base.getReadableDatabase();
 
         Cursor Club = db.query("clubs", null, null, null, null, null, "null");
-        if (Club.getCount() == 1) {
+        int count = Club.getCount();
+        Club.close();
+        db.close();
+        if (count == 1) {
             return true;
         } else {
             return false;

@@ -35,6 +35,8 @@ public class GetClubTypeByName {
                 break;
             }
         }
+        Club.close();
+        db.close();
         return result;
     }
 }

@@ -35,6 +35,8 @@ public class GetClubguidByName {
                 break;
             }
         }
+        Club.close();
+        db.close();
         return result;
     }
 }
