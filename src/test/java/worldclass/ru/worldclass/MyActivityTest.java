@@ -14,6 +14,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
@@ -408,5 +409,22 @@ public class MyActivityTest extends AppTestCase {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aRowThatShowedAnEventShowsTheEndTimeOfTheClassBoundNext() throws Exception {
+        seedUser("1", "c101", "c102");
+        Calendar tomorrow = day(1);
+        new Operation(app()).PutToAction("run", "", "", "", String.valueOf(at(tomorrow, 8)), String.valueOf(at(tomorrow, 9)),
+                "", "Забег в парке", "", "event");
+        action("Йога", "Центральный", at(tomorrow, 10));
+        RecyclerView list = (RecyclerView) dayPage(openMyActivity(), tomorrow).findViewById(R.id.recycler_view_action);
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
+        list.getAdapter().bindViewHolder(row, 0);
+        View end = row.itemView.findViewById(R.id.recycle_action_time);
+        assertEquals("an event shows no end time", View.GONE, end.getVisibility());
+        list.getAdapter().bindViewHolder(row, 1);
+        assertEquals("11:00", ((TextView) end).getText().toString());
+        assertEquals(View.VISIBLE, end.getVisibility());
     }
 }

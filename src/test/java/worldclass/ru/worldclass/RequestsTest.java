@@ -6,12 +6,14 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -508,5 +510,30 @@ public class RequestsTest extends AppTestCase {
         assertNotNull("no call started", call);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         return call;
+    }
+
+    @Test
+    public void trainerChoiceMarksOnlyTheLastPickAcrossGroupsAndShowsAOneWordName() throws Exception {
+        seedUser("1", "c103");
+        String trainer = "{\"name\":\"%s\",\"position\":\"%s\",\"spec\":\"\",\"education\":\"\",\"achievements\":\"\",\"photoURL\":\""
+                + server.url().substring(7) + "/images/trainers/0.png\"}";
+        server.answerNext("trainersList", 200, "{\"body\":{\"trainersList\":[" + String.format(trainer, "Игорь Волков", "Инструктор тренажерного зала")
+                + "," + String.format(trainer, "Тимур", "Инструктор тренажерного зала") + "," + String.format(trainer, "Павел Егоров", "Тренер Outdoor программ") + "]}}");
+        TrainerForRegistration trainers = Robolectric.buildActivity(TrainerForRegistration.class,
+                new Intent(app(), TrainerForRegistration.class).putExtra("club_id", "Речной")).setup().get();
+        ExpandableListView groups = (ExpandableListView) trainers.findViewById(R.id.expandableListView);
+        waitFor("the club's trainers", () -> groups.getExpandableListAdapter() != null);
+        ExpandableListAdapter a = groups.getExpandableListAdapter();
+        // the gym's second trainer, then the outdoor group's only one
+        TextView timur = (TextView) a.getChildView(0, 1, false, null, groups).findViewById(R.id.recycle_trainer_name);
+        TextView pavel = (TextView) a.getChildView(1, 0, false, null, groups).findViewById(R.id.recycle_trainer_name);
+        assertEquals("Тимур", timur.getText().toString());
+        timur.performClick();
+        assertEquals("Тимур", Contract.TrainerForRegistration);
+        pavel.performClick();
+        assertEquals("Павел Егоров", Contract.TrainerForRegistration);
+        int red = Color.argb(255, 255, 30, 21);
+        assertEquals(red, ((TextView) a.getChildView(1, 0, false, null, groups).findViewById(R.id.recycle_trainer_name)).getCurrentTextColor());
+        assertFalse(red == ((TextView) a.getChildView(0, 1, false, null, groups).findViewById(R.id.recycle_trainer_name)).getCurrentTextColor());
     }
 }

@@ -1,9 +1,12 @@
 package worldclass.ru.worldclass;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.DataSetObserver;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.CalendarContract;
 import android.support.design.widget.NavigationView;
@@ -14,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -21,6 +25,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,6 +36,7 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.Set;
 import java.util.TimeZone;
 
@@ -47,6 +54,7 @@ import worldclass.ru.worldclass.Utils.Filters;
 import worldclass.ru.worldclass.Utils.TimeMachine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -509,5 +517,65 @@ public class ScheduleTest extends AppTestCase {
 
     private static void shadowIdle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aTrainerNamedWithOneWordIsShown() throws Exception {
+        MainActivity activity = openToday("c103");
+        String[] window = new TimeMachine().StartEndDaily(NEXT_TUESDAY).split(";");
+        HttpURLConnection post = (HttpURLConnection) new URL(server.url() + "/mapi/100/clubSchedule").openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write(("body[guid]=c103&body[startDate]=" + window[0] + "&body[endDate]=" + window[1]).getBytes("UTF-8"));
+        String tuesday = new Scanner(post.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        server.answerNext("clubSchedule", 200, tuesday.replace("Дмитрий Орлов", "Дмитрий"));
+        tapDay(activity, Schedule.mTabs, 1, R.id.calendar_tab2);
+        waitFor("next Tuesday's schedule", () -> page(activity, NEXT_TUESDAY) != null && page(activity, NEXT_TUESDAY).rv.getChildCount() > 0);
+        assertEquals("Дмитрий", text(page(activity, NEXT_TUESDAY).rv.getChildAt(0), R.id.shedul_pic_coach));
+    }
+
+    /** A device without the calendar the app writes to: the provider adds no event. */
+    public static class NoCalendar extends CalendarProvider {
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+    }
+
+    @Test
+    public void calendarIconAddsNothingWithoutTheCalendarOrItsPermission() throws Exception {
+        MainActivity activity = openNextTuesday("c101", "c102", "c103");
+        Robolectric.setupContentProvider(NoCalendar.class, CalendarContract.AUTHORITY);
+        ImageView dated = (ImageView) page(activity, NEXT_TUESDAY).rv.getChildAt(0).findViewById(R.id.shedul_add_to_calendar1);
+        dated.performClick();
+        assertNull("shown as not added", dated.getColorFilter());
+
+        // by category: without the calendar, then without the permission, then with both
+        shadowOf(activity).clickMenuItem(R.id.menu_item_category);
+        shadowIdle();
+        tapDay(activity, SheduleCategoty.mCTabs, 1, R.id.calendar_tab2);
+        waitFor("next Tuesday by category", () -> current(activity) instanceof SheduleCategoty && categoryPage(activity) != null);
+        ExpandableListView list = (ExpandableListView) categoryPage(activity).getView().findViewById(R.id.expandable_shedul_category);
+        list.expandGroup(0);
+        shadowIdle();
+        View icon = list.getChildAt(1).findViewById(R.id.shedul_add_to_calendar1);
+        icon.performClick();
+        Robolectric.setupContentProvider(CalendarProvider.class, CalendarContract.AUTHORITY);
+        shadowOf(app()).denyPermissions(Manifest.permission.WRITE_CALENDAR);
+        icon.performClick();
+        assertEquals(0, rows("calendarevent").size());
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_CALENDAR);
+        icon.performClick();
+        assertEquals(1, rows("calendarevent").size());
+
+        // binding the row now in the calendar asks for no further rebind
+        int[] asked = {0};
+        list.getExpandableListAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                asked[0]++;
+            }
+        });
+        list.getExpandableListAdapter().getChildView(0, 0, false, null, list);
+        assertEquals(0, asked[0]);
     }
 }

@@ -320,4 +320,23 @@ public class TrainersAndClubsTest extends AppTestCase {
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:+7 495 100 10 03", call.getData().toString());
     }
+
+    @Test
+    public void aTappedTrainerOpensHisOwnProfileAfterAnotherGroupsRowsAreShown() throws Exception {
+        seedUser("1", "c101", "c103");
+        MainActivity main = open(R.id.meny_trainer);
+        ExpandableListView list = loaded(main, R.id.expandableListView);
+        View lebedev = child(list, 2, 1);
+        child(list, 0, 0);
+        lebedev.findViewById(R.id.recycle_trainer_parentlayout).performClick();
+        assertEquals("Сергей Лебедев", shadowOf(main).getNextStartedActivity().getStringExtra("coach_name"));
+    }
+
+    @Test
+    public void aTrainerNamedWithOneWordIsListed() throws Exception {
+        seedUser("1", "c105");
+        server.answerNext("trainersList", 200, "{\"body\":{\"trainersList\":[{\"name\":\"Тимур\",\"position\":\"Инструктор тренажерного зала\","
+                + "\"spec\":\"\",\"education\":\"\",\"achievements\":\"\",\"photoURL\":\"" + server.url().substring(7) + "/images/trainers/0.png\"}]}}");
+        assertEquals(Arrays.asList("Тренажерный зал", "Тимур"), shown(loaded(open(R.id.meny_trainer), R.id.expandableListView)));
+    }
 }

@@ -90,10 +90,11 @@ public class ActionRecycleAdapter extends RecyclerView.Adapter<ActionListViewHol
             holder.club_level.setVisibility(View.VISIBLE);
         }
 
-        // Only hides the end time, so a recycled row that once held an event keeps its end time
-        // hidden.
+        // An event shows no end time; any other row shows it again, as the row may be recycled.
         if(content.get(position).clib_id.equals("event")){
             holder.time_end.setVisibility(View.GONE);
+        }else {
+            holder.time_end.setVisibility(View.VISIBLE);
         }
 
         // Only the last row shows its divider.
@@ -128,7 +129,7 @@ public class ActionRecycleAdapter extends RecyclerView.Adapter<ActionListViewHol
             holder.club_level.setVisibility(View.GONE);
             holder.outdoor_level.setVisibility(View.VISIBLE);
         }else{
-            holder.club_level.setVisibility(View.VISIBLE);
+            holder.club_level.setVisibility(content.get(position).club.equals("") ? View.GONE : View.VISIBLE);
             holder.outdoor_level.setVisibility(View.GONE);
         }
 

@@ -130,17 +130,18 @@ public class CoachExpandableAdapter extends BaseExpandableListAdapter {
 
         // show only the first two words of the trainer's name
         String[] arr=child.get(childPosition).getName().split(" ");
-        // Takes the first two words; a name with no space throws ArrayIndexOutOfBoundsException.
+        // Takes the first two words, or the one word of a name without a space.
         // "Ivan Petrov Sr" shows "Ivan Petrov".
-        String build =arr[0]+" "+arr[1];
+        String build =arr.length > 1 ? arr[0]+" "+arr[1] : arr[0];
         textView.setText(build);
 
-        // The listener reads the child field when clicked, so it sees whichever group was bound
-        // last, not necessarily this row's group.
+        // The listener takes this row's group again when clicked, as other groups may have been
+        // bound since.
         parent_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
+                child = (List<TrainerList>) childtems.get(groupPosition);
                 Intent intent = new Intent(v.getContext(), CoachItem.class);
                 intent.putExtra("club_id",child.get(childPosition).getClub_id());
                 intent.putExtra("club_name",child.get(childPosition).getClub_name());

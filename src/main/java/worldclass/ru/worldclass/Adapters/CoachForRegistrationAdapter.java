@@ -20,8 +20,8 @@ import worldclass.ru.worldclass.NavigationBlock.Actions.AddTrainerRegistration;
 import worldclass.ru.worldclass.R;
 
 /**
- * Expandable trainer list for registration where at most one trainer is marked checked; pos
- * remembers the last picked child index.
+ * Expandable trainer list for registration where at most one trainer is marked checked; posGroup
+ * and pos remember the group and child index of the last pick.
  */
 public class CoachForRegistrationAdapter extends BaseExpandableListAdapter {
     private ArrayList<String> parentItems;
@@ -34,6 +34,7 @@ public class CoachForRegistrationAdapter extends BaseExpandableListAdapter {
     private TextView textView;
      private String build;
     int pos=0;
+    int posGroup=0;
 
     public CoachForRegistrationAdapter(Context c, ArrayList<String> parents, ArrayList<Object> childern)
     {
@@ -105,7 +106,7 @@ public class CoachForRegistrationAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        // Shared field; click handlers read whichever group was bound last.
+        // Shared field, overwritten by each bind; click handlers take their own group again.
         child = (List<TrainerList>) childtems.get(groupPosition);
         textView=null;
         if (convertView == null) {
@@ -118,8 +119,8 @@ public class CoachForRegistrationAdapter extends BaseExpandableListAdapter {
         textView = (TextView) convertView.findViewById(R.id.recycle_trainer_name);
         textView.setTypeface(font_avenir);
         String[] arr=child.get(childPosition).getName().split(" ");
-         // Needs at least two space-separated words, or arr[1] throws.
-         build =arr[0]+" "+arr[1];
+         // The first two space-separated words, or the one word of a name without a space.
+         build =arr.length > 1 ? arr[0]+" "+arr[1] : arr[0];
         textView.setText(build);
         // the selected trainer is highlighted in red
         if(child.get(childPosition).getCheck()){
@@ -130,18 +131,20 @@ public class CoachForRegistrationAdapter extends BaseExpandableListAdapter {
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // This row's group, as other groups may have been bound since.
+                child = (List<TrainerList>) childtems.get(groupPosition);
                 // Chosen trainer name is published through the static Contract field for the
                 // registration screen.
                 Contract.TrainerForRegistration=child.get(childPosition).getName();
 
-                // Clears the previous pick by index in the current child list, so a pick made in
-                // another group is not cleared there.
-                if (pos!=childPosition){
-                    child.get(pos).setCheck(false);
+                // Clears the previous pick in its own group.
+                if (posGroup!=groupPosition || pos!=childPosition){
+                    ((List<TrainerList>) childtems.get(posGroup)).get(pos).setCheck(false);
                 }
                 child.get(childPosition).setCheck(true);
 
                 pos=childPosition;
+                posGroup=groupPosition;
                 // Rebinds all rows so the red highlight moves to the new pick.
                 notifyDataSetChanged();
 

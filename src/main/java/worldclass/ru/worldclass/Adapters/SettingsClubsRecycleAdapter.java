@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import worldclass.ru.worldclass.API.Contract;
@@ -41,6 +42,9 @@ public class SettingsClubsRecycleAdapter extends RecyclerView.Adapter<ClubsListV
 		this.Luxury = Luxury;
 		this.stand = stand;
 		this.LITE = LITE;
+		this.wClass = wClass;
+		this.wVip = wVip;
+		this.wLite = wLite;
 
 	}
 
@@ -211,6 +215,8 @@ public class SettingsClubsRecycleAdapter extends RecyclerView.Adapter<ClubsListV
 				}else if(content.get(position).type.equals("all")){
 					//чекбокс "ВСЕ" активирован
 					if(cb.isChecked()){
+						//клубы, выбранные по одному, добавятся ниже ещё раз, поэтому база очищается
+						Contract.toBaseClubsSettings.clear();
 						//Пробегаемся по всем объектам начиная с 1
 						for (int i = 1; i < getItemCount(); i++) {
 							//отмечаем каждый чекбокс
@@ -220,6 +226,14 @@ public class SettingsClubsRecycleAdapter extends RecyclerView.Adapter<ClubsListV
 						}
 						//и добавляем чекбоксы начиная с triger в базу для дальнейшей отправки
 						for (int i = triger; i < getItemCount(); i++) {
+							//и в массив группы клуба, без повторов
+							if (content.get(i).type.equals("WorldClassVip") & !wVip.contains(content.get(i).getName())) {
+								wVip.add(content.get(i).getName());
+							} else if (content.get(i).type.equals("WorldClass") & !wClass.contains(content.get(i).getName())) {
+								wClass.add(content.get(i).getName());
+							} else if (content.get(i).type.equals("WorldClassLite") & !wLite.contains(content.get(i).getName())) {
+								wLite.add(content.get(i).getName());
+							}
 							Contract.toBaseClubsSettings.add(content.get(i).getId()
 									+";" + content.get(i).getName()
 									+";" + content.get(i).getAddress()
@@ -234,6 +248,9 @@ public class SettingsClubsRecycleAdapter extends RecyclerView.Adapter<ClubsListV
 						}
 						//удаляем чекбоксы начиная с triger из базы для дальнейшей отправки
 						for (int i = triger; i < getItemCount(); i++) {
+							wVip.remove(content.get(i).getName());
+							wClass.remove(content.get(i).getName());
+							wLite.remove(content.get(i).getName());
 							Contract.toBaseClubsSettings.remove(content.get(i).getId()
 									+";" + content.get(i).getName()
 									+";" + content.get(i).getAddress()
@@ -277,8 +294,11 @@ public class SettingsClubsRecycleAdapter extends RecyclerView.Adapter<ClubsListV
 	private Void TypeClubs(String typeclub, ArrayList<String> arr) {
 		//проверка на нажатую кнопку на активацию
 		if (cb.isChecked()) {
-			//удаляем все объекты из базы
-			Contract.toBaseClubsSettings.clear();
+			//удаляем из базы объекты этой группы, клубы других групп остаются
+			Iterator<String> iter = Contract.toBaseClubsSettings.iterator();
+			while (iter.hasNext()) {
+				if (iter.next().split(";")[3].equals(typeclub)) iter.remove();
+			}
 			for (int i = 0; i < getItemCount(); i++) {
 				//сравниваем тип клуба с типом группы
 				if (content.get(i).type.equals(typeclub)) {

@@ -315,10 +315,10 @@ public class ShedulCategoryAdapter extends BaseExpandableListAdapter {
             String text = mDBcontact.getString(index);
             // Quotes are stripped from id_event so it matches the _id that the favourite button
             // stores, which is also stripped.
-            if (text.equals(child.get(childPosition).id_event.replace("\"",""))) {
+            if (text.equals(child.get(childPosition).id_event.replace("\"","")) && !child.get(childPosition).color_action) {
                 child.get(childPosition).setAdd_action(true);
                 // Calling notifyDataSetChanged from inside getChildView asks the list to rebind
-                // again; each match triggers one more call.
+                // again; only a newly found match asks for it, so the rebind asks no more.
                 notifyDataSetChanged();
             }
         }
@@ -329,7 +329,7 @@ public class ShedulCategoryAdapter extends BaseExpandableListAdapter {
         while (mDBcheck.moveToNext()){
             int index = mDBcheck.getColumnIndex("_hash");
             String text = mDBcheck.getString(index);
-            if(text.equals(child.get(childPosition).getHash())){
+            if(text.equals(child.get(childPosition).getHash()) && !child.get(childPosition).color_training){
                 child.get(childPosition).setAdd_training(true);
                 notifyDataSetChanged();
             }
@@ -341,7 +341,7 @@ public class ShedulCategoryAdapter extends BaseExpandableListAdapter {
         while (cursor.moveToNext()){
             int index = cursor.getColumnIndex("hash");
             String text = cursor.getString(index);
-            if(text.equals(child.get(childPosition).getHash())){
+            if(text.equals(child.get(childPosition).getHash()) && !child.get(childPosition).color_calendar){
                 child.get(childPosition).setAdd_calendar(true);
                 notifyDataSetChanged();
             }
@@ -504,7 +504,6 @@ public class ShedulCategoryAdapter extends BaseExpandableListAdapter {
                 // 1700000000 becomes 1700000000000.
                 if(child.get(childPosition).date > c.getTimeInMillis()/1000){
                         if(!child.get(childPosition).color_calendar){
-                        child.get(childPosition).setAdd_calendar(true);
                         // Events are always written to the calendar with id 3.
                         long calID = 3;
                         long startMillis = 0;
@@ -524,17 +523,21 @@ public class ShedulCategoryAdapter extends BaseExpandableListAdapter {
                         values.put(Events.DESCRIPTION, "WorldClass. " + child.get(childPosition).club);
                         values.put(Events.CALENDAR_ID, calID);
                         values.put(Events.EVENT_LOCATION, child.get(childPosition).club_address);
-                        values.put(Events.EVENT_TIMEZONE, "Russia/Moscow");
+                        values.put(Events.EVENT_TIMEZONE, "Europe/Moscow");
                         // On API 23 and above, the method returns without writing anything if
-                        // calendar permission has not been granted. The add flag has already been
-                        // set by that point, so the entry is marked as added even though no event
-                        // was created.
+                        // calendar permission has not been granted; the add flag is set only once
+                        // the event is written.
                         if (Build.VERSION.SDK_INT >= 23) {
                             if (v.getContext().checkSelfPermission(Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
                                 return;
                             }
                         }
                         Uri uri = cr.insert(Events.CONTENT_URI, values);
+                        // No calendar with that id on the device: nothing was written.
+                        if (uri == null) {
+                            return;
+                        }
+                        child.get(childPosition).setAdd_calendar(true);
                         // The provider returns a URI whose last path segment is the new event id;
                         // that id is saved against the entry hash so the event can be deleted
                         // later.

@@ -213,11 +213,10 @@ public class ShedulRecycleAdapter extends RecyclerView.Adapter<SheduleListViewHo
         holder.shedulParent.setOnClickListener(showMoreByClick);
 
         // Only the first two space-separated words of the coach's name are shown, for example
-        // "Ivanova Anna Petrovna" is shown as "Ivanova Anna". A non-empty name must therefore
-        // contain a space.
+        // "Ivanova Anna Petrovna" is shown as "Ivanova Anna"; a one-word name is shown whole.
         if (!content.get(position).coach.equals("")) {
             String[] reboild = content.get(position).coach.split(" ");
-            treiner = reboild[0] + " " + reboild[1];
+            treiner = reboild.length > 1 ? reboild[0] + " " + reboild[1] : reboild[0];
             holder.coach.setText(treiner);
         } else {
             treiner = "";
@@ -457,12 +456,19 @@ public class ShedulRecycleAdapter extends RecyclerView.Adapter<SheduleListViewHo
             values.put(CalendarContract.Events.DESCRIPTION, "WorldClass. " + content.get(position).club);
             values.put(CalendarContract.Events.CALENDAR_ID, calID);
             values.put(CalendarContract.Events.EVENT_LOCATION, content.get(position).club_address);
-            values.put(CalendarContract.Events.EVENT_TIMEZONE, "Russia/Moscow");
+            values.put(CalendarContract.Events.EVENT_TIMEZONE, "Europe/Moscow");
             // This second check uses the activity rather than the view context. When it fails, the
             // icon and flag stay set, but no event or local row is written.
             if (android.support.v4.app.ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_CALENDAR)== PackageManager.PERMISSION_GRANTED) {
 
                 Uri uri = cr.insert(CalendarContract.Events.CONTENT_URI, values);
+                // No calendar with that id on the device: nothing was written, so the class is
+                // shown as not added.
+                if (uri == null) {
+                    holder.mycalendar.setColorFilter(null);
+                    content.get(position).setAdd_calendar(false);
+                    return;
+                }
                 // The provider returns the new event's URI, and its last segment is the event id
                 // stored next to the hash for a later delete.
                 eventID = Long.parseLong(uri.getLastPathSegment());
