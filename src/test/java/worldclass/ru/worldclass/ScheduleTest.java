@@ -549,7 +549,7 @@ public class ScheduleTest extends AppTestCase {
         dated.performClick();
         assertNull("shown as not added", dated.getColorFilter());
 
-        // by category: without the calendar, then without the permission, then with both
+        // by category: without the permission, then without the calendar, then with both
         shadowOf(activity).clickMenuItem(R.id.menu_item_category);
         shadowIdle();
         tapDay(activity, SheduleCategoty.mCTabs, 1, R.id.calendar_tab2);
@@ -558,12 +558,14 @@ public class ScheduleTest extends AppTestCase {
         list.expandGroup(0);
         shadowIdle();
         View icon = list.getChildAt(1).findViewById(R.id.shedul_add_to_calendar1);
-        icon.performClick();
-        Robolectric.setupContentProvider(CalendarProvider.class, CalendarContract.AUTHORITY);
         shadowOf(app()).denyPermissions(Manifest.permission.WRITE_CALENDAR);
         icon.performClick();
-        assertEquals(0, rows("calendarevent").size());
+        View bound = list.getExpandableListAdapter().getChildView(0, 0, false, null, list);
+        assertNull("shown as not added", ((ImageView) bound.findViewById(R.id.shedul_add_to_calendar1)).getColorFilter());
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_CALENDAR);
+        icon.performClick();
+        assertEquals(0, rows("calendarevent").size());
+        Robolectric.setupContentProvider(CalendarProvider.class, CalendarContract.AUTHORITY);
         icon.performClick();
         assertEquals(1, rows("calendarevent").size());
 
