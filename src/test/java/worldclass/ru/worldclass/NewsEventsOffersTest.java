@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
@@ -38,6 +39,7 @@ import worldclass.ru.worldclass.Service.MyGcmListenerService;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -242,5 +244,29 @@ public class NewsEventsOffersTest extends AppTestCase {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The user leaves a list before its answer (an error or none) comes: the dialog goes with the screen, the answer shows nothing. */
+    @Test
+    public void listLeftBeforeItsAnswerClosesItsDialogAndIgnoresTheAnswer() throws Exception {
+        seedUser("1", "c101", "c102");
+        server.answerNext("newsList", 500, "{}");
+        server.answerNext("eventsList", 500, "{}");
+        server.answerNext("offersList", 500, null);
+        String[] paths = {"newsList", "eventsList", "offersList"};
+        int[] items = {R.id.menu_news, R.id.menu_events, R.id.nav_offers};
+        for (int i = 0; i < items.length; i++) {
+            int asked = server.requests(paths[i]).size();
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+            main.get().onNavigationItemSelected(((NavigationView) main.get().findViewById(R.id.nav_view)).getMenu().findItem(items[i]));
+            main.get().getSupportFragmentManager().executePendingTransactions();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            // the answer is on its way, not yet delivered to the screen
+            for (int t = 0; t < 200 && server.requests(paths[i]).size() == asked; t++) Thread.sleep(10);
+            Thread.sleep(300);
+            main.pause().stop().destroy();
+            assertFalse(paths[i], loading.isShowing());
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }

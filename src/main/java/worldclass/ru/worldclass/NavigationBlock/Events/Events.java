@@ -62,6 +62,10 @@ public class Events extends Fragment {
     // Recycle
     private RecyclerView rv;
 
+    // запрос и диалог загрузки: onDestroyView отменяет одно и закрывает другое
+    private Call<ApiEventJson> call;
+    private ProgressDialog dialog;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
@@ -89,13 +93,13 @@ public class Events extends Fragment {
                 .color(getResources().getColor(R.color.very_ligth_gray_text)).build());
 
         // диалог загрузки
-        final ProgressDialog dialog = ProgressDialog.show(getActivity(), "", "Загрузка...");
+        dialog = ProgressDialog.show(getActivity(), "", "Загрузка...");
 
         // клиент екземпляр
         RestClient.WorldClassApiInterface service = RestClient.getClient();
 
         // запрос
-        Call<ApiEventJson> call = service.getPostClubEvent(
+        call = service.getPostClubEvent(
                 // получение ID города
                 new Operation(getContext()).GetCityId()
         );
@@ -107,6 +111,8 @@ public class Events extends Fragment {
             public void onResponse(Response<ApiEventJson> response) {
                 // закрываем диалог
                 dialog.dismiss();
+                // The screen is gone when the reply comes after onDestroyView: nothing to show.
+                if (getView() == null) return;
 
                 // This runs even when there is no success, so error status codes are logged too.
                 Log.d("MainActivity", "Status Code = " + response.code());
@@ -158,8 +164,6 @@ public class Events extends Fragment {
                 else{
                     dialog.dismiss();
 
-                    // getContext() returns null if the fragment is detached before the reply
-                    // comes.
                     Toast toast = Toast.makeText(getContext(),
                             "Извините, сервис пока недоступен. Мы исправим это в ближайшее время.",
                             Toast.LENGTH_SHORT);
@@ -170,6 +174,8 @@ public class Events extends Fragment {
             @Override
             public void onFailure(Throwable t) {
                 dialog.dismiss();
+                // A cancelled request ends here too, once the screen is gone.
+                if (getView() == null) return;
 
                 Toast toast = Toast.makeText(getContext(),
                         "Для корректного отображения данных настройте Интернет-соединение.",
@@ -230,6 +236,13 @@ public class Events extends Fragment {
 
         // возвращаем
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        call.cancel();
+        dialog.dismiss();
     }
 
     // инициализация адаптера

@@ -36,6 +36,9 @@ public class News extends Fragment {
     private RecyclerView rv;
     private List<NewsJson> content;
     List<worldclass.ru.worldclass.Model.news.News> news;
+    // the request and its dialog, cancelled and closed in onDestroyView
+    private Call<ApiNewsJson> call;
+    private ProgressDialog dialog;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -50,17 +53,19 @@ public class News extends Fragment {
         rv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(rootView.getContext())
                 .color(getResources().getColor(R.color.very_ligth_gray_text)).build());
 
-        final ProgressDialog dialog = ProgressDialog.show(getActivity(), "", "Загрузка...");
+        dialog = ProgressDialog.show(getActivity(), "", "Загрузка...");
 
         RestClient.WorldClassApiInterface service = RestClient.getClient();
 
-        Call<ApiNewsJson> call = service.getPostNews(new Operation(getContext()).GetCityId());
+        call = service.getPostNews(new Operation(getContext()).GetCityId());
 
         call.enqueue(new Callback<ApiNewsJson>() {
 
             @Override
             public void onResponse(Response<ApiNewsJson> response) {
                 dialog.dismiss();
+                // The screen is gone when the reply comes after onDestroyView: nothing to show.
+                if (getView() == null) return;
 
                 Log.d("MainActivity", "Status Code = " + response.code());
                 if (response.isSuccess()) {
@@ -99,6 +104,8 @@ public class News extends Fragment {
             @Override
             public void onFailure(Throwable t) {
                 dialog.dismiss();
+                // A cancelled request ends here too, once the screen is gone.
+                if (getView() == null) return;
 
                 Toast toast = Toast.makeText(getContext(),
                         "Для корректного отображения данных настройте Интернет-соединение.",
@@ -108,6 +115,13 @@ public class News extends Fragment {
         });
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        call.cancel();
+        dialog.dismiss();
     }
 
     private void initializeAdapter() {

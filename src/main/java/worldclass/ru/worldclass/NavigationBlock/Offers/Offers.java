@@ -41,6 +41,9 @@ public class Offers extends Fragment {
     private List<OffersJson> content;
     List<Offer> offers;
     ImageView mTwitter, mFacebook, mYouTube, mInstagramm, mVk;
+    // the request and its dialog, cancelled and closed in onDestroyView
+    private Call<ApiOffersJson> call;
+    private ProgressDialog dialog;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -53,18 +56,20 @@ public class Offers extends Fragment {
                 .build());
 
         // The dialog is dismissed on every path, success, error status or network failure, so the
-        // screen never stays blocked.
-        final ProgressDialog dialog = ProgressDialog.show(getActivity(), "", "Загрузка...");
+        // screen never stays blocked; leaving the screen first dismisses it in onDestroyView.
+        dialog = ProgressDialog.show(getActivity(), "", "Загрузка...");
 
         RestClient.WorldClassApiInterface apiService = RestClient.getClient();
         // The city id is read from the local database when the view is created, so a city changed
         // later takes effect only when the fragment is recreated.
-        final Call<ApiOffersJson> call = apiService.getPostClubOffersList
+        call = apiService.getPostClubOffersList
                 (new Operation(v.getContext()).GetCityId());
         call.enqueue(new Callback<ApiOffersJson>() {
             @Override
             public void onResponse(Response<ApiOffersJson> response ) {
                 dialog.dismiss();
+                // The screen is gone when the reply comes after onDestroyView: nothing to show.
+                if (getView() == null) return;
                 Log.d("MainActivity", "Status Code = " + response.code());
                 // Only 2xx responses reach this branch; a successful response with an empty body
                 // leaves the list without an adapter and shows no message.
@@ -102,8 +107,6 @@ public class Offers extends Fragment {
                     // response received but request not successful (like 400,401,403 etc)
                     //Handle errors
                     dialog.dismiss();
-                    // Offers.this.getContext() is read when the callback runs; if the fragment was
-                    // detached by then it may be null.
                     Toast toast = Toast.makeText(Offers.this.getContext(), "Извините, сервис пока недоступен. Мы исправим это в ближайшее время.", Toast.LENGTH_SHORT);
                     toast.show();
                 }
@@ -111,6 +114,8 @@ public class Offers extends Fragment {
             @Override
             public void onFailure(Throwable t) {
                 dialog.dismiss();
+                // A cancelled request ends here too, once the screen is gone.
+                if (getView() == null) return;
                 Toast toast = Toast.makeText(Offers.this.getContext(),
                         "Для корректного отображения данных настройте Интернет-соединение.", Toast.LENGTH_SHORT);
                 toast.show();
@@ -169,6 +174,13 @@ public class Offers extends Fragment {
         });
 
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        call.cancel();
+        dialog.dismiss();
     }
 
     /**
