@@ -306,4 +306,34 @@ public class SettingsTest extends AppTestCase {
         }
         return null;
     }
+
+    /** A club without a guid is left out, one of another division comes after the groups, and an answer with no content lists nothing. */
+    @Test
+    public void clubListSkipsAClubWithoutGuidAndPutsAnotherDivisionLast() throws Exception {
+        MainActivity main = settings();
+        server.answerNext("clubs", 200, "{\"body\":{\"clubs\":["
+                + "{\"guid\":\"c101\",\"name\":\"Центральный\",\"division\":\"WorldClassVip\",\"gymAddress\":\"Москва\",\"isSpa\":true},"
+                + "{\"name\":\"Без номера\",\"division\":\"WorldClass\",\"gymAddress\":\"Москва\",\"isSpa\":false},"
+                + "{\"guid\":\"c109\",\"name\":\"Прибрежный\",\"division\":\"Aqua\",\"gymAddress\":\"Москва\",\"isSpa\":false},"
+                + "{\"guid\":\"c102\",\"name\":\"Парковый\",\"division\":\"WorldClass\",\"gymAddress\":\"Москва\",\"isSpa\":true}]}}");
+        server.answerNext("clubs", 200, "null");
+        SettingsGetGlub clubs = open(main, R.id.settings_menu_club, SettingsGetGlub.class).get();
+        RecyclerView list = (RecyclerView) clubs.findViewById(R.id.recycler_view_clubs);
+        waitFor("the clubs of city 1", () -> list.getAdapter() != null);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            names.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.clubs_checkbox)).getText().toString());
+        }
+        assertEquals(Arrays.asList("Все клубы", "Все клубы World Class Luxury", "Все клубы World Class", "Все клубы World Class LITE",
+                "Центральный", "Парковый", "Прибрежный"), names);
+
+        SettingsGetGlub empty = open(main, R.id.settings_menu_club, SettingsGetGlub.class).get();
+        RecyclerView none = (RecyclerView) empty.findViewById(R.id.recycler_view_clubs);
+        waitFor("the answer with no content", () -> none.getAdapter() != null);
+        assertEquals(0, none.getAdapter().getItemCount());
+    }
 }

@@ -52,7 +52,7 @@ public class SettingsGetGlub extends AppCompatActivity {
 
     Contract contract;
    private List<Club> club;
-   private List<GetClubJson> content;
+   private List<GetClubJson> content = new ArrayList<>();
     //data base
     private SQLiteDatabase db;
     public CreateDB base;
@@ -234,15 +234,14 @@ public class SettingsGetGlub extends AppCompatActivity {
                     for (int i = 0; i < len; i++) {
 
                         // Only clubs with a non-empty guid get a row.
-                        boolean check = !club.get(i).getGuid().equals("") & !club.get(i).getGuid().equals(null);
+                        boolean check = club.get(i).getGuid() != null && !club.get(i).getGuid().equals("");
                         boolean triger = check & club.get(i).getGuid()!=null;
 
                         if (triger){
                             // The sort key puts groups in order. Keys are compared as strings, not
-                            // numbers, so "10" sorts right after the header keys "1" to "4" and
-                            // before "5". Clubs of an unlisted division therefore come before
-                            // Outdoor and the World Class groups.
-                            String sort = "10";
+                            // numbers, so all are single digits: clubs of an unlisted division get
+                            // "9" and come after Outdoor and the World Class groups.
+                            String sort = "9";
                             if (club.get(i).getDivision().equals("WorldClassVip")) sort = "6";
                             if (club.get(i).getDivision().equals("WorldClass")) sort = "7";
                             if (club.get(i).getDivision().equals("WorldClassLite")) sort = "8";
