@@ -1,6 +1,7 @@
 package worldclass.ru.worldclass;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -22,7 +23,10 @@ import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStreamReader;
 import java.time.LocalDate;
@@ -43,6 +47,7 @@ import worldclass.ru.worldclass.NavigationBlock.Sheduler.SheduleViewPager;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -319,5 +324,23 @@ public class TrainersAndClubsTest extends AppTestCase {
         Intent call = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:+7 495 100 10 03", call.getData().toString());
+    }
+
+    /** A trainer's profile left before its answer takes its dialog along; an answer with no content shows the no-data text. */
+    @Test
+    public void trainerProfileLeftEarlyClosesItsDialogAndAnEmptyAnswerShowsNoData() throws Exception {
+        seedUser("1", "c101");
+        Intent intent = new Intent(app(), CoachItem.class).putExtra(CoachItem.CLUB_ID_TAG, "c101")
+                .putExtra(CoachItem.COACH_NAME_TAG, "Сергей Лебедев").putExtra(CoachItem.COACH_PHOTO_TAG, "127.0.0.1/none.jpg");
+        ActivityController<CoachItem> left = Robolectric.buildActivity(CoachItem.class, intent).create();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        left.destroy();
+        assertFalse(loading.isShowing());
+
+        server.answerNext("trainerInfo", 200, "null");
+        CoachItem profile = Robolectric.buildActivity(CoachItem.class, intent).setup().get();
+        TextView title = (TextView) profile.findViewById(R.id.trainer_item_title);
+        waitFor("the answer", () -> title.getText().length() > 0);
+        assertEquals("Нет данных", title.getText().toString());
     }
 }

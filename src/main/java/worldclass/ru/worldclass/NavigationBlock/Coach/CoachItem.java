@@ -48,6 +48,7 @@ public class CoachItem extends AppCompatActivity {
     public static final String COACH_PHOTO_TAG = "coach_photo";
     public final String uri = "http://media.example/data/trainer.jpg";
     WebView achivement;
+    ProgressDialog dialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,8 +89,9 @@ public class CoachItem extends AppCompatActivity {
 
         final NotNull reformat = new NotNull();
 
-        // The dialog is dismissed on both success and failure, so it never outlives the request.
-        final ProgressDialog dialog = ProgressDialog.show(CoachItem.this, "", "Загрузка...");
+        // The dialog is dismissed on both success and failure, and in onDestroy, so it outlives
+        // neither the request nor the screen.
+        dialog = ProgressDialog.show(CoachItem.this, "", "Загрузка...");
         final RestClient.WorldClassApiInterface service = RestClient.getClient();
         final Call<ApiTrainerJson> call = service.getPostTrainer(club_id, coach_name);
         call.enqueue(new retrofit.Callback<ApiTrainerJson>() {
@@ -102,7 +104,7 @@ public class CoachItem extends AppCompatActivity {
                     Log.d("MainActivity", "response = " + new Gson().toJson(result));
                     // A null body is handled like an HTTP error: every field shows the no-data
                     // string.
-                    if (result.getBody() != null) {
+                    if (result != null && result.getBody() != null) {
                         try {
                             // Line breaks are stripped from position and spec before they are
                             // rendered as HTML. The education and achievement text keeps them.
@@ -145,6 +147,12 @@ public class CoachItem extends AppCompatActivity {
             @Override
             public void onFailure(Throwable t) {
                 dialog.dismiss();
+                try {
+                    fillCoachInfoWithNoData(imageLoader);
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         });
 
@@ -160,6 +168,12 @@ public class CoachItem extends AppCompatActivity {
                 startActivity(intent);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        dialog.dismiss();
+        super.onDestroy();
     }
 
     /**
