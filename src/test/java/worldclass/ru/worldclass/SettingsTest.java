@@ -2,6 +2,7 @@ package worldclass.ru.worldclass;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -335,5 +337,17 @@ public class SettingsTest extends AppTestCase {
         RecyclerView none = (RecyclerView) empty.findViewById(R.id.recycler_view_clubs);
         waitFor("the answer with no content", () -> none.getAdapter() != null);
         assertEquals(0, none.getAdapter().getItemCount());
+    }
+
+    /** The city and club lists left before their answer take their loading dialog along. */
+    @Test
+    public void cityAndClubListsLeftBeforeTheirAnswerCloseTheirDialog() throws Exception {
+        seedUser("1", "c101");
+        for (Class<? extends Activity> screen : Arrays.asList(SettingsGetCity.class, SettingsGetGlub.class)) {
+            ActivityController<? extends Activity> left = Robolectric.buildActivity(screen).create();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            left.destroy();
+            assertFalse(screen.getSimpleName(), loading.isShowing());
+        }
     }
 }

@@ -41,6 +41,8 @@ public class SettingsGetCity extends AppCompatActivity {
     private List<CitiesContent> content;
     Contract contract;
     private String cityID = null;
+    // the loading dialog, dismissed by the answer or, before it, in onDestroy
+    private ProgressDialog dialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,7 +83,7 @@ public class SettingsGetCity extends AppCompatActivity {
             }
         });
 
-        final ProgressDialog dialog = ProgressDialog.show(this, "", "Загрузка...");
+        dialog = ProgressDialog.show(this, "", "Загрузка...");
         RestClient.WorldClassApiInterface service = RestClient.getClient();
         final Call<ApiCitiesJson> call = service.getPostCity("");
         call.enqueue(new Callback<ApiCitiesJson>() {
@@ -161,6 +163,12 @@ public class SettingsGetCity extends AppCompatActivity {
         // Leaving without saving puts the stored city (and its time zone) back on Contract.
         contract.setGetcity(cityID);
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        dialog.dismiss();
+        super.onDestroy();
     }
 
     @Override

@@ -65,6 +65,8 @@ public class SettingsGetGlub extends AppCompatActivity {
     private ArrayList<String> susfulClubs = new ArrayList<>();
     private String cityID = null;
     public static ProgressDialog dialog;
+    // the loading dialog of the club list, dismissed by the answer or, before it, in onDestroy
+    private ProgressDialog loading;
     public Activity activity;
     public Context context;
     public int triger = 0;
@@ -201,6 +203,7 @@ public class SettingsGetGlub extends AppCompatActivity {
     db.releaseReference();
 
     ProgressDialog dialog = ProgressDialog.show(this, "", "Загрузка...");
+    loading = dialog;
     RestClient.WorldClassApiInterface service = RestClient.getClient();
         final Call<ApiClubsJson> call = service.getPostClub(cityID);
         call.enqueue(new retrofit.Callback<ApiClubsJson>() {
@@ -340,6 +343,12 @@ public class SettingsGetGlub extends AppCompatActivity {
      public void onResume() {
         super.onResume();
      }
+
+    @Override
+    protected void onDestroy() {
+        loading.dismiss();
+        super.onDestroy();
+    }
 
     public void StartSystem(View view){
 
