@@ -264,4 +264,11 @@ public class Coachs extends Fragment {
         }
     }
 
+    /** The clubs cursor of onCreateView, kept for the toolbar, and the last database go with the view. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mDBcontact.close();
+        db.close();
+    }
 }

@@ -355,4 +355,12 @@ public class Coachs_reformat extends Fragment {
         }
 
     }
+
+    /** The clubs cursor of onCreateView, kept for the toolbar, and the last database go with the view. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mDBcontact.close();
+        db.close();
+    }
 }
