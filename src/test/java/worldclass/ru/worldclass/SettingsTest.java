@@ -2,6 +2,7 @@ package worldclass.ru.worldclass;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -305,5 +307,47 @@ public class SettingsTest extends AppTestCase {
             }
         }
         return null;
+    }
+
+    /** A club without a guid is left out, one of another division comes after the groups, and an answer with no content lists nothing. */
+    @Test
+    public void clubListSkipsAClubWithoutGuidAndPutsAnotherDivisionLast() throws Exception {
+        MainActivity main = settings();
+        server.answerNext("clubs", 200, "{\"body\":{\"clubs\":["
+                + "{\"guid\":\"c101\",\"name\":\"Центральный\",\"division\":\"WorldClassVip\",\"gymAddress\":\"Москва\",\"isSpa\":true},"
+                + "{\"name\":\"Без номера\",\"division\":\"WorldClass\",\"gymAddress\":\"Москва\",\"isSpa\":false},"
+                + "{\"guid\":\"c109\",\"name\":\"Прибрежный\",\"division\":\"Aqua\",\"gymAddress\":\"Москва\",\"isSpa\":false},"
+                + "{\"guid\":\"c102\",\"name\":\"Парковый\",\"division\":\"WorldClass\",\"gymAddress\":\"Москва\",\"isSpa\":true}]}}");
+        server.answerNext("clubs", 200, "null");
+        SettingsGetGlub clubs = open(main, R.id.settings_menu_club, SettingsGetGlub.class).get();
+        RecyclerView list = (RecyclerView) clubs.findViewById(R.id.recycler_view_clubs);
+        waitFor("the clubs of city 1", () -> list.getAdapter() != null);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            names.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.clubs_checkbox)).getText().toString());
+        }
+        assertEquals(Arrays.asList("Все клубы", "Все клубы World Class Luxury", "Все клубы World Class", "Все клубы World Class LITE",
+                "Центральный", "Парковый", "Прибрежный"), names);
+
+        SettingsGetGlub empty = open(main, R.id.settings_menu_club, SettingsGetGlub.class).get();
+        RecyclerView none = (RecyclerView) empty.findViewById(R.id.recycler_view_clubs);
+        waitFor("the answer with no content", () -> none.getAdapter() != null);
+        assertEquals(0, none.getAdapter().getItemCount());
+    }
+
+    /** The city and club lists left before their answer take their loading dialog along. */
+    @Test
+    public void cityAndClubListsLeftBeforeTheirAnswerCloseTheirDialog() throws Exception {
+        seedUser("1", "c101");
+        for (Class<? extends Activity> screen : Arrays.asList(SettingsGetCity.class, SettingsGetGlub.class)) {
+            ActivityController<? extends Activity> left = Robolectric.buildActivity(screen).create();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            left.destroy();
+            assertFalse(screen.getSimpleName(), loading.isShowing());
+        }
     }
 }
