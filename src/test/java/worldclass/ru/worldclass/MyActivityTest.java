@@ -8,6 +8,7 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.DialogFragment;
@@ -38,6 +39,7 @@ import worldclass.ru.worldclass.NavigationBlock.Actions.Action;
 import worldclass.ru.worldclass.NavigationBlock.Actions.AddEvent;
 import worldclass.ru.worldclass.NavigationBlock.Actions.AddSpaAction;
 import worldclass.ru.worldclass.NavigationBlock.Actions.AddTrainerRegistration;
+import worldclass.ru.worldclass.NavigationBlock.Actions.CalendarTabsAction;
 import worldclass.ru.worldclass.NavigationBlock.Actions.MyActionViewPager;
 import worldclass.ru.worldclass.NavigationBlock.Sheduler.ClubsSheduler;
 import worldclass.ru.worldclass.RegistrationForms.ClubsForRegistration;
@@ -408,5 +410,34 @@ public class MyActivityTest extends AppTestCase {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A reminder for next week's Tuesday marks that day's tab, and a tap on another day moves the mark. */
+    @Test
+    public void aReminderForNextWeekMarksItsDayAndTheTabsStillAnswer() throws Exception {
+        seedUser("1", "c101", "c102");
+        Calendar tuesday = Calendar.getInstance();
+        tuesday.setFirstDayOfWeek(Calendar.MONDAY);
+        tuesday.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+        tuesday.add(Calendar.DATE, 8);
+        Calendar wednesday = (Calendar) tuesday.clone();
+        wednesday.add(Calendar.DATE, 1);
+        Intent reminder = new Intent(app(), MainActivity.class).putExtra("action",
+                new TimeMachine(app()).UnixTimeConvertToString(String.valueOf(at(tuesday, 12))));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, reminder).setup().get();
+        idle();
+        Fragment screen = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        View tabs = screen.getView().findViewById(R.id.calendar_tabs_action);
+        TextView marked = (TextView) viewWithText(tabs, String.valueOf(tuesday.get(Calendar.DAY_OF_MONTH)));
+        assertEquals(Color.WHITE, marked.getCurrentTextColor());
+        dayPage(screen, wednesday);
+        assertEquals(Color.WHITE, ((TextView) viewWithText(tabs, String.valueOf(wednesday.get(Calendar.DAY_OF_MONTH)))).getCurrentTextColor());
+        assertFalse(marked.getCurrentTextColor() == Color.WHITE);
+    }
+
+    @Test
+    public void aMonthsLastDayIsDimmedOnlyOnceItIsPast() throws Exception {
+        seedUser("1", "c101", "c102");
+        ScheduleTest.assertMonthEndWeek(openMyActivity(), CalendarTabsAction.class);
     }
 }

@@ -39,6 +39,8 @@ import worldclass.ru.worldclass.API.Contract;
 import worldclass.ru.worldclass.Db.CreateDB;
 import worldclass.ru.worldclass.Fake.ShedulJson;
 import worldclass.ru.worldclass.NavigationBlock.Sheduler.Schedule;
+import worldclass.ru.worldclass.NavigationBlock.Sheduler.SheduleCalendarTabs;
+import worldclass.ru.worldclass.NavigationBlock.Sheduler.SheduleCalendarTabsCategory;
 import worldclass.ru.worldclass.NavigationBlock.Sheduler.SheduleCategoty;
 import worldclass.ru.worldclass.NavigationBlock.Sheduler.SheduleFilter;
 import worldclass.ru.worldclass.NavigationBlock.Sheduler.SheduleViewPager;
@@ -509,5 +511,43 @@ public class ScheduleTest extends AppTestCase {
 
     private static void shadowIdle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A week that ends a month: only its days before today are dimmed, by date and by category. */
+    @Test
+    public void aMonthsLastDayIsDimmedOnlyOnceItIsPast() throws Exception {
+        MainActivity activity = openToday("c101");
+        assertMonthEndWeek(current(activity), SheduleCalendarTabs.class);
+        shadowOf(activity).clickMenuItem(R.id.menu_item_category);
+        shadowIdle();
+        assertMonthEndWeek(current(activity), SheduleCalendarTabsCategory.class);
+    }
+
+    /**
+     * Rebuilds the screen's first week strip on a week of Monday 25 to Sunday 31 (as in August 2025),
+     * on a day other than Monday, and checks that exactly the tabs before today are dimmed.
+     */
+    static void assertMonthEndWeek(Fragment screen, Class<? extends Fragment> strip) {
+        // the two zones are 26 hours apart, so one of them is past Monday or not yet there
+        for (String zone : new String[]{"Pacific/Kiritimati", "Etc/GMT+12"}) {
+            if (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY) break;
+            TimeZone.setDefault(TimeZone.getTimeZone(zone));
+        }
+        System.arraycopy(new int[]{25, 26, 27, 28, 29, 30, 31, 1, 2, 3, 4, 5, 6, 7}, 0, Contract.CalendartabsData, 0, 14);
+        int today = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7;
+        int[] tabs = {R.id.calendar_tab1, R.id.calendar_tab2, R.id.calendar_tab3, R.id.calendar_tab4, R.id.calendar_tab5, R.id.calendar_tab6, R.id.calendar_tab7};
+        for (Fragment f : screen.getChildFragmentManager().getFragments()) {
+            if (!strip.isInstance(f) || f.getArguments().getInt("arg_page_number") != 0) continue;
+            f.getFragmentManager().beginTransaction().detach(f).attach(f).commit();
+            f.getFragmentManager().executePendingTransactions();
+            StringBuilder want = new StringBuilder(), shown = new StringBuilder();
+            for (int i = 0; i < 7; i++) {
+                want.append(i < today ? '-' : '+');
+                shown.append(f.getView().findViewById(tabs[i]).getAlpha() < 1 ? '-' : '+');
+            }
+            assertEquals(want.toString(), shown.toString());
+            return;
+        }
+        throw new AssertionError("no " + strip.getSimpleName());
     }
 }

@@ -34,9 +34,13 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import server.ReplacementServer;
+import worldclass.ru.worldclass.API.Contract;
+import worldclass.ru.worldclass.API.RestClient;
 import worldclass.ru.worldclass.NavigationBlock.Coach.CoachForClubStepsBaseLevel;
 import worldclass.ru.worldclass.NavigationBlock.Coach.CoachItem;
 import worldclass.ru.worldclass.NavigationBlock.Sheduler.ClubsSheduler;
+import worldclass.ru.worldclass.NavigationBlock.Sheduler.SheduleCalendarTabsCategoryForClubStep;
+import worldclass.ru.worldclass.NavigationBlock.Sheduler.SheduleCalendarTabsForClubStep;
 import worldclass.ru.worldclass.NavigationBlock.Sheduler.SheduleCategoty;
 import worldclass.ru.worldclass.NavigationBlock.Sheduler.SheduleCategotyForClubStep;
 import worldclass.ru.worldclass.NavigationBlock.Sheduler.SheduleViewPager;
@@ -319,5 +323,34 @@ public class TrainersAndClubsTest extends AppTestCase {
         Intent call = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:+7 495 100 10 03", call.getData().toString());
+    }
+
+    /** Each opening of one club's schedule asks once for each stored club's trainers, and lists each trainer once. */
+    @Test
+    public void reopenedClubScheduleAsksForEachClubsTrainersOnce() throws Exception {
+        seedUser("1", "c101", "c103");
+        int trainers = 0;
+        for (String club : new String[]{"c101", "c103"}) {
+            trainers += RestClient.getClient().getPostClubTrainerlist(club).execute().body().getBody().getTrainersList().size();
+        }
+        int expected = trainers, before = server.requests("trainersList").size();
+        for (int visit = 0; visit < 2; visit++) {
+            start(ClubsSheduler.class);
+            waitFor("the trainers", () -> Contract.trainersActivity.size() >= expected);
+        }
+        assertEquals(Arrays.asList("c101", "c103"), Contract.SelectetClubs);
+        assertEquals(expected, Contract.trainersActivity.size());
+        assertEquals(before + 4, server.requests("trainersList").size());
+    }
+
+    /** One club's schedule, by date and by category, dims only the days before today of a week that ends a month. */
+    @Test
+    public void clubScheduleDimsAMonthsLastDayOnlyOnceItIsPast() throws Exception {
+        seedUser("1", "c101", "c103");
+        ClubsSheduler schedule = start(ClubsSheduler.class);
+        ScheduleTest.assertMonthEndWeek(screen(schedule), SheduleCalendarTabsForClubStep.class);
+        shadowOf(schedule).clickMenuItem(R.id.menu_item_category);
+        shadowOf(Looper.getMainLooper()).idle();
+        ScheduleTest.assertMonthEndWeek(screen(schedule), SheduleCalendarTabsCategoryForClubStep.class);
     }
 }

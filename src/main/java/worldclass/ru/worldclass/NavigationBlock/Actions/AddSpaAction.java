@@ -100,6 +100,8 @@ public class AddSpaAction extends AppCompatActivity implements DatePickerDialog.
             mDBcontact.moveToPosition(0);
             int getClibName = mDBcontact.getColumnIndex("club_name");
             mClubSelect.setText(mDBcontact.getString(getClibName));
+            mDBcontact.close();
+            db.close();
         } else if (!new Commands().isSpaCheck(this)) {
             mClubSelect.setText(getResources().getString(R.string.without_spa));
         } else {

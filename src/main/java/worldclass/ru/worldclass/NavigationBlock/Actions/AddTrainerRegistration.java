@@ -102,7 +102,8 @@ public class AddTrainerRegistration extends AppCompatActivity implements DatePic
             mDBcontact.moveToPosition(0);
             int getClibName = mDBcontact.getColumnIndex("club_name");
             mClubSelect.setText(mDBcontact.getString(getClibName));
-
+            mDBcontact.close();
+            db.close();
         }
 
         mClubSelect.setOnClickListener(new View.OnClickListener() {

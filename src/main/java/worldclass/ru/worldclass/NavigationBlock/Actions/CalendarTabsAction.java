@@ -60,7 +60,7 @@ public class CalendarTabsAction extends Fragment {
         alfaStart = mDayOfWeek;
         // When action data is present, the highlighted day follows it. GetPushPocition returns a
         // 0-based index into the 14 days, and the increment makes it 1-based to match the checks
-        // below. An index of 7 or more matches no tab on page 0.
+        // below. Values 8..14 match no tab on page 0; page 1 highlights them.
         if(contract.getActionData()!=null) {
                  mDayOfWeek = GetPushPocition(contract.getActionData());
                  mDayOfWeek++;
@@ -84,8 +84,7 @@ public class CalendarTabsAction extends Fragment {
         LinearLayout mTab7 = (LinearLayout) view.findViewById(R.id.calendar_tab7);
 
 
-        // Only page 0 picks an initial highlight. When no branch below matches, tX keeps whatever
-        // value it already had.
+        // Page 0 picks the initial highlight for days 1..7 and page 1 for days 8..14.
         if(pageNumber==0){
             if(mDayOfWeek==1){
                 // tX is static, so both page fragments share one highlighted day view. Selecting
@@ -137,25 +136,24 @@ public class CalendarTabsAction extends Fragment {
 
             // On Monday (alfaStart 1) no day of this week is earlier, so dimming is skipped.
             if(alfaStart!=1){
-                // Dims a tab when the next day number is found at an index below today's. For
-                // example, with data 10,11,12… and alfaStart 3, tab 1 looks up 11 at index 1,
-                // which is below 3, so it is dimmed. Tab 2 looks up 12 at index 2, also below 3,
-                // so it is dimmed too. If day+1 is not in the array (for example 31+1),
-                // getDataPosition returns 0 and the tab is dimmed.
-                if(getDataPosition(contract.CalendartabsData[0]+1)<alfaStart)
+                // Dims a tab when its own day's index plus one is below today's. For example,
+                // with data 10,11,12… and alfaStart 3, tab 1 finds 10 at index 0, 0+1 is below
+                // 3, so it is dimmed. Tab 2 finds 11 at index 1, 1+1 is also below 3, so it is
+                // dimmed too. A month's last day (for example 31) is found like any other.
+                if(getDataPosition(contract.CalendartabsData[0])+1<alfaStart)
                     mTab1.setAlpha((float) 0.5);
-                if(getDataPosition(contract.CalendartabsData[1]+1)<alfaStart){
+                if(getDataPosition(contract.CalendartabsData[1])+1<alfaStart){
                     mTab2.setAlpha((float) 0.5);
                 }
-                if(getDataPosition(contract.CalendartabsData[2]+1)<alfaStart)
+                if(getDataPosition(contract.CalendartabsData[2])+1<alfaStart)
                     mTab3.setAlpha((float) 0.5);
-                if(getDataPosition(contract.CalendartabsData[3]+1)<alfaStart)
+                if(getDataPosition(contract.CalendartabsData[3])+1<alfaStart)
                     mTab4.setAlpha((float) 0.5);
-                if(getDataPosition(contract.CalendartabsData[4]+1)<alfaStart)
+                if(getDataPosition(contract.CalendartabsData[4])+1<alfaStart)
                     mTab5.setAlpha((float) 0.5);
-                if(getDataPosition(contract.CalendartabsData[5]+1)<alfaStart)
+                if(getDataPosition(contract.CalendartabsData[5])+1<alfaStart)
                     mTab6.setAlpha((float) 0.5);
-                if(getDataPosition(contract.CalendartabsData[6]+1)<alfaStart)
+                if(getDataPosition(contract.CalendartabsData[6])+1<alfaStart)
                     mTab7.setAlpha((float) 0.5);
             }
             mTab1.setOnClickListener(new View.OnClickListener() {
@@ -255,8 +253,8 @@ public class CalendarTabsAction extends Fragment {
                 }
             });
         }
-        // Page 1 dims no days and sets no initial highlight. Its clicks rely on tX having been set
-        // by page 0 or an earlier click.
+        // Page 1 dims no days. It highlights the pushed day when that day falls in the second
+        // week (8..14), which page 0 leaves unhighlighted.
         if(pageNumber==1){
             day1.setText(String.valueOf(contract.CalendartabsData[7]));
             day2.setText(String.valueOf(contract.CalendartabsData[8]));
@@ -265,6 +263,11 @@ public class CalendarTabsAction extends Fragment {
             day5.setText(String.valueOf(contract.CalendartabsData[11]));
             day6.setText(String.valueOf(contract.CalendartabsData[12]));
             day7.setText(String.valueOf(contract.CalendartabsData[13]));
+            if(mDayOfWeek>7){
+                tX = new TextView[]{day1, day2, day3, day4, day5, day6, day7}[mDayOfWeek-8];
+                tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                tX.setTextColor(Color.rgb(255,255,255));
+            }
             mTab1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -115,8 +115,8 @@ public class ClubsSheduler extends AppCompatActivity {
         else Contract.BigFilterFlag=1;
 
         Cursor SelectetClubsCursor = db.query("clubs", null, null, null, null, null, null);
-        // Rows are appended without clearing Contract.SelectetClubs, so reopening this screen adds
-        // the same club ids again and sends repeated requests.
+        // The list is refilled from the clubs table on every opening of this screen.
+        Contract.SelectetClubs.clear();
         while (SelectetClubsCursor.moveToNext()) {
             int claub_id = SelectetClubsCursor.getColumnIndex("club_id");
             Contract.SelectetClubs.add(SelectetClubsCursor.getString(claub_id));

@@ -300,6 +300,8 @@ public class ContactClub extends AppCompatActivity {
             mGetClub.setText(mDBcontact2.getString(getClibName));
             // Index 0 is used as the reception number and index 1 as the sales number.
             String [] arr2= new Operation(this).GetGlubsInfoByName(mDBcontact2.getString(getClibName));
+            mDBcontact2.close();
+            db.close();
             reception.setText(arr2[0]);
 
             String salePhone=arr2[1];

@@ -171,7 +171,7 @@ public class ScheduleForClubsStep extends Fragment {
     base = new CreateDB(getContext());
     db = base.getReadableDatabase();
     // The whole clubs table is read; the cursor stays open because the toolbar click listener
-    // below reads its count later.
+    // below reads its count later. onResume replaces it and onDestroyView closes the last one.
     mDBcontact = db.query("clubs", null, null, null, null, null, "null");
     // With exactly one club there is nothing to filter, so the drop-down arrow is hidden.
     if (mDBcontact.getCount() == 1) {
@@ -223,10 +223,6 @@ public class ScheduleForClubsStep extends Fragment {
             }
           }
         }
-        // The cursor is closed and the database reference released after every click, including
-        // the first one; later clicks still call getCount on this closed cursor.
-        mDBcontact.close();
-        db.releaseReference();
       }
     });
 
@@ -484,6 +480,13 @@ public class ScheduleForClubsStep extends Fragment {
   }
 
   @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    mDBcontact.close();
+    db.releaseReference();
+  }
+
+  @Override
   public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
     inflater.inflate(R.menu.menu_sheduler_item, menu);
     // Indexes 1 and 2 assume the inflated menu has at least three items; full alpha makes those
@@ -538,6 +541,8 @@ public class ScheduleForClubsStep extends Fragment {
   private void initializeData() {
     base = new CreateDB(getContext());
     db = base.getReadableDatabase();
+    // The cursor of onCreateView or of the last resume is closed before it is replaced.
+    mDBcontact.close();
     mDBcontact = db.query("clubs", null, null, null, null, null, "null");
     contentfilter = new ArrayList<>();
     // The first row is the "Все" entry, always marked selected; club rows are marked selected only

@@ -187,23 +187,21 @@ public class SheduleCalendarTabs extends Fragment {
             day6.setText(String.valueOf(Contract.CalendartabsData[5]));
             day7.setText(String.valueOf(Contract.CalendartabsData[6]));
 
-            // Dims tabs for days before today. Each tab's day value plus one is looked up in the
-            // two-week data, and the index found equals that tab's own 1-based position. Example:
-            // with days 10..23 and alfaStart 3 (Wednesday), 10+1=11 is at index 1, which is below
-            // 3, so it is dimmed. 12+1=13 is at index 3, which is not below 3, so it is not
-            // dimmed. On Monday (alfaStart 1) no tab can come before today, so the check is
-            // skipped.
+            // Dims tabs for days before today. Each tab's day value is looked up in the two-week
+            // data, and the index found plus one equals that tab's own 1-based position. Example:
+            // with days 10..23 and alfaStart 3 (Wednesday), 10 is at index 0, and 0+1 is below 3,
+            // so it is dimmed. 12 is at index 2, and 2+1 is not below 3, so it is not dimmed. On
+            // Monday (alfaStart 1) no tab can come before today, so the check is skipped.
             if(alfaStart!=1){
-                // If the next day is not in the data, for example after the last day of a month,
-                // getDataPosition returns 0. Since 0 is below any alfaStart of 2 or more, that tab
-                // is dimmed.
-                if (getDataPosition(Contract.CalendartabsData[0]+1) < alfaStart){mTab1.setAlpha(0.5f);}
-                if (getDataPosition(Contract.CalendartabsData[1]+1) < alfaStart){mTab2.setAlpha(0.5f);}
-                if (getDataPosition(Contract.CalendartabsData[2]+1) < alfaStart){mTab3.setAlpha(0.5f);}
-                if (getDataPosition(Contract.CalendartabsData[3]+1) < alfaStart){mTab4.setAlpha(0.5f);}
-                if (getDataPosition(Contract.CalendartabsData[4]+1) < alfaStart){mTab5.setAlpha(0.5f);}
-                if (getDataPosition(Contract.CalendartabsData[5]+1) < alfaStart){mTab6.setAlpha(0.5f);}
-                if (getDataPosition(Contract.CalendartabsData[6]+1) < alfaStart){mTab7.setAlpha(0.5f);}
+                // A month's last day is looked up like any other, so it is dimmed only when it
+                // comes before today.
+                if (getDataPosition(Contract.CalendartabsData[0])+1 < alfaStart){mTab1.setAlpha(0.5f);}
+                if (getDataPosition(Contract.CalendartabsData[1])+1 < alfaStart){mTab2.setAlpha(0.5f);}
+                if (getDataPosition(Contract.CalendartabsData[2])+1 < alfaStart){mTab3.setAlpha(0.5f);}
+                if (getDataPosition(Contract.CalendartabsData[3])+1 < alfaStart){mTab4.setAlpha(0.5f);}
+                if (getDataPosition(Contract.CalendartabsData[4])+1 < alfaStart){mTab5.setAlpha(0.5f);}
+                if (getDataPosition(Contract.CalendartabsData[5])+1 < alfaStart){mTab6.setAlpha(0.5f);}
+                if (getDataPosition(Contract.CalendartabsData[6])+1 < alfaStart){mTab7.setAlpha(0.5f);}
             }
             // Every click handler repeats the same four steps: clear the old tX, highlight its own
             // day view, move the pager to the matching absolute day, and record the 0-based and

@@ -196,31 +196,30 @@ public class SheduleCalendarTabsCategoryForClubStep extends Fragment {
 
             // опускаем прозрачность
             if(alfaStart!=1) {
-                // getDataPosition looks up the number one greater than this tab's value, which is
-                // the next day's number. That position is below alfaStart only for tabs before
-                // today. Example, Wednesday (alfaStart 3) with numbers 10,11,12,...: tab 1 finds
-                // 11 at position 1 (dimmed), tab 2 finds 12 at 2 (dimmed), and tab 3 finds 13 at 3
-                // (not dimmed). If the next number is absent, as after a month's last day, the
-                // result is 0 and that tab is dimmed.
-                if (getDataPosition(Contract.CalendartabsData[0]+1)< alfaStart)
+                // getDataPosition looks up this tab's own value; that position plus one is below
+                // alfaStart only for tabs before today. Example, Wednesday (alfaStart 3) with
+                // numbers 10,11,12,...: tab 1 finds 10 at position 0 (dimmed), tab 2 finds 11 at 1
+                // (dimmed), and tab 3 finds 12 at 2 (not dimmed). A month's last day is found like
+                // any other.
+                if (getDataPosition(Contract.CalendartabsData[0])+1< alfaStart)
                     mTab1.setAlpha(0.5f);
 
-                if (getDataPosition(Contract.CalendartabsData[1]+1)< alfaStart)
+                if (getDataPosition(Contract.CalendartabsData[1])+1< alfaStart)
                     mTab2.setAlpha(0.5f);
 
-                if (getDataPosition(Contract.CalendartabsData[2]+1)< alfaStart)
+                if (getDataPosition(Contract.CalendartabsData[2])+1< alfaStart)
                     mTab3.setAlpha(0.5f);
 
-                if (getDataPosition(Contract.CalendartabsData[3]+1)< alfaStart)
+                if (getDataPosition(Contract.CalendartabsData[3])+1< alfaStart)
                     mTab4.setAlpha(0.5f);
 
-                if (getDataPosition(Contract.CalendartabsData[4]+1)< alfaStart)
+                if (getDataPosition(Contract.CalendartabsData[4])+1< alfaStart)
                     mTab5.setAlpha(0.5f);
 
-                if (getDataPosition(Contract.CalendartabsData[5]+1)< alfaStart)
+                if (getDataPosition(Contract.CalendartabsData[5])+1< alfaStart)
                     mTab6.setAlpha(0.5f);
 
-                if (getDataPosition(Contract.CalendartabsData[6]+1)< alfaStart)
+                if (getDataPosition(Contract.CalendartabsData[6])+1< alfaStart)
                     mTab7.setAlpha(0.5f);
             }
 

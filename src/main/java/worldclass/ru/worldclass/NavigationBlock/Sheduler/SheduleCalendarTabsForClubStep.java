@@ -184,18 +184,18 @@ public class SheduleCalendarTabsForClubStep extends Fragment {
             // Dimming applies only on page 0 and only when today is not Monday; with alfaStart 1,
             // no earlier tab exists to dim.
             if(alfaStart != 1) {
-                // A tab is dimmed when the index holding its value plus one lies before today's
-                // position. For example, with alfaStart 4 and data 10,11,12,13,14, tab 3 (12)
-                // finds 13 at index 3, which is less than 4, so it is dimmed. Tab 4 (13) finds 14
-                // at index 4 and stays opaque. If the next value is not found, getDataPosition
-                // returns 0, so the tab is dimmed.
-                if(getDataPosition(Contract.CalendartabsData[0] + 1) < alfaStart ) mTab1.setAlpha(0.5f);
-                if(getDataPosition(Contract.CalendartabsData[1] + 1) < alfaStart ) mTab2.setAlpha(0.5f);
-                if(getDataPosition(Contract.CalendartabsData[2] + 1) < alfaStart ) mTab3.setAlpha(0.5f);
-                if(getDataPosition(Contract.CalendartabsData[3] + 1) < alfaStart ) mTab4.setAlpha(0.5f);
-                if(getDataPosition(Contract.CalendartabsData[4] + 1) < alfaStart ) mTab5.setAlpha(0.5f);
-                if(getDataPosition(Contract.CalendartabsData[5] + 1) < alfaStart ) mTab6.setAlpha(0.5f);
-                if(getDataPosition(Contract.CalendartabsData[6] + 1) < alfaStart ) mTab7.setAlpha(0.5f);
+                // A tab is dimmed when the index holding its own value, plus one, lies before
+                // today's position. For example, with alfaStart 4 and data 10,11,12,13,14, tab 3
+                // (12) is at index 2, and 2+1 is less than 4, so it is dimmed. Tab 4 (13) is at
+                // index 3, 3+1 is not less than 4, and it stays opaque. A month's last day is
+                // found like any other.
+                if(getDataPosition(Contract.CalendartabsData[0]) + 1 < alfaStart ) mTab1.setAlpha(0.5f);
+                if(getDataPosition(Contract.CalendartabsData[1]) + 1 < alfaStart ) mTab2.setAlpha(0.5f);
+                if(getDataPosition(Contract.CalendartabsData[2]) + 1 < alfaStart ) mTab3.setAlpha(0.5f);
+                if(getDataPosition(Contract.CalendartabsData[3]) + 1 < alfaStart ) mTab4.setAlpha(0.5f);
+                if(getDataPosition(Contract.CalendartabsData[4]) + 1 < alfaStart ) mTab5.setAlpha(0.5f);
+                if(getDataPosition(Contract.CalendartabsData[5]) + 1 < alfaStart ) mTab6.setAlpha(0.5f);
+                if(getDataPosition(Contract.CalendartabsData[6]) + 1 < alfaStart ) mTab7.setAlpha(0.5f);
             }
 
             // Every handler follows the same order. First it clears the old label through tX, then

@@ -156,8 +156,6 @@ public class SheduleCategoty extends Fragment {
                             }
                         }
                     }
-                    mDBcontact.close();
-                    db.close();
                 }
             });
 
@@ -448,6 +446,8 @@ public class SheduleCategoty extends Fragment {
 
         //заносит в очередь из БД названия клубов
         db = base.getReadableDatabase();
+        // The cursor of onCreateView or of the last resume is closed before it is replaced.
+        mDBcontact.close();
         mDBcontact = db.query("clubs", null, null, null, null, null, "null");
         contentfilter = new ArrayList<GetClubJson>();
         Boolean allS;
@@ -492,6 +492,13 @@ public class SheduleCategoty extends Fragment {
             clabs.put("club_id", tmp);
             db.insert("clubfilter", null, clabs);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mDBcontact.close();
+        db.close();
     }
 
     @Override
