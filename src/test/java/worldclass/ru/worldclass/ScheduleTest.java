@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -518,6 +519,7 @@ public class ScheduleTest extends AppTestCase {
     public void aMonthsLastDayIsDimmedOnlyOnceItIsPast() throws Exception {
         MainActivity activity = openToday("c101");
         assertMonthEndWeek(current(activity), SheduleCalendarTabs.class);
+        ShadowPausedAsyncTask.overrideExecutor(task -> { }); // the category view's load, held back, does not replace it
         shadowOf(activity).clickMenuItem(R.id.menu_item_category);
         shadowIdle();
         assertMonthEndWeek(current(activity), SheduleCalendarTabsCategory.class);
@@ -533,6 +535,7 @@ public class ScheduleTest extends AppTestCase {
             if (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY) break;
             TimeZone.setDefault(TimeZone.getTimeZone(zone));
         }
+        shadowIdle();
         System.arraycopy(new int[]{25, 26, 27, 28, 29, 30, 31, 1, 2, 3, 4, 5, 6, 7}, 0, Contract.CalendartabsData, 0, 14);
         int today = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7;
         int[] tabs = {R.id.calendar_tab1, R.id.calendar_tab2, R.id.calendar_tab3, R.id.calendar_tab4, R.id.calendar_tab5, R.id.calendar_tab6, R.id.calendar_tab7};

@@ -23,6 +23,7 @@ import com.google.gson.JsonParser;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.InputStreamReader;
 import java.time.LocalDate;
@@ -343,10 +344,14 @@ public class TrainersAndClubsTest extends AppTestCase {
         assertEquals(before + 4, server.requests("trainersList").size());
     }
 
-    /** One club's schedule, by date and by category, dims only the days before today of a week that ends a month. */
+    /**
+     * One club's schedule, by date and by category, dims only the days before today of a week that
+     * ends a month. Its week strip shows while the day loads: here the load is held back.
+     */
     @Test
     public void clubScheduleDimsAMonthsLastDayOnlyOnceItIsPast() throws Exception {
         seedUser("1", "c101", "c103");
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
         ClubsSheduler schedule = start(ClubsSheduler.class);
         ScheduleTest.assertMonthEndWeek(screen(schedule), SheduleCalendarTabsForClubStep.class);
         shadowOf(schedule).clickMenuItem(R.id.menu_item_category);
