@@ -106,13 +106,13 @@ public class ClubsSheduler extends AppCompatActivity {
         }
         db = base.getReadableDatabase();
         Cursor isBigFilter=db.query("bigfilter",null,null,null,null,null,null);
-        // BigFilterFlag only records whether the bigfilter table has any rows; the isBigFilter
-        // cursor is never closed here.
+        // BigFilterFlag only records whether the bigfilter table has any rows.
         if(isBigFilter.getCount()==0)
         {
             Contract.BigFilterFlag=0;
         }
         else Contract.BigFilterFlag=1;
+        isBigFilter.close();
 
         Cursor SelectetClubsCursor = db.query("clubs", null, null, null, null, null, null);
         // The list is refilled from the clubs table on every opening of this screen.
