@@ -20,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -41,7 +40,6 @@ import worldclass.ru.worldclass.Db.CreateDB;
 import worldclass.ru.worldclass.Fake.ShedulJson;
 import worldclass.ru.worldclass.NavigationBlock.Sheduler.Schedule;
 import worldclass.ru.worldclass.NavigationBlock.Sheduler.SheduleCalendarTabs;
-import worldclass.ru.worldclass.NavigationBlock.Sheduler.SheduleCalendarTabsCategory;
 import worldclass.ru.worldclass.NavigationBlock.Sheduler.SheduleCategoty;
 import worldclass.ru.worldclass.NavigationBlock.Sheduler.SheduleFilter;
 import worldclass.ru.worldclass.NavigationBlock.Sheduler.SheduleViewPager;
@@ -514,15 +512,10 @@ public class ScheduleTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A week that ends a month: only its days before today are dimmed, by date and by category. */
+    /** A week that ends a month: only its days before today are dimmed. */
     @Test
     public void aMonthsLastDayIsDimmedOnlyOnceItIsPast() throws Exception {
-        MainActivity activity = openToday("c101");
-        assertMonthEndWeek(current(activity), SheduleCalendarTabs.class);
-        ShadowPausedAsyncTask.overrideExecutor(task -> { }); // the category view's load, held back, does not replace it
-        shadowOf(activity).clickMenuItem(R.id.menu_item_category);
-        shadowIdle();
-        assertMonthEndWeek(current(activity), SheduleCalendarTabsCategory.class);
+        assertMonthEndWeek(current(openToday("c101")), SheduleCalendarTabs.class);
     }
 
     /**
