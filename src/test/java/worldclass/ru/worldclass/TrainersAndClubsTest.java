@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.InputStreamReader;
 import java.time.LocalDate;
@@ -38,9 +39,13 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import server.ReplacementServer;
+import worldclass.ru.worldclass.API.Contract;
+import worldclass.ru.worldclass.API.RestClient;
 import worldclass.ru.worldclass.NavigationBlock.Coach.CoachForClubStepsBaseLevel;
 import worldclass.ru.worldclass.NavigationBlock.Coach.CoachItem;
 import worldclass.ru.worldclass.NavigationBlock.Sheduler.ClubsSheduler;
+import worldclass.ru.worldclass.NavigationBlock.Sheduler.SheduleCalendarTabsCategoryForClubStep;
+import worldclass.ru.worldclass.NavigationBlock.Sheduler.SheduleCalendarTabsForClubStep;
 import worldclass.ru.worldclass.NavigationBlock.Sheduler.SheduleCategoty;
 import worldclass.ru.worldclass.NavigationBlock.Sheduler.SheduleCategotyForClubStep;
 import worldclass.ru.worldclass.NavigationBlock.Sheduler.SheduleViewPager;
@@ -361,5 +366,38 @@ public class TrainersAndClubsTest extends AppTestCase {
         TextView title = (TextView) profile.findViewById(R.id.trainer_item_title);
         waitFor("the answer", () -> title.getText().length() > 0);
         assertEquals("Нет данных", title.getText().toString());
+    }
+
+    /** Each opening of one club's schedule asks once for each stored club's trainers, and lists each trainer once. */
+    @Test
+    public void reopenedClubScheduleAsksForEachClubsTrainersOnce() throws Exception {
+        seedUser("1", "c101", "c103");
+        int trainers = 0;
+        for (String club : new String[]{"c101", "c103"}) {
+            trainers += RestClient.getClient().getPostClubTrainerlist(club).execute().body().getBody().getTrainersList().size();
+        }
+        int expected = trainers, before = server.requests("trainersList").size();
+        for (int visit = 0; visit < 2; visit++) {
+            start(ClubsSheduler.class);
+            waitFor("the trainers", () -> Contract.trainersActivity.size() >= expected);
+        }
+        assertEquals(Arrays.asList("c101", "c103"), Contract.SelectetClubs);
+        assertEquals(expected, Contract.trainersActivity.size());
+        assertEquals(before + 4, server.requests("trainersList").size());
+    }
+
+    /**
+     * One club's schedule, by date and by category, dims only the days before today of a week that
+     * ends a month. Its week strip shows while the day loads: here the load is held back.
+     */
+    @Test
+    public void clubScheduleDimsAMonthsLastDayOnlyOnceItIsPast() throws Exception {
+        seedUser("1", "c101", "c103");
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        ClubsSheduler schedule = start(ClubsSheduler.class);
+        ScheduleTest.assertMonthEndWeek(screen(schedule), SheduleCalendarTabsForClubStep.class);
+        shadowOf(schedule).clickMenuItem(R.id.menu_item_category);
+        shadowOf(Looper.getMainLooper()).idle();
+        ScheduleTest.assertMonthEndWeek(screen(schedule), SheduleCalendarTabsCategoryForClubStep.class);
     }
 }

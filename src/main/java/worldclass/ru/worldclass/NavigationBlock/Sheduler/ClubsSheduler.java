@@ -106,17 +106,17 @@ public class ClubsSheduler extends AppCompatActivity {
         }
         db = base.getReadableDatabase();
         Cursor isBigFilter=db.query("bigfilter",null,null,null,null,null,null);
-        // BigFilterFlag only records whether the bigfilter table has any rows; the isBigFilter
-        // cursor is never closed here.
+        // BigFilterFlag only records whether the bigfilter table has any rows.
         if(isBigFilter.getCount()==0)
         {
             Contract.BigFilterFlag=0;
         }
         else Contract.BigFilterFlag=1;
+        isBigFilter.close();
 
         Cursor SelectetClubsCursor = db.query("clubs", null, null, null, null, null, null);
-        // Rows are appended without clearing Contract.SelectetClubs, so reopening this screen adds
-        // the same club ids again and sends repeated requests.
+        // The list is refilled from the clubs table on every opening of this screen.
+        Contract.SelectetClubs.clear();
         while (SelectetClubsCursor.moveToNext()) {
             int claub_id = SelectetClubsCursor.getColumnIndex("club_id");
             Contract.SelectetClubs.add(SelectetClubsCursor.getString(claub_id));
