@@ -134,8 +134,7 @@ public class SettingsTest extends AppTestCase {
     public void clubsAreRewrittenAndTheirInfoLoaded() throws Exception {
         int asked = server.requests("clubInfo").size();
         SettingsGetGlub clubs = open(settings(), R.id.settings_menu_club, SettingsGetGlub.class).get();
-        RecyclerView list = (RecyclerView) clubs.findViewById(R.id.recycler_view_clubs);
-        waitFor("the clubs of city 1", () -> list.getAdapter() != null);
+        RecyclerView list = clubList(clubs);
         tap(list, R.id.clubs_checkbox, "Парковый");
         tap(list, R.id.clubs_checkbox, "Речной");
         tap(list, R.id.clubs_checkbox, "Северный");
@@ -145,8 +144,7 @@ public class SettingsTest extends AppTestCase {
         List<String> guids = new ArrayList<>();
         for (Recorded r : server.requests("clubInfo").subList(asked, server.requests("clubInfo").size())) guids.add(r.fields.get("guid"));
         assertEquals(Arrays.asList("c101", "c103", "c104"), guids);
-        Map<String, String> tel = new HashMap<>();
-        for (Map<String, String> row : rows("clubsinfo")) tel.put(row.get("club_name"), row.get("clubTel") + "|" + row.get("clubWeekDay") + "|" + row.get("spaTel"));
+        Map<String, String> tel = storedPhones();
         assertEquals("+7 495 100 10 01|07:00 - 23:00|+7 495 100 10 03", tel.get("Центральный"));
         assertEquals("+7 495 300 30 01|07:00 - 23:00|", tel.get("Речной"));
         assertEquals("+7 495 400 40 01|Круглосуточно|", tel.get("Северный"));
@@ -155,8 +153,7 @@ public class SettingsTest extends AppTestCase {
     @Test
     public void aClubWhoseInfoFailsIsStoredWithoutAnotherClubsPhones() throws Exception {
         SettingsGetGlub clubs = open(settings(), R.id.settings_menu_club, SettingsGetGlub.class).get();
-        RecyclerView list = (RecyclerView) clubs.findViewById(R.id.recycler_view_clubs);
-        waitFor("the clubs of city 1", () -> list.getAdapter() != null);
+        RecyclerView list = clubList(clubs);
         tap(list, R.id.clubs_checkbox, "Парковый");
         tap(list, R.id.clubs_checkbox, "Речной");
         tap(list, R.id.clubs_checkbox, "Северный");
@@ -166,8 +163,7 @@ public class SettingsTest extends AppTestCase {
         server.answerNext("clubInfo", 500, null);
         clubs.findViewById(R.id.fab).performClick();
         waitFor("the club screen to close after the club info", clubs::isFinishing);
-        Map<String, String> tel = new HashMap<>();
-        for (Map<String, String> row : rows("clubsinfo")) tel.put(row.get("club_name"), row.get("clubTel") + "|" + row.get("clubWeekDay") + "|" + row.get("spaTel"));
+        Map<String, String> tel = storedPhones();
         assertEquals("+7 495 100 10 01|07:00 - 23:00|+7 495 100 10 03", tel.get("Центральный"));
         assertEquals("null|null|null", tel.get("Речной"));
         assertEquals("null|null|null", tel.get("Северный"));
@@ -176,8 +172,7 @@ public class SettingsTest extends AppTestCase {
     @Test
     public void clubChoiceNeedsOneAndConfirmsMoreThanThree() throws Exception {
         SettingsGetGlub clubs = open(settings(), R.id.settings_menu_club, SettingsGetGlub.class).get();
-        RecyclerView list = (RecyclerView) clubs.findViewById(R.id.recycler_view_clubs);
-        waitFor("the clubs of city 1", () -> list.getAdapter() != null);
+        RecyclerView list = clubList(clubs);
         tap(list, R.id.clubs_checkbox, "Центральный");
         tap(list, R.id.clubs_checkbox, "Парковый");
         clubs.findViewById(R.id.fab).performClick();
@@ -204,8 +199,7 @@ public class SettingsTest extends AppTestCase {
         assertTrue(first.isFinishing());
 
         SettingsGetGlub clubs = open(main, R.id.settings_menu_club, SettingsGetGlub.class).get();
-        RecyclerView list = (RecyclerView) clubs.findViewById(R.id.recycler_view_clubs);
-        waitFor("the clubs of city 1", () -> list.getAdapter() != null);
+        RecyclerView list = clubList(clubs);
         tap(list, R.id.clubs_checkbox, "Парковый");
         clubs.findViewById(R.id.fab).performClick();
         waitFor("the club screen to close after the club info", clubs::isFinishing);
@@ -320,8 +314,7 @@ public class SettingsTest extends AppTestCase {
                 + "{\"guid\":\"c102\",\"name\":\"Парковый\",\"division\":\"WorldClass\",\"gymAddress\":\"Москва\",\"isSpa\":true}]}}");
         server.answerNext("clubs", 200, "null");
         SettingsGetGlub clubs = open(main, R.id.settings_menu_club, SettingsGetGlub.class).get();
-        RecyclerView list = (RecyclerView) clubs.findViewById(R.id.recycler_view_clubs);
-        waitFor("the clubs of city 1", () -> list.getAdapter() != null);
+        RecyclerView list = clubList(clubs);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
@@ -349,5 +342,19 @@ public class SettingsTest extends AppTestCase {
             left.destroy();
             assertFalse(screen.getSimpleName(), loading.isShowing());
         }
+    }
+
+    /** The club list of an opened club settings screen, once the city's clubs are in it. */
+    private static RecyclerView clubList(SettingsGetGlub clubs) throws Exception {
+        RecyclerView list = (RecyclerView) clubs.findViewById(R.id.recycler_view_clubs);
+        waitFor("the clubs of city 1", () -> list.getAdapter() != null);
+        return list;
+    }
+
+    /** Each stored club's reception phone, weekday hours and SPA phone, by club name. */
+    private static Map<String, String> storedPhones() {
+        Map<String, String> tel = new HashMap<>();
+        for (Map<String, String> row : rows("clubsinfo")) tel.put(row.get("club_name"), row.get("clubTel") + "|" + row.get("clubWeekDay") + "|" + row.get("spaTel"));
+        return tel;
     }
 }
