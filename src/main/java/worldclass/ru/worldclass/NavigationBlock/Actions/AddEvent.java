@@ -40,7 +40,7 @@ public class AddEvent extends AppCompatActivity implements TimePickerDialog.OnTi
     public TextView mData, mTime;
     private TimeMachine time;
     private UniqHash hash;
-    private FragmentManager context;
+    private FragmentManager fragmentManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +65,7 @@ public class AddEvent extends AppCompatActivity implements TimePickerDialog.OnTi
 
         time = new TimeMachine(this);
 
-        context = getSupportFragmentManager();
+        fragmentManager = getSupportFragmentManager();
 
         mTitle = (EditText) findViewById(R.id.event_item_register_title_field);
 
@@ -134,7 +134,7 @@ public class AddEvent extends AppCompatActivity implements TimePickerDialog.OnTi
             @Override
             public void onClick(View v) {
                 DialogFragment calendarFragment = new CalendarDialogSimple();
-                calendarFragment.show(context, "missiles");
+                calendarFragment.show(fragmentManager, "missiles");
             }
         });
     }

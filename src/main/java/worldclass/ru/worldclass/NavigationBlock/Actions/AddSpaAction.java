@@ -57,7 +57,7 @@ public class AddSpaAction extends AppCompatActivity implements DatePickerDialog.
     public TextView mClubSelect, mData, mTime;
     private TimeMachine time;
     private UniqHash hash;
-    private FragmentManager context;
+    private FragmentManager fragmentManager;
 
 
     @Override
@@ -83,7 +83,7 @@ public class AddSpaAction extends AppCompatActivity implements DatePickerDialog.
 
         time = new TimeMachine(this);
 
-        context = getSupportFragmentManager();
+        fragmentManager = getSupportFragmentManager();
 
 
         mClubSelect = (TextView) findViewById(R.id.spa_item_register_club_field);
@@ -268,7 +268,7 @@ public class AddSpaAction extends AppCompatActivity implements DatePickerDialog.
                 DialogFragment calendarFragment = new CalendarDialogSimple();
                 // The calendar dialog reports back through OnValueChangeListener, which writes its
                 // string straight into the date field.
-                calendarFragment.show(context, "missiles");
+                calendarFragment.show(fragmentManager, "missiles");
             }
         });
 

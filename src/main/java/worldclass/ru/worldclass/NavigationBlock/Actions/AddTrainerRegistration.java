@@ -63,7 +63,7 @@ public class AddTrainerRegistration extends AppCompatActivity implements DatePic
     /**
      * The fragment manager used to show the calendar dialog.
      */
-    private FragmentManager context; // Нужен для показа диалога календаря
+    private FragmentManager fragmentManager; // Нужен для показа диалога календаря
     private TimeMachine time; //для конвертации времени во временные метки
     private UniqHash hash; //Для генерации id события
     private ContentValues action;
@@ -79,7 +79,7 @@ public class AddTrainerRegistration extends AppCompatActivity implements DatePic
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        context = getSupportFragmentManager();
+        fragmentManager = getSupportFragmentManager();
         imageLoader.init(ImageLoaderConfiguration.createDefault(this));
         time = new TimeMachine(this);
 
@@ -256,7 +256,7 @@ public class AddTrainerRegistration extends AppCompatActivity implements DatePic
             @Override
             public void onClick(View v) {
                 DialogFragment calendarFragment = new CalendarDialogSimple();
-                calendarFragment.show(context, "missiles");
+                calendarFragment.show(fragmentManager, "missiles");
 
             }
         });

@@ -52,7 +52,7 @@ public class Coachs extends Fragment {
     public CreateDB base;
     private SQLiteDatabase db;
     Cursor mDBcontact;
-    FragmentManager context;
+    FragmentManager fragmentManager;
     private String filterClubNames;
     private AppBarLayout filterClub, shadow;
 
@@ -99,7 +99,7 @@ public class Coachs extends Fragment {
         // filterClubNames is set only when the panel opens, so calling this before the panel has
         // been opened throws a NullPointerException.
         if (!filterClubNames.equals(getStringFilterClubsNames())) {
-            context.beginTransaction().replace(R.id.content_frame, new Coachs()).commit();
+            fragmentManager.beginTransaction().replace(R.id.content_frame, new Coachs()).commit();
         }
     }
 
@@ -109,7 +109,7 @@ public class Coachs extends Fragment {
         base = new CreateDB(v.getContext());
         setHasOptionsMenu(true);
         ((MainActivity) getActivity()).toolbar.setClickable(true);
-        context = getFragmentManager();
+        fragmentManager = getFragmentManager();
         filterClub = (AppBarLayout) v.findViewById(R.id.club_filter);
         shadow = (AppBarLayout) v.findViewById(R.id.fake_shadow);
         ((MainActivity) getActivity()).GetDownArrow().setVisibility(View.VISIBLE);

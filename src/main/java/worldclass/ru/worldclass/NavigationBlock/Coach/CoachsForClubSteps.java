@@ -57,7 +57,7 @@ public class CoachsForClubSteps extends Fragment {
     private ExpandableListAdapter listAdapter;
     private ExpandableListView expandable;
     private RecyclerView rv;
-    FragmentManager context;
+    FragmentManager fragmentManager;
     Set<String> currentPrograms;
     private Commands commands;
     private AppBarLayout filterClub;
@@ -96,7 +96,7 @@ public class CoachsForClubSteps extends Fragment {
         base=new CreateDB(v.getContext());
         setHasOptionsMenu(true);
         CoachForClubStepsBaseLevel.toolbar.setClickable(true);
-        context = getFragmentManager();
+        fragmentManager = getFragmentManager();
 
         filterClub = (AppBarLayout) v.findViewById(R.id.club_filter);
         shadow= (AppBarLayout) v.findViewById(R.id.fake_shadow);
@@ -128,7 +128,7 @@ public class CoachsForClubSteps extends Fragment {
                     } else {
                         CoachForClubStepsBaseLevel.dropIcon.setRotation(0);
                         filterClub.setVisibility(View.GONE);
-                        context.beginTransaction()
+                        fragmentManager.beginTransaction()
                                 .replace(R.id.content_frame, new CoachsForClubSteps())
                                 .commit();
                     }

@@ -57,7 +57,7 @@ public class Coachs_reformat extends Fragment {
     private ExpandableListAdapter listAdapter;
     private ExpandableListView expandable;
     private RecyclerView rv;
-    FragmentManager context;
+    FragmentManager fragmentManager;
     Set<String> currentPrograms;
     private Commands commands;
     private AppBarLayout filterClub;
@@ -95,7 +95,7 @@ public class Coachs_reformat extends Fragment {
         base=new CreateDB(v.getContext());
         setHasOptionsMenu(true);
         ((MainActivity)getActivity()).toolbar.setClickable(true);
-        context = getFragmentManager();
+        fragmentManager = getFragmentManager();
 
         filterClub = (AppBarLayout) v.findViewById(R.id.club_filter);
         shadow= (AppBarLayout) v.findViewById(R.id.fake_shadow);
@@ -124,7 +124,7 @@ public class Coachs_reformat extends Fragment {
                     } else {
                         ((MainActivity)getActivity()).GetDownArrow().setRotation(0);
                         filterClub.setVisibility(View.GONE);
-                        context.beginTransaction()
+                        fragmentManager.beginTransaction()
                                 .replace(R.id.content_frame, new Coachs_reformat())
                                 .commit();
                     }

@@ -35,7 +35,7 @@ public class SettingsNotification extends AppCompatActivity implements NumberPic
     TextView timeOutNotification;
     TextView timeOut;
     LinearLayout timeOutNotificationTextLayout;
-    FragmentManager context;
+    FragmentManager fragmentManager;
     public Contract contract;
     String phone_uuid;
 
@@ -65,7 +65,7 @@ public class SettingsNotification extends AppCompatActivity implements NumberPic
         timeOutNotification = (TextView) findViewById(R.id.time_out_notification);
         timeOut = (TextView) findViewById(R.id.time_out);
         timeOutNotificationTextLayout = (LinearLayout) findViewById(R.id.time_out_notification_textLayout);
-        context = getSupportFragmentManager();
+        fragmentManager = getSupportFragmentManager();
 
         // getDeviceId can throw a SecurityException, which is a RuntimeException, so it is caught
         // here. In that case phone_uuid stays null for the later calls.
@@ -222,7 +222,7 @@ public class SettingsNotification extends AppCompatActivity implements NumberPic
                 // show() commits the dialog asynchronously. The text read just below is therefore
                 // the value displayed at click time; a newly picked value arrives later through
                 // OnValueChangeListener.
-                newFragment.show(context, "missiles");
+                newFragment.show(fragmentManager, "missiles");
                 try {
                     Contract.setNotoficationTimer(timeOut.getText().toString());
                 } catch (Exception e) {
