@@ -53,8 +53,8 @@ public class Action extends Fragment {
         }
 
         // Заполнение календаря текущей датой
-        CalendarDatas CalendarDatas = new CalendarDatas(getContext());
-        CalendarDatas.SetData();
+        CalendarDatas calendarDatas = new CalendarDatas(getContext());
+        calendarDatas.SetData();
 
         pager = (ViewPager) v.findViewById(R.id.pager_view_action);
         pagerAdapter = new MyFragmentPagerAdapter(getChildFragmentManager());
@@ -65,18 +65,18 @@ public class Action extends Fragment {
         tabs.setAdapter(tabsAdapter);
 
         // A reminder opens the screen on the day of its action ("dd.MM.yyyy"); otherwise today.
-        int i = mDayOfWeek - 1;
+        int page = mDayOfWeek - 1;
         if (contract.getActionData() != null) {
             int day = Integer.parseInt(contract.getActionData().split("\\.")[0]);
             for (int k = 0; k < PAGE_COUNT; k++) {
                 if (Contract.CalendartabsData[k] == day) {
-                    i = k;
+                    page = k;
                     break;
                 }
             }
         }
-        pager.setCurrentItem(i);
-        tabs.setCurrentItem(i / 7);
+        pager.setCurrentItem(page);
+        tabs.setCurrentItem(page / 7);
 
         FloatingActionButton fab = (FloatingActionButton) v.findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {

@@ -93,7 +93,7 @@ public class AddEvent extends AppCompatActivity implements TimePickerDialog.OnTi
                 String[] arr_date = mData.getText().toString().split("\\.");
                 String[] arr_time = mTime.getText().toString().split(":");
 
-                long db_time2 = time.DateToUnixTemeConvert(arr_date[0] + " "
+                long start_time = time.DateToUnixTemeConvert(arr_date[0] + " "
                         + arr_date[1] + " "
                         + arr_date[2] + " "
                         + arr_time[0] + " "
@@ -101,20 +101,20 @@ public class AddEvent extends AppCompatActivity implements TimePickerDialog.OnTi
 
                 Calendar c = Calendar.getInstance();
 
-                boolean RegFlag = db_time2 > c.getTimeInMillis() / 1000L;
+                boolean RegFlag = start_time > c.getTimeInMillis() / 1000L;
                 RegFlag &= mTitle.getText().toString().trim().length() != 0;
 
                 if (RegFlag) {
                     hash = new UniqHash();
 
                     String db_title = mTitle.getText().toString().trim();
-                    String id_event = hash.md5(String.valueOf(db_time2) + db_title);
+                    String id_event = hash.md5(String.valueOf(start_time) + db_title);
                     String db_club = "";
                     String db_type = "";
                     String db_description = "";
-                    String db_time = String.valueOf(db_time2);
+                    String db_time = String.valueOf(start_time);
                     // A fixed one-hour slot, as for a spa visit; the list hides the end time of an event.
-                    String db_duration = String.valueOf(db_time2 + 3600L);
+                    String db_duration = String.valueOf(start_time + 3600L);
                     String db_trainer = "";
                     String db_place = "";
                     String db_club_id = "event";

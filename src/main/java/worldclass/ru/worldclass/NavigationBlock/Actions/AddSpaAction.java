@@ -118,9 +118,9 @@ public class AddSpaAction extends AppCompatActivity implements DatePickerDialog.
 
                     // On Done, focus is moved to the club row so the keyboard can be hidden and
                     // the dropdown text is left as typed.
-                    LinearLayout getS = (LinearLayout) findViewById(R.id.trainer_item_register_club);
-                    getS.setFocusableInTouchMode(true);
-                    getS.requestFocus();
+                    LinearLayout clubRow = (LinearLayout) findViewById(R.id.trainer_item_register_club);
+                    clubRow.setFocusableInTouchMode(true);
+                    clubRow.requestFocus();
                     View v = getCurrentFocus();
                     if (v != null) {
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -192,21 +192,21 @@ public class AddSpaAction extends AppCompatActivity implements DatePickerDialog.
                 // mYear/mHour, so whatever text a picker or the calendar dialog last wrote is what
                 // gets scheduled. The date field must stay "d.m.yyyy" and the time "h:mm", or the
                 // split indexes fail.
-                String[] arr_date2 = mData.getText().toString().split("\\.");
-                String[] arr_time2 = mTime.getText().toString().split(":");
+                String[] check_date = mData.getText().toString().split("\\.");
+                String[] check_time = mTime.getText().toString().split(":");
 
-                long db_time2 = timeMachine.DateToUnixTemeConvert(arr_date2[0] + " "
-                        + arr_date2[1] + " "
-                        + arr_date2[2] + " "
-                        + arr_time2[0] + " "
-                        + arr_time2[1]);
+                long start_time = timeMachine.DateToUnixTemeConvert(check_date[0] + " "
+                        + check_date[1] + " "
+                        + check_date[2] + " "
+                        + check_time[0] + " "
+                        + check_time[1]);
 
                 Calendar c = Calendar.getInstance();
 
                 boolean RegFlag = false;
                 // The booking must lie strictly in the future, compared in whole seconds because
                 // the converter returns Unix seconds while Calendar gives milliseconds.
-                RegFlag = db_time2 > c.getTimeInMillis() / 1000L;
+                RegFlag = start_time > c.getTimeInMillis() / 1000L;
                 RegFlag &= ClubFlag == 1;
                 RegFlag &= mSpa.length() != 0;
 
@@ -256,7 +256,7 @@ public class AddSpaAction extends AppCompatActivity implements DatePickerDialog.
                 } else if (mSpa.length() == 0) {
                     mSpa.requestFocus();
                     Snackbar.make(v, "Выберите процедуру", Snackbar.LENGTH_SHORT).setAction("Action", null).show();
-                } else if (db_time2 < c.getTimeInMillis() / 1000L) {
+                } else if (start_time < c.getTimeInMillis() / 1000L) {
                     Snackbar.make(v, v.getResources().getString(R.string.wrong_time), Snackbar.LENGTH_SHORT).setAction("Action", null).show();
                 }
             }

@@ -176,17 +176,17 @@ public class AddTrainerRegistration extends AppCompatActivity implements DatePic
 
                 TimeMachine timeMachine = new TimeMachine(v.getContext());
 
-                String[] arr_date2 = mData.getText().toString().split("\\."); //Разделяем получанную строку для конвертации в unix time
-                String[] arr_time2 = mTime.getText().toString().split(":");
+                String[] check_date = mData.getText().toString().split("\\."); //Разделяем получанную строку для конвертации в unix time
+                String[] check_time = mTime.getText().toString().split(":");
                 // The date and time fields are split and rejoined as "day month year hour minute",
                 // and the result is compared with the current time in seconds, so the converter is
                 // expected to return seconds.
-                long db_time2 = timeMachine.DateToUnixTemeConvert(arr_date2[0] + " " + arr_date2[1] + " " + arr_date2[2] + " " + arr_time2[0] + " " + arr_time2[1]);
+                long start_time = timeMachine.DateToUnixTemeConvert(check_date[0] + " " + check_date[1] + " " + check_date[2] + " " + check_time[0] + " " + check_time[1]);
 
                 Calendar c = Calendar.getInstance();
                 // Strictly greater than now, so a time equal to the current second does not count
                 // as future.
-                int isFuture = (db_time2 > (c.getTimeInMillis() / 1000)) ? 1 : 0; //Флаг определения прошедшей даты
+                int isFuture = (start_time > (c.getTimeInMillis() / 1000)) ? 1 : 0; //Флаг определения прошедшей даты
 
                 // The flags are 0 or 1, so the bitwise & works as a logical AND. The result is 1
                 // only when a club is chosen and the time is in the future.
@@ -225,9 +225,9 @@ public class AddTrainerRegistration extends AppCompatActivity implements DatePic
                     String db_club_id = "";
 
 
-                    Operation db = new Operation(v.getContext());
+                    Operation operation = new Operation(v.getContext());
                     //Добавляем событие в базу
-                    db.PutToAction(id_event, db_club, db_type, db_description, db_time, db_duration, db_trainer, db_title, db_place, db_club_id);
+                    operation.PutToAction(id_event, db_club, db_type, db_description, db_time, db_duration, db_trainer, db_title, db_place, db_club_id);
 
                     finish(); //Завершаем activiti
 
@@ -242,7 +242,7 @@ public class AddTrainerRegistration extends AppCompatActivity implements DatePic
                             .setAction("Action", null).show();
                 }
 
-                else if (db_time2 <(c.getTimeInMillis() / 1000))
+                else if (start_time <(c.getTimeInMillis() / 1000))
                 {
                     Snackbar.make(v, v.getResources().getString(R.string.wrong_time), Snackbar.LENGTH_SHORT)
                             .setAction("Action", null).show();
