@@ -161,10 +161,6 @@ public class AddSpaAction extends AppCompatActivity implements DatePickerDialog.
         mTime = (TextView) findViewById(R.id.spa_item_register_time_field);
 
 
-        mData = (TextView) findViewById(R.id.spa_item_register_date_field);
-        mTime = (TextView) findViewById(R.id.spa_item_register_time_field);
-
-
         Calendar c = Calendar.getInstance();
         mYear = c.get(Calendar.YEAR);
         // Calendar months are zero-based, so one is added to show and store the human month, as
@@ -327,18 +323,14 @@ public class AddSpaAction extends AppCompatActivity implements DatePickerDialog.
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean b;
         switch (item.getItemId()) {
             // Up navigation behaves like Back and then still passes the item to the superclass.
             case android.R.id.home:
                 onBackPressed();
-                b = super.onOptionsItemSelected(item);
-                break;
+                return super.onOptionsItemSelected(item);
             default:
-                b = super.onOptionsItemSelected(item);
-                break;
+                return super.onOptionsItemSelected(item);
         }
-        return b;
     }
 
     @Override

@@ -279,9 +279,8 @@ public class AddTrainerRegistration extends AppCompatActivity implements DatePic
 
         // The picker month counts from 0, so it is shifted to 1 to 12 for both the stored field
         // and the text.
-        int month_ = month + 1;
         mDay = day;
-        mMouth = month_;
+        mMouth = month + 1;
         mYear = year;
         // The text keeps the day.month.year layout that the registration handler splits on ".".
         mData.setText(day + "." + (month + 1) + "." + year);
@@ -335,18 +334,14 @@ public class AddTrainerRegistration extends AppCompatActivity implements DatePic
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean retValue;
         switch (item.getItemId()) {
             case android.R.id.home:
                 // The toolbar home button acts as back, closing the screen without saving.
                 onBackPressed();
-                retValue = super.onOptionsItemSelected(item);
-                break;
+                return super.onOptionsItemSelected(item);
             default:
-                retValue = super.onOptionsItemSelected(item);
-                break;
+                return super.onOptionsItemSelected(item);
         }
-        return retValue;
     }
 
     @Override

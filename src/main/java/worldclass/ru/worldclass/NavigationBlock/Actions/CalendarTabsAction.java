@@ -141,20 +141,20 @@ public class CalendarTabsAction extends Fragment {
                 // 3, so it is dimmed. Tab 2 finds 11 at index 1, 1+1 is also below 3, so it is
                 // dimmed too. A month's last day (for example 31) is found like any other.
                 if(getDataPosition(contract.CalendartabsData[0])+1<alfaStart)
-                    mTab1.setAlpha((float) 0.5);
+                    mTab1.setAlpha(0.5F);
                 if(getDataPosition(contract.CalendartabsData[1])+1<alfaStart){
-                    mTab2.setAlpha((float) 0.5);
+                    mTab2.setAlpha(0.5F);
                 }
                 if(getDataPosition(contract.CalendartabsData[2])+1<alfaStart)
-                    mTab3.setAlpha((float) 0.5);
+                    mTab3.setAlpha(0.5F);
                 if(getDataPosition(contract.CalendartabsData[3])+1<alfaStart)
-                    mTab4.setAlpha((float) 0.5);
+                    mTab4.setAlpha(0.5F);
                 if(getDataPosition(contract.CalendartabsData[4])+1<alfaStart)
-                    mTab5.setAlpha((float) 0.5);
+                    mTab5.setAlpha(0.5F);
                 if(getDataPosition(contract.CalendartabsData[5])+1<alfaStart)
-                    mTab6.setAlpha((float) 0.5);
+                    mTab6.setAlpha(0.5F);
                 if(getDataPosition(contract.CalendartabsData[6])+1<alfaStart)
-                    mTab7.setAlpha((float) 0.5);
+                    mTab7.setAlpha(0.5F);
             }
             mTab1.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -377,7 +377,7 @@ public class CalendarTabsAction extends Fragment {
         int res = 0;
         String[] datatime = data_from_push.split("\\.");
         int dataI = Integer.parseInt(datatime[0]);
-            for(int i=0;i<14;i++){
+            for(int i=0;i<Action.PAGE_COUNT;i++){
                 if(contract.CalendartabsData[i]==dataI) {
                     res = i;
                     break;
@@ -392,7 +392,7 @@ public class CalendarTabsAction extends Fragment {
      */
     public int getDataPosition(int data){
         int res = 0;
-        for(int i=0;i<14;i++){
+        for(int i=0;i<Action.PAGE_COUNT;i++){
             if(contract.CalendartabsData[i]==data)
                 res = i;
         }

@@ -227,19 +227,15 @@ public class CoachsForClubSteps extends Fragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean value;
         switch (item.getItemId()) {
             case R.id.menu_item_contact:
                 Intent intent = new Intent(getContext(), ContactClub.class);
 
                 startActivity(intent);
-                value=true;
-                break;
+                return true;
             default:
-                value= super.onOptionsItemSelected(item);
+                return super.onOptionsItemSelected(item);
         }
-
-        return value;
     }
 
     /**

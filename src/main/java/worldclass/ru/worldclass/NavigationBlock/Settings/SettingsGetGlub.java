@@ -324,19 +324,15 @@ public class SettingsGetGlub extends AppCompatActivity {
 
      @Override
      public boolean onOptionsItemSelected(MenuItem item) {
-        boolean result;
         switch (item.getItemId()) {
             case android.R.id.home:
                 onBackPressed();
                 // Back navigation is triggered first, and the item is then still passed to the
                 // superclass.
-                result = super.onOptionsItemSelected(item);
-                break;
+                return super.onOptionsItemSelected(item);
             default:
-                result = super.onOptionsItemSelected(item);
-                break;
+                return super.onOptionsItemSelected(item);
         }
-        return result;
     }
 
      @Override
