@@ -77,8 +77,7 @@ public class CoachForClubStepsBaseLevel extends AppCompatActivity {
             for (int i = 0; i < Contract.FilterClub.size(); i++) {
                 builderT.append(Contract.FilterClub.get(i) + ",");
             }
-            String modules = builderT.toString();
-            Contract.sheduleTitle = modules;
+            Contract.sheduleTitle = builderT.toString();
         }
 
         FragmentManager fragmentManager = getSupportFragmentManager();

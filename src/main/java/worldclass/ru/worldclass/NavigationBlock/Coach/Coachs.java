@@ -192,11 +192,11 @@ public class Coachs extends Fragment {
         db = base.getWritableDatabase();
         Cursor mDBcontact = db.query("clubs", null, null, null, null, null, "null");
         contentfilter = new ArrayList<>();
-        Boolean allS = false;
+        Boolean allSelected = false;
         // An empty trainer filter means all clubs, so every club row starts checked. The "All" row
         // at the top is always checked.
         if (Contract.FilterClubTrainer.size() == 0) {
-            allS = true;
+            allSelected = true;
         }
         contentfilter.add(new GetClubJson("", "Все", "", "", true));
         while (mDBcontact.moveToNext()) {
@@ -204,7 +204,7 @@ public class Coachs extends Fragment {
             final int mGetClubName = mDBcontact.getColumnIndex("club_name");
             final int mGetClubAddress = mDBcontact.getColumnIndex("club_address");
             final int mGetClubType = mDBcontact.getColumnIndex("club_type");
-            contentfilter.add(new GetClubJson(mDBcontact.getString(mGetClubId), mDBcontact.getString(mGetClubName), mDBcontact.getString(mGetClubAddress), mDBcontact.getString(mGetClubType), allS));
+            contentfilter.add(new GetClubJson(mDBcontact.getString(mGetClubId), mDBcontact.getString(mGetClubName), mDBcontact.getString(mGetClubAddress), mDBcontact.getString(mGetClubType), allSelected));
         }
         mDBcontact.close();
         // Releases the reference taken by getWritableDatabase; the helper itself is not closed.
@@ -256,10 +256,9 @@ public class Coachs extends Fragment {
         db.execSQL("delete from clubfiltertrainer");
         ContentValues clabs = new ContentValues();
         for (int i = 0; i < Contract.FilterClubTrainer.size(); i++) {
-            String tmp = Contract.FilterClubTrainer.get(i);
             // The same ContentValues object is reused, and put replaces club_id each time, so
             // every insert holds a single id.
-            clabs.put("club_id", tmp);
+            clabs.put("club_id", Contract.FilterClubTrainer.get(i));
             db.insert("clubfiltertrainer", null, clabs);
         }
     }

@@ -137,12 +137,12 @@ public class CoachsForClubSteps extends Fragment {
             }
         });
 
-        List<TrainerList> trainersActivity;
-        Operation base = new Operation(getContext());
-        trainersActivity = base.GetCoachs();
+        List<TrainerList> trainers;
+        Operation operation = new Operation(getContext());
+        trainers = operation.GetCoachs();
 
         // Sorting by name before grouping keeps every group's children in alphabetical order.
-        Collections.sort(trainersActivity, new Comparator<TrainerList>() {
+        Collections.sort(trainers, new Comparator<TrainerList>() {
             @Override
             public int compare(TrainerList lhs, TrainerList rhs) {
                 return lhs.getName().compareTo(rhs.getName());
@@ -154,14 +154,14 @@ public class CoachsForClubSteps extends Fragment {
         for (int k = 0; k < programs.length; k++) {
             String[] arr = programs[k].split(";");
             child = new ArrayList<TrainerList>();
-            for (int i = 0; i < trainersActivity.size(); i++) {
+            for (int i = 0; i < trainers.size(); i++) {
                 //сравнение методом contains
-                boolean contains = trainersActivity.get(i).getPosition().toLowerCase().contains(arr[1]);
+                boolean contains = trainers.get(i).getPosition().toLowerCase().contains(arr[1]);
 
                 // A coach passes when its club is in the filter, or when the filter is empty, and
                 // its position matches this program.
-                if (((Contract.FilterClubTrainer.contains(trainersActivity.get(i).getClub_id())) || (Contract.FilterClubTrainer.size() == 0)) & contains) {
-                    child.add(new TrainerList(trainersActivity.get(i).getClub_id(), trainersActivity.get(i).getClub_name(), trainersActivity.get(i).getName(), trainersActivity.get(i).getPhoto()));
+                if (((Contract.FilterClubTrainer.contains(trainers.get(i).getClub_id())) || (Contract.FilterClubTrainer.size() == 0)) & contains) {
+                    child.add(new TrainerList(trainers.get(i).getClub_id(), trainers.get(i).getClub_name(), trainers.get(i).getName(), trainers.get(i).getPhoto()));
                         // The title is added once per program, and only when at least one coach
                         // matched it.
                         if (!parentProgramm.contains(arr[0]))
@@ -199,7 +199,7 @@ public class CoachsForClubSteps extends Fragment {
             }
         });
         // No trainers stored yet: they are loaded and grouped the way the trainers screen does it.
-        if (trainersActivity.isEmpty()) {
+        if (trainers.isEmpty()) {
             new MakeCoachActivity(listAdapter, expandable, parentProgramm, childItems, getContext(), dialog).execute();
         } else {
             expandable.setAdapter(listAdapter);
@@ -253,11 +253,11 @@ public class CoachsForClubSteps extends Fragment {
         contentfilter =new ArrayList<>();
         // Clubs start selected only when no filter is set. Otherwise they all start unselected
         // here.
-        Boolean allS = false;
+        Boolean allSelected = false;
 
         if (Contract.FilterClubTrainer.size()==0)
         {
-            allS = true;
+            allSelected = true;
         }
 
         // The "All" entry is always selected on creation, whatever the current filter holds.
@@ -284,7 +284,7 @@ public class CoachsForClubSteps extends Fragment {
                     //Состояние выбора
 
 
-                    allS
+                    allSelected
                     )
 
 
@@ -357,11 +357,9 @@ public class CoachsForClubSteps extends Fragment {
         // The same ContentValues is reused for every insert; put overwrites club_id each time, so
         // each row holds one id.
         ContentValues clabs = new ContentValues();
-        String tmp;
         for (int i=0;i<Contract.FilterClubTrainer.size();i++)
         {
-            tmp = Contract.FilterClubTrainer.get(i);
-            clabs.put("club_id", tmp);
+            clabs.put("club_id", Contract.FilterClubTrainer.get(i));
             db.insert("clubfiltertrainer", null, clabs);
         }
 

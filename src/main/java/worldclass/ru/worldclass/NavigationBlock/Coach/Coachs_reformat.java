@@ -134,12 +134,12 @@ public class Coachs_reformat extends Fragment {
         });
 
 
-        List<TrainerList> trainersActivity;
-        Operation base = new Operation(getContext());
-        trainersActivity = base.GetCoachs();
+        List<TrainerList> trainers;
+        Operation operation = new Operation(getContext());
+        trainers = operation.GetCoachs();
 
         // Sorting by name first leaves each group's coaches alphabetical.
-        Collections.sort(trainersActivity, new Comparator<TrainerList>() {
+        Collections.sort(trainers, new Comparator<TrainerList>() {
             @Override
             public int compare(TrainerList lhs, TrainerList rhs) {
                 return lhs.getName().compareTo(rhs.getName());
@@ -151,14 +151,14 @@ public class Coachs_reformat extends Fragment {
         for (int k = 0; k < programs.length; k++) {
             String[] arr = programs[k].split(";");
             child = new ArrayList<TrainerList>();
-            for (int i = 0; i < trainersActivity.size(); i++) {
+            for (int i = 0; i < trainers.size(); i++) {
                 //сравнение методом contains
-                boolean contains = trainersActivity.get(i).getPosition().toLowerCase().contains(arr[1]);
+                boolean contains = trainers.get(i).getPosition().toLowerCase().contains(arr[1]);
 
                 // Matches when the club is selected, or when nothing is selected, and the position
                 // contains this program's fragment.
-                if (((Contract.FilterClubTrainer.contains(trainersActivity.get(i).getClub_id())) || (Contract.FilterClubTrainer.size() == 0)) & contains) {
-                    child.add(new TrainerList(trainersActivity.get(i).getClub_id(), trainersActivity.get(i).getClub_name(), trainersActivity.get(i).getName(), trainersActivity.get(i).getPhoto()));
+                if (((Contract.FilterClubTrainer.contains(trainers.get(i).getClub_id())) || (Contract.FilterClubTrainer.size() == 0)) & contains) {
+                    child.add(new TrainerList(trainers.get(i).getClub_id(), trainers.get(i).getClub_name(), trainers.get(i).getName(), trainers.get(i).getPhoto()));
                         // A group title is added only once a coach matches, so programs with no
                         // coaches are left out.
                         if (!parentProgramm.contains(arr[0]))
@@ -243,11 +243,11 @@ public class Coachs_reformat extends Fragment {
 
         contentfilter =new ArrayList<>();
         // All clubs start selected only while the filter is empty.
-        Boolean allS = false;
+        Boolean allSelected = false;
 
         if (Contract.FilterClubTrainer.size()==0)
         {
-            allS = true;
+            allSelected = true;
         }
 
         // The "All" entry is created selected regardless of the current filter.
@@ -274,7 +274,7 @@ public class Coachs_reformat extends Fragment {
                     //Состояние выбора
 
 
-                    allS
+                    allSelected
                     )
 
 
@@ -346,11 +346,9 @@ public class Coachs_reformat extends Fragment {
         // One ContentValues is reused for all inserts; each put replaces club_id, so each row
         // holds one id.
         ContentValues clabs = new ContentValues();
-        String tmp;
         for (int i=0;i<Contract.FilterClubTrainer.size();i++)
         {
-            tmp = Contract.FilterClubTrainer.get(i);
-            clabs.put("club_id", tmp);
+            clabs.put("club_id", Contract.FilterClubTrainer.get(i));
             db.insert("clubfiltertrainer", null, clabs);
         }
 
