@@ -120,17 +120,17 @@ public class Events extends Fragment {
                 if (response.isSuccess()) {
 
                     // Got successfully
-                    ApiEventJson newsIt = response.body();
+                    ApiEventJson result = response.body();
 
                     // A successful status with no body shows nothing at all: no list and no
                     // message.
-                    if (newsIt != null){
+                    if (result != null){
 
                         // создаём список
                         content = new ArrayList<>();
 
                         // события
-                        events = newsIt.getBody().getEvents();
+                        events = result.getBody().getEvents();
 
                         // цикл нагрузки RecycleView объектами
                         for (int i = 0, len = events.size(); i < len; i++) {

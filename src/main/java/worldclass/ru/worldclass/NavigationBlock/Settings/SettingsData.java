@@ -248,9 +248,9 @@ public class SettingsData extends AppCompatActivity {
                 // focus, and then the keyboard is hidden.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
 
-                    LinearLayout getS = (LinearLayout)findViewById(R.id.select_name);
-                    getS.setFocusableInTouchMode(true);
-                    getS.requestFocus();
+                    LinearLayout nameRow = (LinearLayout)findViewById(R.id.select_name);
+                    nameRow.setFocusableInTouchMode(true);
+                    nameRow.requestFocus();
                     View view = SettingsData.this.getCurrentFocus();
                     if (view != null) {
                         InputMethodManager imm = (InputMethodManager) SettingsData.this.getSystemService(Context.INPUT_METHOD_SERVICE);

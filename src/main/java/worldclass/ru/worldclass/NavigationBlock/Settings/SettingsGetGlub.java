@@ -192,24 +192,23 @@ public class SettingsGetGlub extends AppCompatActivity {
         }
 
             // id;name;address;type;isSpa
-            String str_result = (cursor.getString(getId)) + ";" + (cursor.getString(getName)) + ";" + (cursor.getString(getAddress)) + ";" + (cursor.getString(getType)) + ";" + (cursor.getString(isSpa));
+            String clubRow = (cursor.getString(getId)) + ";" + (cursor.getString(getName)) + ";" + (cursor.getString(getAddress)) + ";" + (cursor.getString(getType)) + ";" + (cursor.getString(isSpa));
 
             // The shared selection starts out holding the saved clubs. Saving without changes
             // writes the same rows back.
-            Contract.toBaseClubsSettings.add(str_result);
+            Contract.toBaseClubsSettings.add(clubRow);
 
     }
     cursor.close();
     db.releaseReference();
 
-    ProgressDialog dialog = ProgressDialog.show(this, "", "Загрузка...");
-    loading = dialog;
+    loading = ProgressDialog.show(this, "", "Загрузка...");
     RestClient.WorldClassApiInterface service = RestClient.getClient();
         final Call<ApiClubsJson> call = service.getPostClub(cityID);
         call.enqueue(new retrofit.Callback<ApiClubsJson>() {
         @Override
         public void onResponse(Response<ApiClubsJson> response) {
-            dialog.dismiss();
+            loading.dismiss();
             if (response.isSuccess()) {
 
                 ApiClubsJson result = response.body();
@@ -237,10 +236,10 @@ public class SettingsGetGlub extends AppCompatActivity {
                     for (int i = 0; i < len; i++) {
 
                         // Only clubs with a non-empty guid get a row.
-                        boolean check = club.get(i).getGuid() != null && !club.get(i).getGuid().equals("");
-                        boolean triger = check & club.get(i).getGuid()!=null;
+                        boolean hasGuid = club.get(i).getGuid() != null && !club.get(i).getGuid().equals("");
+                        boolean addRow = hasGuid & club.get(i).getGuid()!=null;
 
-                        if (triger){
+                        if (addRow){
                             // The sort key puts groups in order. Keys are compared as strings, not
                             // numbers, so all are single digits: clubs of an unlisted division get
                             // "9" and come after Outdoor and the World Class groups.
@@ -262,9 +261,9 @@ public class SettingsGetGlub extends AppCompatActivity {
 
                             // The address is passed through Mnemoniks.clearing before it is shown.
                             Mnemoniks mnemonikobj = new Mnemoniks();
-                            String res = mnemonikobj.clearing(club.get(i).getGymAddress());
+                            String address = mnemonikobj.clearing(club.get(i).getGymAddress());
 
-                            content.add(new GetClubJson(sort,club.get(i).getGuid(), club.get(i).getName(), res , club.get(i).getDivision(), chechFlag, club.get(i).getIsSpa()));
+                            content.add(new GetClubJson(sort,club.get(i).getGuid(), club.get(i).getName(), address , club.get(i).getDivision(), chechFlag, club.get(i).getIsSpa()));
 
                         }
                     }
@@ -292,7 +291,7 @@ public class SettingsGetGlub extends AppCompatActivity {
                 initializeAdapter();
 
             } else {
-                dialog.dismiss();
+                loading.dismiss();
 
                 Toast toast = Toast.makeText(getApplicationContext(), "Извините, сервис пока недоступен. Мы исправим это в ближайшее время.",
                         Toast.LENGTH_SHORT);
@@ -302,7 +301,7 @@ public class SettingsGetGlub extends AppCompatActivity {
 
         @Override
         public void onFailure(Throwable t) {
-            dialog.dismiss();
+            loading.dismiss();
             Toast toast = Toast.makeText(getApplicationContext(), "Для корректного отображения данных настройте Интернет-соединение",
                     Toast.LENGTH_SHORT);
             toast.show();

@@ -326,7 +326,7 @@ public class SettingsNotification extends AppCompatActivity implements NumberPic
     /**
      * Same as allCheck but also requires the master switch to be checked.
      */
-    public Boolean allCheck2()
+    public Boolean allCheckWithMaster()
     {
         Boolean result = false;
         if(TrainingSpaNotification.isChecked() & NewsNotification.isChecked() & EventNotification.isChecked() & allNotification.isChecked() )
