@@ -198,7 +198,7 @@ public class AddTrainerRegistration extends AppCompatActivity implements DatePic
                 // Saving happens only when club, trainer and future time all hold. Otherwise the
                 // first matching message below is shown.
                 if (trainerAndClubAndFuture!=0) {
-                    MakerString str = new MakerString(v.getContext());
+                    MakerString makerString = new MakerString(v.getContext());
                     GetClubguidByName getClubguidByName = new GetClubguidByName(v.getContext());
 
                     String[] arr_date = mData.getText().toString().split("\\."); //Разделяем получанную строку для конвертации в unix time
