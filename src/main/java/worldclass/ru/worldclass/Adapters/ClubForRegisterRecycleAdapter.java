@@ -40,9 +40,7 @@ public class ClubForRegisterRecycleAdapter extends RecyclerView.Adapter<ClubForR
 
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.club_for_registration_list_item, parent, false);
-        ViewHolder lrhv = new ViewHolder(v);
-
-        return lrhv;
+        return new ViewHolder(v);
     }
 
     @Override

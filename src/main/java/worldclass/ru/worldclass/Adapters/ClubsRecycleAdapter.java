@@ -68,8 +68,7 @@ public class ClubsRecycleAdapter extends RecyclerView.Adapter<ClubsListViewHolde
     @Override
     public ClubsListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.clubs_list_element, parent, false);
-        ClubsListViewHolder lrhv = new ClubsListViewHolder(v);
-        return lrhv;
+        return new ClubsListViewHolder(v);
     }
 
     @Override

@@ -55,9 +55,7 @@ public class ClubsRecycleAdapterMenu extends RecyclerView.Adapter<ClubsListViewH
     public ClubsListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.clubs_list_element, parent, false);
-        ClubsListViewHolder lrhv = new ClubsListViewHolder(v);
-
-        return lrhv;
+        return new ClubsListViewHolder(v);
     }
 
     @Override

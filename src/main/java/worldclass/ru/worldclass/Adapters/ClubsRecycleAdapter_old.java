@@ -26,9 +26,7 @@ public class ClubsRecycleAdapter_old extends RecyclerView.Adapter<ClubsListViewH
     @Override
     public ClubsListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.clubs_list_element, parent, false);
-        ClubsListViewHolder lrhv = new ClubsListViewHolder(v);
-
-        return lrhv;
+        return new ClubsListViewHolder(v);
     }
 
     @Override

@@ -25,9 +25,7 @@ public class DirectionRecycleAdapter extends RecyclerView.Adapter<DirectionListV
     @Override
     public DirectionListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.direction_list_element, parent, false);
-        DirectionListViewHolder lrhv = new DirectionListViewHolder(v);
-
-        return lrhv;
+        return new DirectionListViewHolder(v);
     }
 
     @Override

@@ -39,8 +39,7 @@ public class GetCitiesRecycleAdapter extends RecyclerView.Adapter<GetCitiesRecyc
     public GetCitiesRecycleAdapter.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         final View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.city_for_registration_list_item, parent, false);
-        ViewHolder lrhv = new ViewHolder(v);
-        return lrhv;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -38,8 +38,7 @@ public class MyClubsRecycleAdapter extends RecyclerView.Adapter<ClubsListViewHol
     @Override
     public ClubsListViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         final View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.clubs_list_filter_element, parent, false);
-        ClubsListViewHolder lrhv = new ClubsListViewHolder(v);
-        return lrhv;
+        return new ClubsListViewHolder(v);
     }
 
     @Override

@@ -51,8 +51,7 @@ public class SettingsClubsRecycleAdapter extends RecyclerView.Adapter<ClubsListV
 	@Override
 	public ClubsListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.clubs_list_element, parent, false);
-		ClubsListViewHolder viewHolder = new ClubsListViewHolder(v);
-		return viewHolder;
+		return new ClubsListViewHolder(v);
 	}
 
 

@@ -67,8 +67,7 @@ public class ShedulRecycleAdapter extends RecyclerView.Adapter<SheduleListViewHo
     @Override
     public SheduleListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.sheduler_list_element, parent, false);
-        SheduleListViewHolder lrhv = new SheduleListViewHolder(v);
-        return lrhv;
+        return new SheduleListViewHolder(v);
 
     }
 

@@ -34,9 +34,7 @@ public class SpaRecycleAdapter extends RecyclerView.Adapter<SpaListViewHolder> {
                 LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.spa_list_element, parent, false);
 
-        SpaListViewHolder lrhv = new SpaListViewHolder(v);
-
-        return lrhv;
+        return new SpaListViewHolder(v);
 
     }
 

@@ -35,9 +35,7 @@ public class SpaRecycleAdapter_perform extends RecyclerView.Adapter<SpaListViewH
                 LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.spa_list_element, parent, false);
 
-        SpaListViewHolder lrhv = new SpaListViewHolder(v);
-
-        return lrhv;
+        return new SpaListViewHolder(v);
 
     }
 

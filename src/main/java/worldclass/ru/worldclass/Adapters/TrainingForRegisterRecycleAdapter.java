@@ -38,9 +38,7 @@ public class TrainingForRegisterRecycleAdapter extends RecyclerView.Adapter<Trai
                 LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.training_for_registration_list_item, parent, false);
 
-        TrainingForRegisterRecycleAdapter.ViewHolder lrhv = new TrainingForRegisterRecycleAdapter.ViewHolder(v);
-
-        return lrhv;
+        return new ViewHolder(v);
     }
 
     @Override
