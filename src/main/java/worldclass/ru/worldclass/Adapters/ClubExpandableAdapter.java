@@ -195,7 +195,7 @@ public class ClubExpandableAdapter extends BaseExpandableListAdapter {
         Spa_w                 = (TextView)convertView.findViewById(R.id.spa_w);
         Sale_d                = (TextView)convertView.findViewById(R.id.sale_d);
         Sale_w                = (TextView)convertView.findViewById(R.id.sale_w);
-        marker_child          = (View)convertView.findViewById(R.id.child_marker);
+        marker_child          = convertView.findViewById(R.id.child_marker);
         spaPhoneLevel         = (LinearLayout)convertView.findViewById(R.id.spa_phone_level);
         spaTimeLevel          = (LinearLayout)convertView.findViewById(R.id.spa_time_level);
 

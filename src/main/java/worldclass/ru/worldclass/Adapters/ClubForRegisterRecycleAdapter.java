@@ -69,7 +69,7 @@ public class ClubForRegisterRecycleAdapter extends RecyclerView.Adapter<ClubForR
         public ViewHolder(final View inflate) {
             super(inflate);
             mRadio = (RadioButton)inflate.findViewById(R.id.club_for_registration_button);
-            marker = (View)inflate.findViewById(R.id.club_marker);
+            marker = inflate.findViewById(R.id.club_marker);
 
             View.OnClickListener clickListener = new View.OnClickListener() {
                 @Override

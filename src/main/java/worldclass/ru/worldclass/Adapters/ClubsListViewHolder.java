@@ -19,7 +19,7 @@ public class ClubsListViewHolder extends RecyclerView.ViewHolder {
     public ClubsListViewHolder(View itemView) {
         super(itemView);
         this.name = (CheckBox) itemView.findViewById(R.id.clubs_checkbox);
-        this.marker = (View)itemView.findViewById(R.id.clubs_markers);
+        this.marker = itemView.findViewById(R.id.clubs_markers);
         Typeface typeface = Typeface.createFromAsset(itemView.getContext().getAssets(),"AvenirNextCyr-Regular.otf");
         this.name.setTypeface(typeface);
     }

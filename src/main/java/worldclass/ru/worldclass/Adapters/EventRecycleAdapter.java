@@ -78,8 +78,8 @@ public class EventRecycleAdapter extends RecyclerView.Adapter<NewsListViewHolder
                 intent.putExtra("image",content.get(position).url_image);
                 // Copies the email and phone lists into String[] for the intent; each element must
                 // be a String or the copy throws ArrayStoreException.
-                intent.putExtra("emails", (String[]) Arrays.copyOf(content.get(position).email.toArray(),content.get(position).email.toArray().length, String[].class));
-                intent.putExtra("phones", (String[]) Arrays.copyOf(content.get(position).phone.toArray(),content.get(position).phone.toArray().length, String[].class));
+                intent.putExtra("emails", Arrays.copyOf(content.get(position).email.toArray(),content.get(position).email.toArray().length, String[].class));
+                intent.putExtra("phones", Arrays.copyOf(content.get(position).phone.toArray(),content.get(position).phone.toArray().length, String[].class));
 
 
 

@@ -113,9 +113,9 @@ public class ShedulFilterExpandAdapter extends BaseExpandableListAdapter {
         textView.setTypeface(myfont);
 
         if(child.get(childPosition).getCheked()){
-            textView.setAlpha((float) 1);
+            textView.setAlpha(1.0f);
         }else{
-            textView.setAlpha((float) 0.5);
+            textView.setAlpha(0.5f);
         }
         // Any selected training raises the filter flag. The flag is never cleared here, even when
         // the list becomes empty.
@@ -131,7 +131,7 @@ public class ShedulFilterExpandAdapter extends BaseExpandableListAdapter {
                 // getChildView call for another group since this listener was bound.
                 child = (ArrayList<TrainingsFilter>) childItems.get(groupPosition);
                 //пункт «все» отмечает или снимает всех чайлдов группы
-                if (!((CheckBox) view).getText().equals(_context.getString(R.string.ShedulFilter_every_child_item))) {
+                if (!cb.getText().equals(_context.getString(R.string.ShedulFilter_every_child_item))) {
 
                     if (!(cb.isChecked())) {
                         try {
@@ -239,10 +239,10 @@ public class ShedulFilterExpandAdapter extends BaseExpandableListAdapter {
             // The "all programs" box counts as checked only when every non-empty group has its
             // "all" item checked. Empty groups are skipped, so with no groups it shows as checked.
             if (isEveryChildInChildItemsChecked()) {
-                groupToicheck.setAlpha((float) 1);
+                groupToicheck.setAlpha(1.0f);
                 groupToicheck.setChecked(true);
             } else {
-                groupToicheck.setAlpha((float) 0.5);
+                groupToicheck.setAlpha(0.5f);
                 groupToicheck.setChecked(false);
             }
             groupToicheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -261,9 +261,9 @@ public class ShedulFilterExpandAdapter extends BaseExpandableListAdapter {
             textViewParent.setText(parentItems.get(groupPosition));
             textViewParent.setTypeface(myfont);
             if (parentStates.get(groupPosition)) {
-                textViewParent.setAlpha((float) 1);
+                textViewParent.setAlpha(1.0f);
             } else {
-                textViewParent.setAlpha((float) 0.5);
+                textViewParent.setAlpha(0.5f);
             }
         }
         return convertView;

@@ -458,7 +458,7 @@ public class ShedulRecycleAdapter extends RecyclerView.Adapter<SheduleListViewHo
             values.put(CalendarContract.Events.EVENT_TIMEZONE, "Europe/Moscow");
             // This second check uses the activity rather than the view context. When it fails, the
             // icon and flag stay set, but no event or local row is written.
-            if (android.support.v4.app.ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_CALENDAR)== PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_CALENDAR)== PackageManager.PERMISSION_GRANTED) {
 
                 Uri uri = cr.insert(CalendarContract.Events.CONTENT_URI, values);
                 // No calendar with that id on the device: nothing was written, so the class is
