@@ -85,15 +85,15 @@ public class ActionListViewHolder extends RecyclerView.ViewHolder {
 
         // The font file is loaded from assets once per created holder, not per bind, so the
         // typeface cost is paid only when RecyclerView inflates a new row.
-        Typeface type_a =  Typeface.createFromAsset(itemView.getContext().getAssets(), "AvenirNextCyr-Regular.otf");
-        time_start.setTypeface(type_a);
-        time_end.setTypeface(type_a);
-        title.setTypeface(type_a);
-        club.setTypeface(type_a);
-        coach.setTypeface(type_a);
-        place.setTypeface(type_a);
-        shedulDescription.setTypeface(type_a);
-        outdoor.setTypeface(type_a);
+        Typeface typeface =  Typeface.createFromAsset(itemView.getContext().getAssets(), "AvenirNextCyr-Regular.otf");
+        time_start.setTypeface(typeface);
+        time_end.setTypeface(typeface);
+        title.setTypeface(typeface);
+        club.setTypeface(typeface);
+        coach.setTypeface(typeface);
+        place.setTypeface(typeface);
+        shedulDescription.setTypeface(typeface);
+        outdoor.setTypeface(typeface);
     }
 
 

@@ -54,9 +54,9 @@ public class ActionRecycleAdapter extends RecyclerView.Adapter<ActionListViewHol
 
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.sheduler_list_element_action_reformat, viewGroup, false);
 
-        ActionListViewHolder lrhv = new ActionListViewHolder(v);
+        ActionListViewHolder holder = new ActionListViewHolder(v);
         base = new CreateDB(context);
-        return lrhv;
+        return holder;
 
 
 

@@ -66,10 +66,10 @@ public class ClubForRegisterRecycleAdapter extends RecyclerView.Adapter<ClubForR
         public RadioButton mRadio;
         public View marker;
 
-        public ViewHolder(final View inflate) {
-            super(inflate);
-            mRadio = (RadioButton)inflate.findViewById(R.id.club_for_registration_button);
-            marker = inflate.findViewById(R.id.club_marker);
+        public ViewHolder(final View itemView) {
+            super(itemView);
+            mRadio = (RadioButton)itemView.findViewById(R.id.club_for_registration_button);
+            marker = itemView.findViewById(R.id.club_marker);
 
             View.OnClickListener clickListener = new View.OnClickListener() {
                 @Override
@@ -88,7 +88,7 @@ public class ClubForRegisterRecycleAdapter extends RecyclerView.Adapter<ClubForR
             // selects the row.
             itemView.setOnClickListener(clickListener);
             mRadio.setOnClickListener(clickListener);
-            Typeface typeface = Typeface.createFromAsset(inflate.getContext().getAssets(),"AvenirNextCyr-Regular.otf");
+            Typeface typeface = Typeface.createFromAsset(itemView.getContext().getAssets(),"AvenirNextCyr-Regular.otf");
             mRadio.setTypeface(typeface);
         }
 

@@ -28,7 +28,7 @@ public class CoachRecycleAdapter extends RecyclerView.Adapter<CoachListViewHolde
     @Override
     public CoachListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.trainer_list_element, parent, false);
-        CoachListViewHolder lrhv = new CoachListViewHolder(v);
+        CoachListViewHolder holder = new CoachListViewHolder(v);
 
         // Options are rebuilt on each new holder; onBindViewHolder depends on them being set here
         // first.
@@ -38,18 +38,18 @@ public class CoachRecycleAdapter extends RecyclerView.Adapter<CoachListViewHolde
                 .considerExifParams(true)
                 .bitmapConfig(Bitmap.Config.RGB_565).build();
 
-        return lrhv;
+        return holder;
     }
 
     @Override
-    public void onBindViewHolder(CoachListViewHolder clubsListViewHolder, final int position) {
+    public void onBindViewHolder(CoachListViewHolder holder, final int position) {
 
 
-        clubsListViewHolder.name.setText(content.get(position).name);
+        holder.name.setText(content.get(position).name);
 
        final String uri = content.get(position).url_photo;
         // url_photo is passed without adding a scheme, unlike the expandable adapters.
-        ImageLoader.getInstance().displayImage(uri,  clubsListViewHolder.image,options );
+        ImageLoader.getInstance().displayImage(uri,  holder.image,options );
         }
 
     @Override

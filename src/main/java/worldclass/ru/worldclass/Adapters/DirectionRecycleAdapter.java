@@ -29,10 +29,10 @@ public class DirectionRecycleAdapter extends RecyclerView.Adapter<DirectionListV
     }
 
     @Override
-    public void onBindViewHolder(DirectionListViewHolder clubsListViewHolder, final int position) {
+    public void onBindViewHolder(DirectionListViewHolder holder, final int position) {
 
 
-         clubsListViewHolder.name.setText(content.get(position).name);
+         holder.name.setText(content.get(position).name);
 
 
         }

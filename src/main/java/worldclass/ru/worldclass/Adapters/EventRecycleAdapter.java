@@ -36,18 +36,18 @@ public class EventRecycleAdapter extends RecyclerView.Adapter<NewsListViewHolder
     @Override
     public NewsListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.news_list_element, parent, false);
-        NewsListViewHolder lrhv = new NewsListViewHolder(v);
+        NewsListViewHolder holder = new NewsListViewHolder(v);
 
         options = new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .considerExifParams(true)
                 .bitmapConfig(Bitmap.Config.RGB_565).build();
-        return lrhv;
+        return holder;
     }
 
     @Override
-    public void onBindViewHolder(final NewsListViewHolder clubsListViewHolder, final int position) {
+    public void onBindViewHolder(final NewsListViewHolder holder, final int position) {
 
         time=new TimeMachine();
 
@@ -60,13 +60,13 @@ public class EventRecycleAdapter extends RecyclerView.Adapter<NewsListViewHolder
 
         // Placeholder first, so a recycled row does not show the previous event's picture while
         // loading.
-        clubsListViewHolder.image.setImageResource(R.drawable.no_image);
+        holder.image.setImageResource(R.drawable.no_image);
 
-        clubsListViewHolder.date.setText(time.UnixTimeConvertToString(content.get(position).date));
-        clubsListViewHolder.title.setText(content.get(position).title);
+        holder.date.setText(time.UnixTimeConvertToString(content.get(position).date));
+        holder.title.setText(content.get(position).title);
 
 
-        clubsListViewHolder.parent.setOnClickListener(new View.OnClickListener() {
+        holder.parent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Context context = v.getContext();
@@ -89,7 +89,7 @@ public class EventRecycleAdapter extends RecyclerView.Adapter<NewsListViewHolder
 
 
         String uri = content.get(position).url_image;
-        ImageLoader.getInstance().displayImage(uri, clubsListViewHolder.image, options);
+        ImageLoader.getInstance().displayImage(uri, holder.image, options);
     }
 
     @Override

@@ -78,10 +78,10 @@ public class GetCitiesRecycleAdapter extends RecyclerView.Adapter<GetCitiesRecyc
         public FragmentActivity context;
 
 
-        public ViewHolder(View inflate) {
-            super(inflate);
+        public ViewHolder(View itemView) {
+            super(itemView);
 
-            mRadio = (RadioButton) inflate.findViewById(R.id.club_for_registration_button);
+            mRadio = (RadioButton) itemView.findViewById(R.id.club_for_registration_button);
             View.OnClickListener clickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -100,11 +100,11 @@ public class GetCitiesRecycleAdapter extends RecyclerView.Adapter<GetCitiesRecyc
             };
 
             // The font is loaded from assets once for each created holder, not on every bind.
-            Typeface typeface1 = Typeface.createFromAsset(inflate.getContext().getAssets(), "AvenirNextCyr-Regular.otf");
+            Typeface typeface = Typeface.createFromAsset(itemView.getContext().getAssets(), "AvenirNextCyr-Regular.otf");
 
             itemView.setOnClickListener(clickListener);
             mRadio.setOnClickListener(clickListener);
-            mRadio.setTypeface(typeface1);
+            mRadio.setTypeface(typeface);
 
 
         }

@@ -31,10 +31,10 @@ public class NewsListViewHolder extends RecyclerView.ViewHolder{
 
         // The font asset is read each time a holder is created. Holders are reused, so this does
         // not happen per bind.
-        Typeface typeface1 = Typeface.createFromAsset(itemView.getContext().getAssets(), "AvenirNextCyr-Regular.otf");
+        Typeface typeface = Typeface.createFromAsset(itemView.getContext().getAssets(), "AvenirNextCyr-Regular.otf");
 
-        date.setTypeface(typeface1);
-        title.setTypeface(typeface1);
+        date.setTypeface(typeface);
+        title.setTypeface(typeface);
 
 
     }

@@ -37,14 +37,14 @@ public class NewsRecycleAdapter extends RecyclerView.Adapter<NewsListViewHolder>
     public NewsListViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
 
         final View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.news_list_element, parent, false);
-        NewsListViewHolder lrhv = new NewsListViewHolder(v);
+        NewsListViewHolder holder = new NewsListViewHolder(v);
 
         // The options are rebuilt for every created holder and are used only by displayImage in
         // onBindViewHolder. RGB_565 halves bitmap memory compared with ARGB_8888, but drops alpha.
         options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
                 .considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
-        return lrhv;
+        return holder;
     }
 
     @Override

@@ -38,12 +38,12 @@ public class OffersRecycleAdapter extends RecyclerView.Adapter<NewsListViewHolde
     public NewsListViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
 
         final View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.news_list_element, parent, false);
-        NewsListViewHolder lrhv = new NewsListViewHolder(v);
+        NewsListViewHolder holder = new NewsListViewHolder(v);
 
         options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
                 .considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
-        return lrhv;
+        return holder;
     }
 
     @Override

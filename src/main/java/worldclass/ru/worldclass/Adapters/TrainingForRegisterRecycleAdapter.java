@@ -65,9 +65,9 @@ public class TrainingForRegisterRecycleAdapter extends RecyclerView.Adapter<Trai
 
         public RadioButton mRadio;
 
-        public ViewHolder(View inflate) {
-            super(inflate);
-            mRadio = (RadioButton) inflate.findViewById(R.id.club_for_registration_button);
+        public ViewHolder(View itemView) {
+            super(itemView);
+            mRadio = (RadioButton) itemView.findViewById(R.id.club_for_registration_button);
 
             View.OnClickListener clickListener = new View.OnClickListener() {
                 @Override
@@ -93,7 +93,7 @@ public class TrainingForRegisterRecycleAdapter extends RecyclerView.Adapter<Trai
             itemView.setOnClickListener(clickListener);
             mRadio.setOnClickListener(clickListener);
 
-            Typeface typeface = Typeface.createFromAsset(inflate.getContext().getAssets(), "AvenirNextCyr-Regular.otf");
+            Typeface typeface = Typeface.createFromAsset(itemView.getContext().getAssets(), "AvenirNextCyr-Regular.otf");
             mRadio.setTypeface(typeface);
         }
     }
