@@ -38,7 +38,7 @@ public class ActionRecycleAdapter extends RecyclerView.Adapter<ActionListViewHol
 
     public Fragment myContext;
 
-    public String fordelete2;
+    public String idToDelete;
 
 
     public ActionRecycleAdapter(List<ActionJson> content, FragmentActivity fram, Context context)
@@ -195,7 +195,7 @@ public class ActionRecycleAdapter extends RecyclerView.Adapter<ActionListViewHol
         holder.club.setOnClickListener(toClubPage);
         // Overwritten on every bind, so it holds the last bound row; the delete handler sets it
         // again from its own position before use.
-        fordelete2 = content.get(position).id_event;
+        idToDelete = content.get(position).id_event;
         holder.parent.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -218,7 +218,7 @@ public class ActionRecycleAdapter extends RecyclerView.Adapter<ActionListViewHol
                             public void onClick(DialogInterface dialog, int id) {
                                 //remove from DB
 
-                                fordelete2 =content.get(position).id_event;
+                                idToDelete =content.get(position).id_event;
                                 // The position is the one captured at bind time;
                                 // notifyItemRangeChanged rebinds the following rows so their
                                 // listeners capture shifted positions.
@@ -227,13 +227,13 @@ public class ActionRecycleAdapter extends RecyclerView.Adapter<ActionListViewHol
                                 notifyItemRangeChanged(position,content.size());
 
                                 db = base.getWritableDatabase();
-                                Cursor mDBcontact = db.query("action", null, null, null, null, null, "null");
-                                mDBcontact.getColumnIndex("id");
+                                Cursor actionCursor = db.query("action", null, null, null, null, null, "null");
+                                actionCursor.getColumnIndex("id");
                                 // The row is removed from the list and the screen before the
                                 // database delete, so a failing delete still leaves it gone from
                                 // view.
-                                db.delete("action", "_id=?", new String[]{fordelete2 });
-                                mDBcontact.close();
+                                db.delete("action", "_id=?", new String[]{idToDelete });
+                                actionCursor.close();
                                 db.close();
 
                             }

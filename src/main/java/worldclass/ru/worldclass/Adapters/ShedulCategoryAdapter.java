@@ -297,9 +297,9 @@ public class ShedulCategoryAdapter extends BaseExpandableListAdapter {
         }
 
         //Кнопка регистраци
-        boolean booleanValue1 = child.get(childPosition).getIsPreBooked();
-        boolean booleanValue2 = child.get(childPosition).getIsPrePaid();
-        if(booleanValue2 & booleanValue1) {
+        boolean isPreBooked = child.get(childPosition).getIsPreBooked();
+        boolean isPrePaid = child.get(childPosition).getIsPrePaid();
+        if(isPrePaid & isPreBooked) {
             mTraining.setVisibility(View.VISIBLE);
         } else {
             mTraining.setVisibility(View.GONE);
@@ -309,10 +309,10 @@ public class ShedulCategoryAdapter extends BaseExpandableListAdapter {
         db = base.getReadableDatabase();
         // The orderBy argument is the literal string "null", which SQLite takes as an ORDER BY on
         // a constant.
-        Cursor mDBcontact = db.query("action", null, null, null, null, null, "null");
-        while (mDBcontact.moveToNext()) {
-            int index = mDBcontact.getColumnIndex("_id");
-            String text = mDBcontact.getString(index);
+        Cursor actionCursor = db.query("action", null, null, null, null, null, "null");
+        while (actionCursor.moveToNext()) {
+            int index = actionCursor.getColumnIndex("_id");
+            String text = actionCursor.getString(index);
             // Quotes are stripped from id_event so it matches the _id that the favourite button
             // stores, which is also stripped.
             if (text.equals(child.get(childPosition).id_event.replace("\"","")) && !child.get(childPosition).color_action) {
@@ -322,19 +322,19 @@ public class ShedulCategoryAdapter extends BaseExpandableListAdapter {
                 notifyDataSetChanged();
             }
         }
-        mDBcontact.close();
+        actionCursor.close();
 
         // проверка записи на регистрацию
-        Cursor mDBcheck = db.query("checktraining", null, null, null, null, null, "null");
-        while (mDBcheck.moveToNext()){
-            int index = mDBcheck.getColumnIndex("_hash");
-            String text = mDBcheck.getString(index);
+        Cursor trainingCursor = db.query("checktraining", null, null, null, null, null, "null");
+        while (trainingCursor.moveToNext()){
+            int index = trainingCursor.getColumnIndex("_hash");
+            String text = trainingCursor.getString(index);
             if(text.equals(child.get(childPosition).getHash()) && !child.get(childPosition).color_training){
                 child.get(childPosition).setAdd_training(true);
                 notifyDataSetChanged();
             }
         }
-        mDBcheck.close();
+        trainingCursor.close();
 
         // проверка события на запись в календре
         Cursor cursor = db.query("calendarevent", null, null, null, null, null, "null");
@@ -376,8 +376,8 @@ public class ShedulCategoryAdapter extends BaseExpandableListAdapter {
         // Keeps only the first two space-separated words of the coach name, so "Ann Maria Lee"
         // becomes "Ann Maria".
         if(!child.get(childPosition).coach.equals("")){
-            String[] reboild = child.get(childPosition).coach.split(" ");
-            treiner = reboild.length > 1 ? reboild[0] + " " + reboild[1] : reboild[0];
+            String[] coachWords = child.get(childPosition).coach.split(" ");
+            treiner = coachWords.length > 1 ? coachWords[0] + " " + coachWords[1] : coachWords[0];
             mCoach.setText(treiner);
         } else {
             treiner = "";

@@ -33,7 +33,7 @@ public class ShedulFilterExpandAdapter extends BaseExpandableListAdapter {
     ArrayList<String> mTrainingList;
     private Context _context;
     Contract contract;
-    CheckBox textView;
+    CheckBox checkBox;
     ArrayList<Boolean> parentStates;
     public void setInflater(LayoutInflater inflater, Activity activity) {
         this.inflater = inflater;
@@ -60,17 +60,17 @@ public class ShedulFilterExpandAdapter extends BaseExpandableListAdapter {
         ArrayList<TrainingsFilter> childItem=(ArrayList<TrainingsFilter>)childItems.get(i);
 
         if(childItem.size()>0){
-            int  chechedTrue = 0;
+            int  checkedCount = 0;
             // A group counts as active when any real training is checked. The "all" item at index
             // 0 is not counted, so a list holding only that item gives false.
             for(int j=1;j<childItem.size();j++){
                 if(childItem.get(j).cheked){
-                    chechedTrue++;
+                    checkedCount++;
                 }
             }
             // Because of the add(i, ...) calls, after the constructor parentStates has exactly one
             // entry per group. The later set(groupPosition, ...) calls depend on that size.
-            parentStates.add(i,chechedTrue > 0);
+            parentStates.add(i,checkedCount > 0);
         }else{
             parentStates.add(i,false);
         }
@@ -97,25 +97,25 @@ public class ShedulFilterExpandAdapter extends BaseExpandableListAdapter {
         // being changed.
         child = (ArrayList<TrainingsFilter>) childItems.get(groupPosition);
         contract =(Contract) _context.getApplicationContext();
-        textView=null;
+        checkBox=null;
         if (convertView == null) {
             LayoutInflater infalInflater = (LayoutInflater) _context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = infalInflater.inflate(R.layout.shedul_filter_expand_childlist, null);
         }
         Typeface myfont = Typeface.createFromAsset(convertView.getContext().getAssets(), "AvenirNextCyr-Regular.otf");
-        textView=(CheckBox) convertView.findViewById(R.id.clubs_checkbox2);
+        checkBox=(CheckBox) convertView.findViewById(R.id.clubs_checkbox2);
         // Capitalises only the first letter, for example "YOGA" becomes "Yoga". The name must be
         // non-empty, since substring(0,1) is taken unconditionally.
-        textView.setText(child.get(childPosition).getName().toLowerCase().substring(0,1).toUpperCase()+child.get(childPosition).getName().toLowerCase().substring(1).toLowerCase());
-        textView.setButtonDrawable(R.drawable.checkbox_club_filter);
-        textView.setChecked(child.get(childPosition).getCheked());
-        textView.setTypeface(myfont);
+        checkBox.setText(child.get(childPosition).getName().toLowerCase().substring(0,1).toUpperCase()+child.get(childPosition).getName().toLowerCase().substring(1).toLowerCase());
+        checkBox.setButtonDrawable(R.drawable.checkbox_club_filter);
+        checkBox.setChecked(child.get(childPosition).getCheked());
+        checkBox.setTypeface(myfont);
 
         if(child.get(childPosition).getCheked()){
-            textView.setAlpha(1.0f);
+            checkBox.setAlpha(1.0f);
         }else{
-            textView.setAlpha(0.5f);
+            checkBox.setAlpha(0.5f);
         }
         // Any selected training raises the filter flag. The flag is never cleared here, even when
         // the list becomes empty.
@@ -123,7 +123,7 @@ public class ShedulFilterExpandAdapter extends BaseExpandableListAdapter {
             contract.BigFilterFlag=1;
         }
 
-        textView.setOnClickListener(new View.OnClickListener() {
+        checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 CheckBox cb = (CheckBox) view;
@@ -221,7 +221,7 @@ public class ShedulFilterExpandAdapter extends BaseExpandableListAdapter {
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         String group = (String) getGroup(groupPosition);
         TextView textViewParent;
-        CheckBox groupToicheck;
+        CheckBox allProgramsBox;
         // Group views are always inflated fresh, so convertView is never reused. This matters
         // because group 0 uses a different layout with a checkbox.
         if (groupPosition == 0) {
@@ -233,21 +233,21 @@ public class ShedulFilterExpandAdapter extends BaseExpandableListAdapter {
         }
         Typeface myfont = Typeface.createFromAsset(convertView.getContext().getAssets(), "AvenirNextCyr-Regular.otf");
         if (groupPosition == 0) {
-            groupToicheck = (CheckBox) convertView.findViewById(R.id.clubs_checkbox2);
-            groupToicheck.setButtonDrawable(R.drawable.checkbox_club_filter);
-            groupToicheck.setText(parentItems.get(groupPosition));
+            allProgramsBox = (CheckBox) convertView.findViewById(R.id.clubs_checkbox2);
+            allProgramsBox.setButtonDrawable(R.drawable.checkbox_club_filter);
+            allProgramsBox.setText(parentItems.get(groupPosition));
             // The "all programs" box counts as checked only when every non-empty group has its
             // "all" item checked. Empty groups are skipped, so with no groups it shows as checked.
             if (isEveryChildInChildItemsChecked()) {
-                groupToicheck.setAlpha(1.0f);
-                groupToicheck.setChecked(true);
+                allProgramsBox.setAlpha(1.0f);
+                allProgramsBox.setChecked(true);
             } else {
-                groupToicheck.setAlpha(0.5f);
-                groupToicheck.setChecked(false);
+                allProgramsBox.setAlpha(0.5f);
+                allProgramsBox.setChecked(false);
             }
-            groupToicheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            allProgramsBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
                     // The new checked value is ignored. The call toggles everything based on the
                     // current state, which flips all groups to the opposite of what
@@ -274,9 +274,9 @@ public class ShedulFilterExpandAdapter extends BaseExpandableListAdapter {
      */
     private boolean isEveryChildInChildItemsChecked() {
         for (int i=1;i<childItems.size();i++) {
-            ArrayList<TrainingsFilter>child22 = (ArrayList<TrainingsFilter>) childItems.get(i);
-            if (child22.size() > 0) {
-                if (!child22.get(0).cheked) {
+            ArrayList<TrainingsFilter>groupChildren = (ArrayList<TrainingsFilter>) childItems.get(i);
+            if (groupChildren.size() > 0) {
+                if (!groupChildren.get(0).cheked) {
                     return false;
                 }
             }

@@ -214,8 +214,8 @@ public class ShedulRecycleAdapter extends RecyclerView.Adapter<SheduleListViewHo
         // Only the first two space-separated words of the coach's name are shown, for example
         // "Ivanova Anna Petrovna" is shown as "Ivanova Anna"; a one-word name is shown whole.
         if (!content.get(position).coach.equals("")) {
-            String[] reboild = content.get(position).coach.split(" ");
-            treiner = reboild.length > 1 ? reboild[0] + " " + reboild[1] : reboild[0];
+            String[] coachWords = content.get(position).coach.split(" ");
+            treiner = coachWords.length > 1 ? coachWords[0] + " " + coachWords[1] : coachWords[0];
             holder.coach.setText(treiner);
         } else {
             treiner = "";
@@ -255,35 +255,35 @@ public class ShedulRecycleAdapter extends RecyclerView.Adapter<SheduleListViewHo
         db = base.getReadableDatabase();
         // Each bind scans the whole "action" table and sets add_action when a row's "_id" equals
         // this item's event id; a match only ever sets the flag to true, never back to false.
-        Cursor mDBcontact = db.query("action", null, null, null, null, null, "null");
-        while (mDBcontact.moveToNext()) {
-            int getId = mDBcontact.getColumnIndex("_id");
+        Cursor actionCursor = db.query("action", null, null, null, null, null, "null");
+        while (actionCursor.moveToNext()) {
+            int idColumn = actionCursor.getColumnIndex("_id");
             // Quotes are stripped from id_event so it matches the "_id" stored by the reminder
             // click handler, which strips them the same way.
-            if (mDBcontact.getString(getId).equals(content.get(position).id_event.replace("\"", ""))) {
+            if (actionCursor.getString(idColumn).equals(content.get(position).id_event.replace("\"", ""))) {
                 content.get(position).setAdd_action(true);
             }
         }
 
         // The "checktraining" table is matched on "_hash" against getHash(), the same hash passed
         // to TrainingRegisner as the "hash" extra.
-        Cursor mDBcheck = db.query("checktraining", null, null, null, null, null, "null");
-        while (mDBcheck.moveToNext()) {
-            int getId = mDBcheck.getColumnIndex("_hash");
-            if (mDBcheck.getString(getId).equals(content.get(position).getHash())) {
+        Cursor trainingCursor = db.query("checktraining", null, null, null, null, null, "null");
+        while (trainingCursor.moveToNext()) {
+            int hashColumn = trainingCursor.getColumnIndex("_hash");
+            if (trainingCursor.getString(hashColumn).equals(content.get(position).getHash())) {
                 content.get(position).setAdd_training(true);
             }
         }
 
-        mDBcontact.close();
-        mDBcheck.close();
+        actionCursor.close();
+        trainingCursor.close();
         db = base.getReadableDatabase();
         // The "calendarevent" table pairs an item's hash with the device calendar event id; the
         // delete branch of addEventToCalendar depends on that pair to find the event.
         Cursor cursor = db.query("calendarevent", null, null, null, null, null, "null");
         while (cursor.moveToNext()) {
-            int getId = cursor.getColumnIndex("hash");
-            if (cursor.getString(getId).equals(content.get(position).getHash())) {
+            int hashColumn = cursor.getColumnIndex("hash");
+            if (cursor.getString(hashColumn).equals(content.get(position).getHash())) {
                 content.get(position).setAdd_calendar(true);
             }
         }
@@ -297,10 +297,10 @@ public class ShedulRecycleAdapter extends RecyclerView.Adapter<SheduleListViewHo
         //Проверка статуса прохождения предывдущих фаз регистрации по записи на тренировку
         //До отображения кнопки записи на тренировку
 
-        boolean booleanValue = content.get(position).getIsPreBooked();
+        boolean isPreBooked = content.get(position).getIsPreBooked();
         // The training button appears only when the item is both pre-paid and pre-booked. The
         // non-short-circuit & gives the same result as && for booleans.
-        if ((content.get(position).getIsPrePaid() & booleanValue) ) {
+        if ((content.get(position).getIsPrePaid() & isPreBooked) ) {
             holder.mytraining.setVisibility(View.VISIBLE);
         } else {
             holder.mytraining.setVisibility(View.GONE);
