@@ -356,7 +356,7 @@ public class ClubExpandableAdapter extends BaseExpandableListAdapter {
         mClubSheduller.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GetClubguidByName getId = new GetClubguidByName(v.getContext());
+                GetClubguidByName guidByName = new GetClubguidByName(v.getContext());
                 final Intent intent = new Intent(v.getContext(), ClubsSheduler.class);
                 intent.putExtra("runFilter", "1");
                 // The current club filter is saved to Contract before it is replaced with this
@@ -367,21 +367,21 @@ public class ClubExpandableAdapter extends BaseExpandableListAdapter {
                 Contract.FakeUpdateFilter = 1;
                 // This uses childList, captured at bind time, instead of the shared child field. A
                 // null result from GetClub is added to the filter as is.
-                Contract.FilterClub.add(getId.GetClub(childList.get(childPosition).getClub_name()));
+                Contract.FilterClub.add(guidByName.GetClub(childList.get(childPosition).getClub_name()));
                 v.getContext().startActivity(intent);
             }
         });
         mClubTrainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GetClubguidByName getId = new GetClubguidByName(v.getContext());
+                GetClubguidByName guidByName = new GetClubguidByName(v.getContext());
                 final Intent intent = new Intent(v.getContext(), CoachForClubStepsBaseLevel.class);
                 intent.putExtra("runFilter","1");
                 // This mirrors the schedule click, but works on the trainer filter.
                 contract.setClubTrainerTmpFilter(new ArrayList<>(Contract.FilterClubTrainer));
                 Contract.FilterClubTrainer.clear();
                 Contract.FakeUpdateFilterTrainer = 1;
-                Contract.FilterClubTrainer.add(getId.GetClub(childList.get(childPosition).getClub_name()));
+                Contract.FilterClubTrainer.add(guidByName.GetClub(childList.get(childPosition).getClub_name()));
                 v.getContext().startActivity(intent);
             }
         });

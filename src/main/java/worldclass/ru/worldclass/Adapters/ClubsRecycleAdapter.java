@@ -92,11 +92,11 @@ public class ClubsRecycleAdapter extends RecyclerView.Adapter<ClubsListViewHolde
         // The "all" row shows checked only when all three type lists are full. If Luxury is 5 and
         // wVip holds 4 names, the row is unchecked even though its stored check flag may still be
         // true.
-        boolean allik = ((content.get(position).type.equals("all"))   &
+        boolean allRowVipAndClassFull = ((content.get(position).type.equals("all"))   &
                 (Luxury==wVip.size()) &
                 (stand ==wClass.size()));
 
-        if(LITE==wLite.size()&  allik) {
+        if(LITE==wLite.size()&  allRowVipAndClassFull) {
             holder.name.setChecked(true);
         } else if((content.get(position).type.equals("all")) &
                 ((Luxury!=wVip.size())

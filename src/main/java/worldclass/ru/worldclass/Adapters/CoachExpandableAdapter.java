@@ -129,11 +129,11 @@ public class CoachExpandableAdapter extends BaseExpandableListAdapter {
 
 
         // show only the first two words of the trainer's name
-        String[] arr=child.get(childPosition).getName().split(" ");
+        String[] nameWords=child.get(childPosition).getName().split(" ");
         // Takes the first two words, or the one word of a name without a space.
         // "Ivan Petrov Sr" shows "Ivan Petrov".
-        String build =arr.length > 1 ? arr[0]+" "+arr[1] : arr[0];
-        textView.setText(build);
+        String shortName =nameWords.length > 1 ? nameWords[0]+" "+nameWords[1] : nameWords[0];
+        textView.setText(shortName);
 
         // The listener takes this row's group again when clicked, as other groups may have been
         // bound since.

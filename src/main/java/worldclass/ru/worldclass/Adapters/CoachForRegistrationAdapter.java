@@ -32,7 +32,7 @@ public class CoachForRegistrationAdapter extends BaseExpandableListAdapter {
 
     private List<TrainerList> child;
     private TextView textView;
-     private String build;
+     private String shortName;
     int pos=0;
     int posGroup=0;
 
@@ -118,10 +118,10 @@ public class CoachForRegistrationAdapter extends BaseExpandableListAdapter {
 
         textView = (TextView) convertView.findViewById(R.id.recycle_trainer_name);
         textView.setTypeface(font_avenir);
-        String[] arr=child.get(childPosition).getName().split(" ");
+        String[] nameWords=child.get(childPosition).getName().split(" ");
          // The first two space-separated words, or the one word of a name without a space.
-         build =arr.length > 1 ? arr[0]+" "+arr[1] : arr[0];
-        textView.setText(build);
+         shortName =nameWords.length > 1 ? nameWords[0]+" "+nameWords[1] : nameWords[0];
+        textView.setText(shortName);
         // the selected trainer is highlighted in red
         if(child.get(childPosition).getCheck()){
            textView.setTextColor(Color.argb(255, 255, 30, 21));

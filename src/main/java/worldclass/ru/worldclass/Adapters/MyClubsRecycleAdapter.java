@@ -76,20 +76,20 @@ public class MyClubsRecycleAdapter extends RecyclerView.Adapter<ClubsListViewHol
         db = base.getReadableDatabase();
         // The club count comes from the local "clubs" table. Row 0 shows as checked only when the
         // filter holds exactly that many ids.
-        Cursor mDBcontact = db.query("clubs", null, null, null, null, null, "null");
+        Cursor clubsCursor = db.query("clubs", null, null, null, null, null, "null");
 
 
         // The non-short-circuit & evaluates both sides, which is harmless here because both are
         // plain checks.
-        if (position == 0 & mDBcontact.getCount() == Contract.FilterClub.size()) {
+        if (position == 0 & clubsCursor.getCount() == Contract.FilterClub.size()) {
             holder.name.setChecked(true);
             holder.name.setAlpha(1.0f);
         }
-        if ((position == 0) & (mDBcontact.getCount() != Contract.FilterClub.size())) {
+        if ((position == 0) & (clubsCursor.getCount() != Contract.FilterClub.size())) {
             holder.name.setChecked(false);
             holder.name.setAlpha(0.5f);
         }
-        mDBcontact.close();
+        clubsCursor.close();
         db.close();
 
 
@@ -124,8 +124,8 @@ public class MyClubsRecycleAdapter extends RecyclerView.Adapter<ClubsListViewHol
                 }
                 // The tag is the same item as content.get(position), so both lines update one
                 // object.
-                GetClubJson contacts = (GetClubJson) cb.getTag();
-                contacts.setCheck(cb.isChecked());
+                GetClubJson club = (GetClubJson) cb.getTag();
+                club.setCheck(cb.isChecked());
                 content.get(position).setCheck(cb.isChecked());
 
             }

@@ -74,18 +74,18 @@ public class MyClubsTrainerRecycleAdapter extends RecyclerView.Adapter<ClubsList
         db = base.getReadableDatabase();
         // The total comes from the local "clubs" table. Row 0 looks selected only when every
         // stored club is in the trainer filter.
-        Cursor mDBcontact = db.query("clubs", null, null, null, null, null, "null");
+        Cursor clubsCursor = db.query("clubs", null, null, null, null, null, "null");
 
 
-        if (position == 0 & mDBcontact.getCount() == Contract.FilterClubTrainer.size()) {
+        if (position == 0 & clubsCursor.getCount() == Contract.FilterClubTrainer.size()) {
             holder.name.setChecked(true);
             holder.name.setAlpha(1.0f);
         }
-        if ((position == 0) & (mDBcontact.getCount() != Contract.FilterClubTrainer.size())) {
+        if ((position == 0) & (clubsCursor.getCount() != Contract.FilterClubTrainer.size())) {
             holder.name.setChecked(false);
             holder.name.setAlpha(0.5f);
         }
-        mDBcontact.close();
+        clubsCursor.close();
         db.close();
 
         holder.name.setOnClickListener(new View.OnClickListener() {
@@ -117,8 +117,8 @@ public class MyClubsTrainerRecycleAdapter extends RecyclerView.Adapter<ClubsList
                     Contract.FilterClubTrainer.clear();
                     notifyDataSetChanged();
                 }
-                GetClubJson contacts = (GetClubJson) cb.getTag();
-                contacts.setCheck(cb.isChecked());
+                GetClubJson club = (GetClubJson) cb.getTag();
+                club.setCheck(cb.isChecked());
                 content.get(position).setCheck(cb.isChecked());
             }
         });

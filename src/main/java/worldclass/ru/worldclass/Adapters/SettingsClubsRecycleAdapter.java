@@ -269,10 +269,10 @@ public class SettingsClubsRecycleAdapter extends RecyclerView.Adapter<ClubsListV
 					TypeClubs("WorldClassLite", wLite);
 				}
 				//получаем объект, привязанный к чекбоксу
-				GetClubJson clubJsons = (GetClubJson) cb.getTag();
+				GetClubJson club = (GetClubJson) cb.getTag();
 				//сохраняем состояние чекбокса в объекте
 
-				clubJsons.setCheck(cb.isChecked());
+				club.setCheck(cb.isChecked());
 				//и в элементе списка
 				content.get(position).setCheck(cb.isChecked());
 			}
@@ -287,10 +287,10 @@ public class SettingsClubsRecycleAdapter extends RecyclerView.Adapter<ClubsListV
 	}
 
 	/**
-	 * Toggles every club whose type equals typeclub and keeps arr and the base list in step with
+	 * Toggles every club whose type equals typeclub and keeps typeNames and the base list in step with
 	 * that choice. It returns null only to satisfy the Void return type.
 	 */
-	private Void TypeClubs(String typeclub, ArrayList<String> arr) {
+	private Void TypeClubs(String typeclub, ArrayList<String> typeNames) {
 		//проверка на нажатую кнопку на активацию
 		if (cb.isChecked()) {
 			//удаляем из базы объекты этой группы, клубы других групп остаются
@@ -304,8 +304,8 @@ public class SettingsClubsRecycleAdapter extends RecyclerView.Adapter<ClubsListV
 					//отмечаем все чекбоксы этой группы
 					content.get(i).setCheck(cb.isChecked());
 					//проверка из мас клубов
-					if (!arr.contains(content.get(i).getName())){
-						arr.add(content.get( i).getName());
+					if (!typeNames.contains(content.get(i).getName())){
+						typeNames.add(content.get( i).getName());
 					}
 					//добавляем клуб группы в базу
 					Contract.toBaseClubsSettings.add(content.get(i).getId()
@@ -325,7 +325,7 @@ public class SettingsClubsRecycleAdapter extends RecyclerView.Adapter<ClubsListV
 
 					content.get(i).setCheck(cb.isChecked());
 					//удаляем чебоксы из массива клубов
-					arr.remove(content.get(i).getName());
+					typeNames.remove(content.get(i).getName());
 					//из обшей базы
 					Contract.toBaseClubsSettings.remove(
 							content.get(i).getId() + ";"
