@@ -27,7 +27,7 @@ import worldclass.ru.worldclass.Utils.TimeMachine;
 
 public class ActionRecycleAdapter extends RecyclerView.Adapter<ActionListViewHolder> {
     List<ActionJson> content;
-    FragmentActivity mFragmentManager;
+    FragmentActivity mFragmentActivity;
     Context context;
 
 
@@ -41,10 +41,10 @@ public class ActionRecycleAdapter extends RecyclerView.Adapter<ActionListViewHol
     public String idToDelete;
 
 
-    public ActionRecycleAdapter(List<ActionJson> content, FragmentActivity fram, Context context)
+    public ActionRecycleAdapter(List<ActionJson> content, FragmentActivity fragmentActivity, Context context)
     {
         this.content = content;
-        this.mFragmentManager = fram;
+        this.mFragmentActivity = fragmentActivity;
         this.context = context;
     }
 
@@ -181,12 +181,12 @@ public class ActionRecycleAdapter extends RecyclerView.Adapter<ActionListViewHol
                 // The selected club is passed through a static field that the club screen reads
                 // after the transaction.
                 Contract.selectClub = content.get(position).club;
-                mFragmentManager.getSupportFragmentManager().beginTransaction()
+                mFragmentActivity.getSupportFragmentManager().beginTransaction()
                         .replace(R.id.content_frame, new Clubs())
                         .addToBackStack(null)
                         .commit();
                 MainActivity.navigationView.setCheckedItem(R.id.menu_clubs);
-                ((MainActivity)mFragmentManager).enableNavigationDrawer(false);
+                ((MainActivity)mFragmentActivity).enableNavigationDrawer(false);
 
             }
         };

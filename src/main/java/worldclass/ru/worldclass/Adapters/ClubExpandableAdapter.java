@@ -50,19 +50,19 @@ public class ClubExpandableAdapter extends BaseExpandableListAdapter {
     private Activity activity;
     private LinearLayout spaPhoneLevel;
     private LinearLayout spaTimeLevel;
-    private FragmentActivity mFragmentManager;
+    private FragmentActivity mFragmentActivity;
     private TextView mClubTitle, mSpaTitle, mSaleTitle, mClubWorkedTitle;
     private TextView mClubReseptionTitle, mClubSpaTitle, mClubSaleTitle;
 
     /**
      * The lists are stored by reference, so changes made by the caller show up on the next redraw.
-     * The fm argument is stored but never read here.
+     * The fragmentActivity argument is stored but never read here.
      */
-    public ClubExpandableAdapter(Context context, ArrayList<Object> parents, ArrayList<Object> childern, FragmentActivity fm){
+    public ClubExpandableAdapter(Context context, ArrayList<Object> parents, ArrayList<Object> childern, FragmentActivity fragmentActivity){
         this.parentItems = parents;
         this.childtems = childern;
         this._context = context;
-        this.mFragmentManager = fm;
+        this.mFragmentActivity = fragmentActivity;
     }
 
     /**

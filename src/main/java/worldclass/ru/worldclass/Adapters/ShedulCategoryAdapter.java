@@ -51,7 +51,7 @@ public class ShedulCategoryAdapter extends BaseExpandableListAdapter {
     private LayoutInflater inflater;
     private LinkedList<String> parentItems;
     private LinkedList<Object> childtems;
-    FragmentActivity mFragmentManager;
+    FragmentActivity mFragmentActivity;
     private Activity activity;
 
     private LinearLayout root;
@@ -100,11 +100,11 @@ public class ShedulCategoryAdapter extends BaseExpandableListAdapter {
      * length and order for group positions to match.
      */
     public ShedulCategoryAdapter(Context context, LinkedList<String> parents,
-                       LinkedList<Object> childern, FragmentActivity mFrag) {
+                       LinkedList<Object> childern, FragmentActivity fragmentActivity) {
         this.parentItems = parents;
         this.childtems = childern;
         this._context = context;
-        this.mFragmentManager = mFrag;
+        this.mFragmentActivity = fragmentActivity;
     }
 
     /**
@@ -188,7 +188,7 @@ public class ShedulCategoryAdapter extends BaseExpandableListAdapter {
 
         // A new database helper and time converter are made on every bind; base is replaced again
         // inside the calendar listener.
-        base = new CreateDB(mFragmentManager.getBaseContext());
+        base = new CreateDB(mFragmentActivity.getBaseContext());
         time = new TimeMachine(_context);
         if (convertView == null) {
             LayoutInflater infalInflater = (LayoutInflater) this._context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -605,7 +605,7 @@ public class ShedulCategoryAdapter extends BaseExpandableListAdapter {
                 // Hands the club name to the Clubs screen through a static field, then swaps the
                 // fragment in and marks the clubs menu item as selected.
                 Contract.selectClub = child.get(childPosition).club;
-                mFragmentManager.getSupportFragmentManager().beginTransaction()
+                mFragmentActivity.getSupportFragmentManager().beginTransaction()
                         .replace(R.id.content_frame, new Clubs()).commit();
                 MainActivity.navigationView.setCheckedItem(R.id.menu_clubs);
 

@@ -49,7 +49,7 @@ public class ShedulRecycleAdapter extends RecyclerView.Adapter<SheduleListViewHo
     SQLiteDatabase db;
     public String hash_string;
     Calendar c = Calendar.getInstance();
-    FragmentActivity mFragmentManager;
+    FragmentActivity mFragmentActivity;
     Activity mActivity;
     List<ShedulJson> content;
     TimeMachine time;
@@ -57,9 +57,9 @@ public class ShedulRecycleAdapter extends RecyclerView.Adapter<SheduleListViewHo
     private final static String DEBUG_TAG = "MyActivity";
     long eventID;
 
-    public ShedulRecycleAdapter(List<ShedulJson> content,FragmentActivity mfra, Activity activity) {
+    public ShedulRecycleAdapter(List<ShedulJson> content,FragmentActivity fragmentActivity, Activity activity) {
             this.content = content;
-            this.mFragmentManager = mfra;
+            this.mFragmentActivity = fragmentActivity;
             this.mActivity = activity;
     }
     private UniqHash hash;
@@ -75,7 +75,7 @@ public class ShedulRecycleAdapter extends RecyclerView.Adapter<SheduleListViewHo
     public void onBindViewHolder(final SheduleListViewHolder holder, final int position) {
 
         // TimeMachine and CreateDB are created on every bind from the activity's base context.
-        time = new TimeMachine(mFragmentManager.getBaseContext());
+        time = new TimeMachine(mFragmentActivity.getBaseContext());
         //Настройка полупрозрачности полей объекта расписания, если его время уже прошло
         if(content.get(position).date < c.getTimeInMillis()/1000){
             holder.sub_root.setAlpha(0.5f);
@@ -88,7 +88,7 @@ public class ShedulRecycleAdapter extends RecyclerView.Adapter<SheduleListViewHo
             holder.mytraining.setEnabled(true);
             holder.mycalendar.setEnabled(true);
         }
-        base = new CreateDB(mFragmentManager.getBaseContext());
+        base = new CreateDB(mFragmentActivity.getBaseContext());
         holder.time_start.setText(time.UnixTimeHoursConvertToString(content.get(position).date));
         holder.time_end.setText(time.UnixTimeHoursConvertToString(content.get(position).time));
         // Shows the title in sentence case, for example "YOGA FLOW" becomes "Yoga flow". An empty
@@ -185,7 +185,7 @@ public class ShedulRecycleAdapter extends RecyclerView.Adapter<SheduleListViewHo
                 // The chosen club is handed to the Clubs fragment through the static
                 // Contract.selectClub, which must be set before the transaction is committed.
                 Contract.selectClub = content.get(position).club;
-                mFragmentManager.getSupportFragmentManager()
+                mFragmentActivity.getSupportFragmentManager()
                         .beginTransaction()
                         .replace(R.id.content_frame, new Clubs())
                         .addToBackStack(null)
