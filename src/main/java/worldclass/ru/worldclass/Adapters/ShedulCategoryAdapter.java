@@ -527,7 +527,7 @@ public class ShedulCategoryAdapter extends BaseExpandableListAdapter {
                         // On API 23 and above, the method returns without writing anything if
                         // calendar permission has not been granted; the add flag is set only once
                         // the event is written.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (v.getContext().checkSelfPermission(Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
                                 return;
                             }

@@ -382,7 +382,7 @@ public class ShedulRecycleAdapter extends RecyclerView.Adapter<SheduleListViewHo
                     // Runtime permission checks exist only from API 23 up; below that, the
                     // manifest permission is enough. When permission is missing, a request is made
                     // and nothing is added until the user taps again.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (v.getContext().checkSelfPermission(Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
                             requestPermission();
                             Snackbar.make(v, "Отстутствуют разрешения на запись в календарь", Snackbar.LENGTH_SHORT).show();
