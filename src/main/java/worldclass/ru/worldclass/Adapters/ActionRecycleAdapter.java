@@ -27,7 +27,7 @@ import worldclass.ru.worldclass.Utils.TimeMachine;
 
 public class ActionRecycleAdapter extends RecyclerView.Adapter<ActionListViewHolder> {
     List<ActionJson> content;
-    FragmentActivity mFragmentManager;
+    FragmentActivity mFragmentActivity;
     Context context;
 
 
@@ -38,13 +38,13 @@ public class ActionRecycleAdapter extends RecyclerView.Adapter<ActionListViewHol
 
     public Fragment myContext;
 
-    public String fordelete2;
+    public String idToDelete;
 
 
-    public ActionRecycleAdapter(List<ActionJson> content, FragmentActivity fram, Context context)
+    public ActionRecycleAdapter(List<ActionJson> content, FragmentActivity fragmentActivity, Context context)
     {
         this.content = content;
-        this.mFragmentManager = fram;
+        this.mFragmentActivity = fragmentActivity;
         this.context = context;
     }
 
@@ -54,9 +54,9 @@ public class ActionRecycleAdapter extends RecyclerView.Adapter<ActionListViewHol
 
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.sheduler_list_element_action_reformat, viewGroup, false);
 
-        ActionListViewHolder lrhv = new ActionListViewHolder(v);
+        ActionListViewHolder holder = new ActionListViewHolder(v);
         base = new CreateDB(context);
-        return lrhv;
+        return holder;
 
 
 
@@ -181,12 +181,12 @@ public class ActionRecycleAdapter extends RecyclerView.Adapter<ActionListViewHol
                 // The selected club is passed through a static field that the club screen reads
                 // after the transaction.
                 Contract.selectClub = content.get(position).club;
-                mFragmentManager.getSupportFragmentManager().beginTransaction()
+                mFragmentActivity.getSupportFragmentManager().beginTransaction()
                         .replace(R.id.content_frame, new Clubs())
                         .addToBackStack(null)
                         .commit();
                 MainActivity.navigationView.setCheckedItem(R.id.menu_clubs);
-                ((MainActivity)mFragmentManager).enableNavigationDrawer(false);
+                ((MainActivity)mFragmentActivity).enableNavigationDrawer(false);
 
             }
         };
@@ -195,7 +195,7 @@ public class ActionRecycleAdapter extends RecyclerView.Adapter<ActionListViewHol
         holder.club.setOnClickListener(toClubPage);
         // Overwritten on every bind, so it holds the last bound row; the delete handler sets it
         // again from its own position before use.
-        fordelete2 = content.get(position).id_event;
+        idToDelete = content.get(position).id_event;
         holder.parent.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -218,7 +218,7 @@ public class ActionRecycleAdapter extends RecyclerView.Adapter<ActionListViewHol
                             public void onClick(DialogInterface dialog, int id) {
                                 //remove from DB
 
-                                fordelete2 =content.get(position).id_event;
+                                idToDelete =content.get(position).id_event;
                                 // The position is the one captured at bind time;
                                 // notifyItemRangeChanged rebinds the following rows so their
                                 // listeners capture shifted positions.
@@ -227,13 +227,13 @@ public class ActionRecycleAdapter extends RecyclerView.Adapter<ActionListViewHol
                                 notifyItemRangeChanged(position,content.size());
 
                                 db = base.getWritableDatabase();
-                                Cursor mDBcontact = db.query("action", null, null, null, null, null, "null");
-                                mDBcontact.getColumnIndex("id");
+                                Cursor actionCursor = db.query("action", null, null, null, null, null, "null");
+                                actionCursor.getColumnIndex("id");
                                 // The row is removed from the list and the screen before the
                                 // database delete, so a failing delete still leaves it gone from
                                 // view.
-                                db.delete("action", "_id=?", new String[]{fordelete2 });
-                                mDBcontact.close();
+                                db.delete("action", "_id=?", new String[]{idToDelete });
+                                actionCursor.close();
                                 db.close();
 
                             }

@@ -50,19 +50,19 @@ public class ClubExpandableAdapter extends BaseExpandableListAdapter {
     private Activity activity;
     private LinearLayout spaPhoneLevel;
     private LinearLayout spaTimeLevel;
-    private FragmentActivity mFragmentManager;
+    private FragmentActivity mFragmentActivity;
     private TextView mClubTitle, mSpaTitle, mSaleTitle, mClubWorkedTitle;
     private TextView mClubReseptionTitle, mClubSpaTitle, mClubSaleTitle;
 
     /**
      * The lists are stored by reference, so changes made by the caller show up on the next redraw.
-     * The fm argument is stored but never read here.
+     * The fragmentActivity argument is stored but never read here.
      */
-    public ClubExpandableAdapter(Context context, ArrayList<Object> parents, ArrayList<Object> childern, FragmentActivity fm){
+    public ClubExpandableAdapter(Context context, ArrayList<Object> parents, ArrayList<Object> childern, FragmentActivity fragmentActivity){
         this.parentItems = parents;
         this.childtems = childern;
         this._context = context;
-        this.mFragmentManager = fm;
+        this.mFragmentActivity = fragmentActivity;
     }
 
     /**
@@ -195,7 +195,7 @@ public class ClubExpandableAdapter extends BaseExpandableListAdapter {
         Spa_w                 = (TextView)convertView.findViewById(R.id.spa_w);
         Sale_d                = (TextView)convertView.findViewById(R.id.sale_d);
         Sale_w                = (TextView)convertView.findViewById(R.id.sale_w);
-        marker_child          = (View)convertView.findViewById(R.id.child_marker);
+        marker_child          = convertView.findViewById(R.id.child_marker);
         spaPhoneLevel         = (LinearLayout)convertView.findViewById(R.id.spa_phone_level);
         spaTimeLevel          = (LinearLayout)convertView.findViewById(R.id.spa_time_level);
 
@@ -356,7 +356,7 @@ public class ClubExpandableAdapter extends BaseExpandableListAdapter {
         mClubSheduller.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GetClubguidByName getId = new GetClubguidByName(v.getContext());
+                GetClubguidByName guidByName = new GetClubguidByName(v.getContext());
                 final Intent intent = new Intent(v.getContext(), ClubsSheduler.class);
                 intent.putExtra("runFilter", "1");
                 // The current club filter is saved to Contract before it is replaced with this
@@ -367,21 +367,21 @@ public class ClubExpandableAdapter extends BaseExpandableListAdapter {
                 Contract.FakeUpdateFilter = 1;
                 // This uses childList, captured at bind time, instead of the shared child field. A
                 // null result from GetClub is added to the filter as is.
-                Contract.FilterClub.add(getId.GetClub(childList.get(childPosition).getClub_name()));
+                Contract.FilterClub.add(guidByName.GetClub(childList.get(childPosition).getClub_name()));
                 v.getContext().startActivity(intent);
             }
         });
         mClubTrainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GetClubguidByName getId = new GetClubguidByName(v.getContext());
+                GetClubguidByName guidByName = new GetClubguidByName(v.getContext());
                 final Intent intent = new Intent(v.getContext(), CoachForClubStepsBaseLevel.class);
                 intent.putExtra("runFilter","1");
                 // This mirrors the schedule click, but works on the trainer filter.
                 contract.setClubTrainerTmpFilter(new ArrayList<>(Contract.FilterClubTrainer));
                 Contract.FilterClubTrainer.clear();
                 Contract.FakeUpdateFilterTrainer = 1;
-                Contract.FilterClubTrainer.add(getId.GetClub(childList.get(childPosition).getClub_name()));
+                Contract.FilterClubTrainer.add(guidByName.GetClub(childList.get(childPosition).getClub_name()));
                 v.getContext().startActivity(intent);
             }
         });

@@ -25,16 +25,14 @@ public class DirectionRecycleAdapter extends RecyclerView.Adapter<DirectionListV
     @Override
     public DirectionListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.direction_list_element, parent, false);
-        DirectionListViewHolder lrhv = new DirectionListViewHolder(v);
-
-        return lrhv;
+        return new DirectionListViewHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(DirectionListViewHolder clubsListViewHolder, final int position) {
+    public void onBindViewHolder(DirectionListViewHolder holder, final int position) {
 
 
-         clubsListViewHolder.name.setText(content.get(position).name);
+         holder.name.setText(content.get(position).name);
 
 
         }

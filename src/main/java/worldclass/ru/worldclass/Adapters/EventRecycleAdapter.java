@@ -36,18 +36,18 @@ public class EventRecycleAdapter extends RecyclerView.Adapter<NewsListViewHolder
     @Override
     public NewsListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.news_list_element, parent, false);
-        NewsListViewHolder lrhv = new NewsListViewHolder(v);
+        NewsListViewHolder holder = new NewsListViewHolder(v);
 
         options = new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .considerExifParams(true)
                 .bitmapConfig(Bitmap.Config.RGB_565).build();
-        return lrhv;
+        return holder;
     }
 
     @Override
-    public void onBindViewHolder(final NewsListViewHolder clubsListViewHolder, final int position) {
+    public void onBindViewHolder(final NewsListViewHolder holder, final int position) {
 
         time=new TimeMachine();
 
@@ -60,13 +60,13 @@ public class EventRecycleAdapter extends RecyclerView.Adapter<NewsListViewHolder
 
         // Placeholder first, so a recycled row does not show the previous event's picture while
         // loading.
-        clubsListViewHolder.image.setImageResource(R.drawable.no_image);
+        holder.image.setImageResource(R.drawable.no_image);
 
-        clubsListViewHolder.date.setText(time.UnixTimeConvertToString(content.get(position).date));
-        clubsListViewHolder.title.setText(content.get(position).title);
+        holder.date.setText(time.UnixTimeConvertToString(content.get(position).date));
+        holder.title.setText(content.get(position).title);
 
 
-        clubsListViewHolder.parent.setOnClickListener(new View.OnClickListener() {
+        holder.parent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Context context = v.getContext();
@@ -78,8 +78,8 @@ public class EventRecycleAdapter extends RecyclerView.Adapter<NewsListViewHolder
                 intent.putExtra("image",content.get(position).url_image);
                 // Copies the email and phone lists into String[] for the intent; each element must
                 // be a String or the copy throws ArrayStoreException.
-                intent.putExtra("emails", (String[]) Arrays.copyOf(content.get(position).email.toArray(),content.get(position).email.toArray().length, String[].class));
-                intent.putExtra("phones", (String[]) Arrays.copyOf(content.get(position).phone.toArray(),content.get(position).phone.toArray().length, String[].class));
+                intent.putExtra("emails", Arrays.copyOf(content.get(position).email.toArray(),content.get(position).email.toArray().length, String[].class));
+                intent.putExtra("phones", Arrays.copyOf(content.get(position).phone.toArray(),content.get(position).phone.toArray().length, String[].class));
 
 
 
@@ -89,7 +89,7 @@ public class EventRecycleAdapter extends RecyclerView.Adapter<NewsListViewHolder
 
 
         String uri = content.get(position).url_image;
-        ImageLoader.getInstance().displayImage(uri, clubsListViewHolder.image, options);
+        ImageLoader.getInstance().displayImage(uri, holder.image, options);
     }
 
     @Override

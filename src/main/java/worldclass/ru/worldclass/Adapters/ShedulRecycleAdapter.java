@@ -49,7 +49,7 @@ public class ShedulRecycleAdapter extends RecyclerView.Adapter<SheduleListViewHo
     SQLiteDatabase db;
     public String hash_string;
     Calendar c = Calendar.getInstance();
-    FragmentActivity mFragmentManager;
+    FragmentActivity mFragmentActivity;
     Activity mActivity;
     List<ShedulJson> content;
     TimeMachine time;
@@ -57,9 +57,9 @@ public class ShedulRecycleAdapter extends RecyclerView.Adapter<SheduleListViewHo
     private final static String DEBUG_TAG = "MyActivity";
     long eventID;
 
-    public ShedulRecycleAdapter(List<ShedulJson> content,FragmentActivity mfra, Activity activity) {
+    public ShedulRecycleAdapter(List<ShedulJson> content,FragmentActivity fragmentActivity, Activity activity) {
             this.content = content;
-            this.mFragmentManager = mfra;
+            this.mFragmentActivity = fragmentActivity;
             this.mActivity = activity;
     }
     private UniqHash hash;
@@ -67,8 +67,7 @@ public class ShedulRecycleAdapter extends RecyclerView.Adapter<SheduleListViewHo
     @Override
     public SheduleListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.sheduler_list_element, parent, false);
-        SheduleListViewHolder lrhv = new SheduleListViewHolder(v);
-        return lrhv;
+        return new SheduleListViewHolder(v);
 
     }
 
@@ -76,7 +75,7 @@ public class ShedulRecycleAdapter extends RecyclerView.Adapter<SheduleListViewHo
     public void onBindViewHolder(final SheduleListViewHolder holder, final int position) {
 
         // TimeMachine and CreateDB are created on every bind from the activity's base context.
-        time = new TimeMachine(mFragmentManager.getBaseContext());
+        time = new TimeMachine(mFragmentActivity.getBaseContext());
         //Настройка полупрозрачности полей объекта расписания, если его время уже прошло
         if(content.get(position).date < c.getTimeInMillis()/1000){
             holder.sub_root.setAlpha(0.5f);
@@ -89,7 +88,7 @@ public class ShedulRecycleAdapter extends RecyclerView.Adapter<SheduleListViewHo
             holder.mytraining.setEnabled(true);
             holder.mycalendar.setEnabled(true);
         }
-        base = new CreateDB(mFragmentManager.getBaseContext());
+        base = new CreateDB(mFragmentActivity.getBaseContext());
         holder.time_start.setText(time.UnixTimeHoursConvertToString(content.get(position).date));
         holder.time_end.setText(time.UnixTimeHoursConvertToString(content.get(position).time));
         // Shows the title in sentence case, for example "YOGA FLOW" becomes "Yoga flow". An empty
@@ -186,7 +185,7 @@ public class ShedulRecycleAdapter extends RecyclerView.Adapter<SheduleListViewHo
                 // The chosen club is handed to the Clubs fragment through the static
                 // Contract.selectClub, which must be set before the transaction is committed.
                 Contract.selectClub = content.get(position).club;
-                mFragmentManager.getSupportFragmentManager()
+                mFragmentActivity.getSupportFragmentManager()
                         .beginTransaction()
                         .replace(R.id.content_frame, new Clubs())
                         .addToBackStack(null)
@@ -215,8 +214,8 @@ public class ShedulRecycleAdapter extends RecyclerView.Adapter<SheduleListViewHo
         // Only the first two space-separated words of the coach's name are shown, for example
         // "Ivanova Anna Petrovna" is shown as "Ivanova Anna"; a one-word name is shown whole.
         if (!content.get(position).coach.equals("")) {
-            String[] reboild = content.get(position).coach.split(" ");
-            treiner = reboild.length > 1 ? reboild[0] + " " + reboild[1] : reboild[0];
+            String[] coachWords = content.get(position).coach.split(" ");
+            treiner = coachWords.length > 1 ? coachWords[0] + " " + coachWords[1] : coachWords[0];
             holder.coach.setText(treiner);
         } else {
             treiner = "";
@@ -256,35 +255,35 @@ public class ShedulRecycleAdapter extends RecyclerView.Adapter<SheduleListViewHo
         db = base.getReadableDatabase();
         // Each bind scans the whole "action" table and sets add_action when a row's "_id" equals
         // this item's event id; a match only ever sets the flag to true, never back to false.
-        Cursor mDBcontact = db.query("action", null, null, null, null, null, "null");
-        while (mDBcontact.moveToNext()) {
-            int getId = mDBcontact.getColumnIndex("_id");
+        Cursor actionCursor = db.query("action", null, null, null, null, null, "null");
+        while (actionCursor.moveToNext()) {
+            int idColumn = actionCursor.getColumnIndex("_id");
             // Quotes are stripped from id_event so it matches the "_id" stored by the reminder
             // click handler, which strips them the same way.
-            if (mDBcontact.getString(getId).equals(content.get(position).id_event.replace("\"", ""))) {
+            if (actionCursor.getString(idColumn).equals(content.get(position).id_event.replace("\"", ""))) {
                 content.get(position).setAdd_action(true);
             }
         }
 
         // The "checktraining" table is matched on "_hash" against getHash(), the same hash passed
         // to TrainingRegisner as the "hash" extra.
-        Cursor mDBcheck = db.query("checktraining", null, null, null, null, null, "null");
-        while (mDBcheck.moveToNext()) {
-            int getId = mDBcheck.getColumnIndex("_hash");
-            if (mDBcheck.getString(getId).equals(content.get(position).getHash())) {
+        Cursor trainingCursor = db.query("checktraining", null, null, null, null, null, "null");
+        while (trainingCursor.moveToNext()) {
+            int hashColumn = trainingCursor.getColumnIndex("_hash");
+            if (trainingCursor.getString(hashColumn).equals(content.get(position).getHash())) {
                 content.get(position).setAdd_training(true);
             }
         }
 
-        mDBcontact.close();
-        mDBcheck.close();
+        actionCursor.close();
+        trainingCursor.close();
         db = base.getReadableDatabase();
         // The "calendarevent" table pairs an item's hash with the device calendar event id; the
         // delete branch of addEventToCalendar depends on that pair to find the event.
         Cursor cursor = db.query("calendarevent", null, null, null, null, null, "null");
         while (cursor.moveToNext()) {
-            int getId = cursor.getColumnIndex("hash");
-            if (cursor.getString(getId).equals(content.get(position).getHash())) {
+            int hashColumn = cursor.getColumnIndex("hash");
+            if (cursor.getString(hashColumn).equals(content.get(position).getHash())) {
                 content.get(position).setAdd_calendar(true);
             }
         }
@@ -298,10 +297,10 @@ public class ShedulRecycleAdapter extends RecyclerView.Adapter<SheduleListViewHo
         //Проверка статуса прохождения предывдущих фаз регистрации по записи на тренировку
         //До отображения кнопки записи на тренировку
 
-        boolean booleanValue = content.get(position).getIsPreBooked();
+        boolean isPreBooked = content.get(position).getIsPreBooked();
         // The training button appears only when the item is both pre-paid and pre-booked. The
         // non-short-circuit & gives the same result as && for booleans.
-        if ((content.get(position).getIsPrePaid() & booleanValue) ) {
+        if ((content.get(position).getIsPrePaid() & isPreBooked) ) {
             holder.mytraining.setVisibility(View.VISIBLE);
         } else {
             holder.mytraining.setVisibility(View.GONE);
@@ -383,7 +382,7 @@ public class ShedulRecycleAdapter extends RecyclerView.Adapter<SheduleListViewHo
                     // Runtime permission checks exist only from API 23 up; below that, the
                     // manifest permission is enough. When permission is missing, a request is made
                     // and nothing is added until the user taps again.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (v.getContext().checkSelfPermission(Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
                             requestPermission();
                             Snackbar.make(v, "Отстутствуют разрешения на запись в календарь", Snackbar.LENGTH_SHORT).show();
@@ -459,7 +458,7 @@ public class ShedulRecycleAdapter extends RecyclerView.Adapter<SheduleListViewHo
             values.put(CalendarContract.Events.EVENT_TIMEZONE, "Europe/Moscow");
             // This second check uses the activity rather than the view context. When it fails, the
             // icon and flag stay set, but no event or local row is written.
-            if (android.support.v4.app.ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_CALENDAR)== PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_CALENDAR)== PackageManager.PERMISSION_GRANTED) {
 
                 Uri uri = cr.insert(CalendarContract.Events.CONTENT_URI, values);
                 // No calendar with that id on the device: nothing was written, so the class is

@@ -38,9 +38,7 @@ public class TrainingForRegisterRecycleAdapter extends RecyclerView.Adapter<Trai
                 LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.training_for_registration_list_item, parent, false);
 
-        TrainingForRegisterRecycleAdapter.ViewHolder lrhv = new TrainingForRegisterRecycleAdapter.ViewHolder(v);
-
-        return lrhv;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -67,9 +65,9 @@ public class TrainingForRegisterRecycleAdapter extends RecyclerView.Adapter<Trai
 
         public RadioButton mRadio;
 
-        public ViewHolder(View inflate) {
-            super(inflate);
-            mRadio = (RadioButton) inflate.findViewById(R.id.club_for_registration_button);
+        public ViewHolder(View itemView) {
+            super(itemView);
+            mRadio = (RadioButton) itemView.findViewById(R.id.club_for_registration_button);
 
             View.OnClickListener clickListener = new View.OnClickListener() {
                 @Override
@@ -95,7 +93,7 @@ public class TrainingForRegisterRecycleAdapter extends RecyclerView.Adapter<Trai
             itemView.setOnClickListener(clickListener);
             mRadio.setOnClickListener(clickListener);
 
-            Typeface typeface = Typeface.createFromAsset(inflate.getContext().getAssets(), "AvenirNextCyr-Regular.otf");
+            Typeface typeface = Typeface.createFromAsset(itemView.getContext().getAssets(), "AvenirNextCyr-Regular.otf");
             mRadio.setTypeface(typeface);
         }
     }
