@@ -202,13 +202,14 @@ public class SettingsGetGlub extends AppCompatActivity {
     cursor.close();
     db.releaseReference();
 
-    loading = ProgressDialog.show(this, "", "Загрузка...");
+    ProgressDialog dialog = ProgressDialog.show(this, "", "Загрузка...");
+    loading = dialog;
     RestClient.WorldClassApiInterface service = RestClient.getClient();
         final Call<ApiClubsJson> call = service.getPostClub(cityID);
         call.enqueue(new retrofit.Callback<ApiClubsJson>() {
         @Override
         public void onResponse(Response<ApiClubsJson> response) {
-            loading.dismiss();
+            dialog.dismiss();
             if (response.isSuccess()) {
 
                 ApiClubsJson result = response.body();
@@ -291,7 +292,7 @@ public class SettingsGetGlub extends AppCompatActivity {
                 initializeAdapter();
 
             } else {
-                loading.dismiss();
+                dialog.dismiss();
 
                 Toast toast = Toast.makeText(getApplicationContext(), "Извините, сервис пока недоступен. Мы исправим это в ближайшее время.",
                         Toast.LENGTH_SHORT);
@@ -301,7 +302,7 @@ public class SettingsGetGlub extends AppCompatActivity {
 
         @Override
         public void onFailure(Throwable t) {
-            loading.dismiss();
+            dialog.dismiss();
             Toast toast = Toast.makeText(getApplicationContext(), "Для корректного отображения данных настройте Интернет-соединение",
                     Toast.LENGTH_SHORT);
             toast.show();
