@@ -32,8 +32,8 @@ import worldclass.ru.worldclass.Utils.TimeMachine;
  * lead time, then clears their notify flag.
  */
 public class LocalNotification extends TimerTask {
-        LocalNotification(Context con){
-                context = con;
+        LocalNotification(Context context){
+                this.context = context;
         }
         public Context context;
         public SQLiteDatabase db;
@@ -74,79 +74,79 @@ public class LocalNotification extends TimerTask {
                                         }
                                         else {
                                                 String sTimer= new Operation(context).GetNotificationTimer();
-                                                String[] yop = sTimer.split(" ");
-                                                timer =Long.valueOf(yop[0]);
+                                                String[] timerParts = sTimer.split(" ");
+                                                timer =Long.valueOf(timerParts[0]);
                                         }
-                                        Calendar call = Calendar.getInstance();
+                                        Calendar now = Calendar.getInstance();
                                         System.out.println("Уведомлять за "+ timer);
                                         base = new CreateDB(context);
                                         db = base.getReadableDatabase();
-                                        int mTime;
-                                        int mNotyfy;
-                                        int mTitle;
-                                        int mMessange;
+                                        int timeIndex;
+                                        int notifyIndex;
+                                        int titleIndex;
+                                        int descriptionIndex;
                                         int time;
                                         int notify;
                                         String title;
-                                        String messenge;
+                                        String message;
                                         ContentValues updatedValues = new ContentValues();
                                         // The order-by argument is the literal text "null", not a
                                         // Java null.
-                                        Cursor mDBaction = db.query("action", null, null, null, null,
+                                        Cursor actionCursor = db.query("action", null, null, null, null,
                                                 null,"null");
-                                        while (mDBaction.moveToNext()) {
-                                                mTime = mDBaction.getColumnIndex("time");
-                                                mNotyfy = mDBaction.getColumnIndex("notify");
-                                                mTitle=mDBaction.getColumnIndex("title");
-                                                mMessange=mDBaction.getColumnIndex("description");
-                                                time=mDBaction.getInt(mTime);
-                                                notify=mDBaction.getInt(mNotyfy);
-                                                title=mDBaction.getString(mTitle);
-                                                messenge=mDBaction.getString(mMessange);
+                                        while (actionCursor.moveToNext()) {
+                                                timeIndex = actionCursor.getColumnIndex("time");
+                                                notifyIndex = actionCursor.getColumnIndex("notify");
+                                                titleIndex=actionCursor.getColumnIndex("title");
+                                                descriptionIndex=actionCursor.getColumnIndex("description");
+                                                time=actionCursor.getInt(timeIndex);
+                                                notify=actionCursor.getInt(notifyIndex);
+                                                title=actionCursor.getString(titleIndex);
+                                                message=actionCursor.getString(descriptionIndex);
                                                 String toPush="Моя активность: "+title;
                                                 // seconds left until the action
-                                                long range=time-call.getTimeInMillis()/1000;
+                                                long range=time-now.getTimeInMillis()/1000;
                                                 // Past actions give a negative range and still pass,
                                                 // so a missed action is notified late rather than
                                                 // skipped.
                                                 if (!(notify == 1 & range <= timer*60*60)) continue;
                                                 updatedValues.put("notify", 0);
-                                                db.update("action", updatedValues, "_id=?", new String[]{mDBaction.getString(mDBaction.getColumnIndex("_id"))});
+                                                db.update("action", updatedValues, "_id=?", new String[]{actionCursor.getString(actionCursor.getColumnIndex("_id"))});
                                                 Drawable drawable = context.getResources().getDrawable(R.drawable.ic_launcher);
                                                 Bitmap icon = ((BitmapDrawable) drawable).getBitmap();
-                                                TimeMachine LocalTime = new TimeMachine(context);
-                                                String d= LocalTime.UnixTimeConvertToString(String.valueOf(time));
+                                                TimeMachine localTime = new TimeMachine(context);
+                                                String date= localTime.UnixTimeConvertToString(String.valueOf(time));
                                                 Intent intent = new Intent(context, MainActivity.class);
-                                                intent.putExtra("action",d);
+                                                intent.putExtra("action",date);
                                                 intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                                                 Random r = new Random();
                                                 // Ids fall in 1000..9998, so reminders usually stack
                                                 // instead of replacing each other, though two may
                                                 // collide. The id is also the request code, so each
                                                 // reminder opens its own day.
-                                                int m=r.nextInt(8999)+1000;
-                                                PendingIntent pi = PendingIntent.getActivity(context, m, intent, PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_ONE_SHOT);
+                                                int notificationId=r.nextInt(8999)+1000;
+                                                PendingIntent pi = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_ONE_SHOT);
                                                 Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                                                 NotificationCompat.Builder builder =
-                                                        (NotificationCompat.Builder) new NotificationCompat.Builder(context)
+                                                        new NotificationCompat.Builder(context)
                                                                 .setLargeIcon(icon)
                                                                 .setSmallIcon(R.drawable.ic_alarm_on_white_36dp)
                                                                 .setContentTitle(toPush)
-                                                                .setContentText(messenge)
-                                                                .setPriority(1)
+                                                                .setContentText(message)
+                                                                .setPriority(NotificationCompat.PRIORITY_HIGH)
                                                                 .setAutoCancel(true)
                                                                 .setContentIntent(pi)
                                                                 .setSound(alarmSound);
 
                                                 Notification n =
                                                         new NotificationCompat.BigTextStyle(builder)
-                                                                .bigText(messenge).build();
+                                                                .bigText(message).build();
 
                                                 NotificationManager notificationManager = (NotificationManager) context
                                                         .getSystemService(Context.NOTIFICATION_SERVICE);
-                                                notificationManager.notify(m, n);
+                                                notificationManager.notify(notificationId, n);
                                         }
-                                        mDBaction.close();
+                                        actionCursor.close();
                                         db.close();
                                 }
                         }

@@ -104,20 +104,20 @@ public class MyGcmListenerService extends GcmListenerService {
             Random r = new Random();
             // Random ids in 1000..9998 let several pushes stay visible at once; the id is also the
             // request code, so each notification opens its own page.
-            int m = r.nextInt(8999) + 1000;
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, m, intent,
+            int notificationId = r.nextInt(8999) + 1000;
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, intent,
                     PendingIntent.FLAG_ONE_SHOT);
-            Context con = getApplicationContext();
-            Drawable drawable = con.getResources().getDrawable(R.drawable.ic_launcher);
+            Context context = getApplicationContext();
+            Drawable drawable = context.getResources().getDrawable(R.drawable.ic_launcher);
             Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationCompat.Builder builder =
-                    (NotificationCompat.Builder) new NotificationCompat.Builder(this)
+                    new NotificationCompat.Builder(this)
                             .setLargeIcon(bitmap)
                             .setSmallIcon(icon)
                             .setContentTitle(title)
                             .setContentText(message)
-                            .setPriority(1)
+                            .setPriority(NotificationCompat.PRIORITY_HIGH)
                             .setAutoCancel(true)
                             .setSound(defaultSoundUri)
                             .setContentIntent(pendingIntent)
@@ -129,7 +129,7 @@ public class MyGcmListenerService extends GcmListenerService {
 
 
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            notificationManager.notify(m, n);
+            notificationManager.notify(notificationId, n);
         }catch (Exception e)
         {e.printStackTrace();}
 
