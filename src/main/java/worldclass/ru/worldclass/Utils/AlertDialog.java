@@ -62,9 +62,9 @@ public class AlertDialog extends DialogFragment {
         mSpa.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent mSpa = new Intent(getActivity(),
+                Intent spaIntent = new Intent(getActivity(),
                         AddSpaAction.class);
-                startActivity(mSpa);
+                startActivity(spaIntent);
                 dismiss();
             }
         });
@@ -73,9 +73,9 @@ public class AlertDialog extends DialogFragment {
         mEvent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent mEvent = new Intent(getActivity(),
+                Intent eventIntent = new Intent(getActivity(),
                         AddEvent.class);
-                startActivity(mEvent);
+                startActivity(eventIntent);
                 dismiss();
             }
         });

@@ -30,9 +30,9 @@ public class CalendarDatas {
         /* Получение даты начала*/
         Calendar shedulCalendar = Calendar.getInstance();
         shedulCalendar.setFirstDayOfWeek(Calendar.MONDAY);
-        shedulCalendar.set(Calendar.DAY_OF_WEEK, shedulCalendar.MONDAY);
+        shedulCalendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         // Milliseconds become Unix seconds, because the TimeMachine converter is given seconds.
-        long raw = (long) (shedulCalendar.getTimeInMillis()/1000L);
+        long raw = shedulCalendar.getTimeInMillis()/1000L;
         int dataline = (int) raw;
         // Writes indices 0 to 13, so CalendartabsData must hold at least 14 entries. Each parsed
         // string must be an integer.

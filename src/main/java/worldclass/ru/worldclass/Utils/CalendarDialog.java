@@ -47,20 +47,20 @@ public class CalendarDialog extends DialogFragment {
 
         Bundle data = getArguments();
         /*Подготовка дат*/
-        Calendar cal_New = Calendar.getInstance();
+        Calendar dayCalendar = Calendar.getInstance();
         // This placeholder value is overwritten by every entry in the loop and is never added to
         // the list by itself.
-        cal_New.setTimeInMillis(1448323200000L);
+        dayCalendar.setTimeInMillis(1448323200000L);
         cal = new ArrayList<CalendarDay>();
-        CalendarDay date = CalendarDay.from(cal_New);
+        CalendarDay date = CalendarDay.from(dayCalendar);
         // Requires a "dates" list of Unix-second strings; missing arguments or a missing list
         // throw a NullPointerException. An empty list leaves every date unselectable.
-        ArrayList<String> cal_orig = data.getStringArrayList("dates");
-        for (String string : cal_orig){
+        ArrayList<String> unixDates = data.getStringArrayList("dates");
+        for (String seconds : unixDates){
             // Seconds become milliseconds; the time of day is dropped by CalendarDay, so
             // contains() compares dates only.
-            cal_New.setTimeInMillis( Long.parseLong(string)*1000L );
-            date = CalendarDay.from(cal_New);
+            dayCalendar.setTimeInMillis( Long.parseLong(seconds)*1000L );
+            date = CalendarDay.from(dayCalendar);
             cal.add(date);
         }
         LayoutInflater inflater = getActivity().getLayoutInflater();

@@ -75,35 +75,35 @@ public class CalendarDialogSimple extends DialogFragment {
     }
 
     /**
-     * DAY_OF_WEEK 1 is Sunday, 2 is Monday. Each case lands on the Sunday that ends next week. For
+     * Each case lands on the Sunday that ends next week. For
      * example, a Monday plus 13 days and a Saturday plus 8 days both give that Sunday. A Sunday
      * only gets 7 days, to next Sunday.
      */
     private Calendar getMaximumDate() {
         Calendar calendar = Calendar.getInstance();
         switch (calendar.get(Calendar.DAY_OF_WEEK)) {
-            case (1):
+            case Calendar.SUNDAY:
                 calendar.add(Calendar.DATE, 7);
                 break;
-            case (2):
+            case Calendar.MONDAY:
                 calendar.add(Calendar.DATE, 13);
                 break;
-            case (3):
+            case Calendar.TUESDAY:
                 calendar.add(Calendar.DATE, 12);
 
                 break;
-            case (4):
+            case Calendar.WEDNESDAY:
                 calendar.add(Calendar.DATE, 11);
 
                 break;
-            case (5):
+            case Calendar.THURSDAY:
                 calendar.add(Calendar.DATE, 10);
 
                 break;
-            case (6):
+            case Calendar.FRIDAY:
                 calendar.add(Calendar.DATE, 9);
                 break;
-            case (7):
+            case Calendar.SATURDAY:
                 calendar.add(Calendar.DATE, 8);
 
                 break;

@@ -20,16 +20,16 @@ public class CallService {
      */
     public static void ToCall(Context context, CharSequence phone){
 
-        Intent in = new Intent( Intent.ACTION_CALL );
+        Intent callIntent = new Intent( Intent.ACTION_CALL );
         // NEW_TASK lets a non-activity context start the call screen.
-        in.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
-        in.setData(Uri.parse("tel:" + phone.toString().trim()));
+        callIntent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
+        callIntent.setData(Uri.parse("tel:" + phone.toString().trim()));
         // Проверка версии системы >= 23 и разрешения
-        if (Build.VERSION.SDK_INT < 23) {
-            context.startActivity(in);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            context.startActivity(callIntent);
         } else {
             if (context.checkSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
-                context.startActivity(in);
+                context.startActivity(callIntent);
             }
         }
     }

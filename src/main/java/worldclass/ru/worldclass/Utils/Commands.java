@@ -24,17 +24,17 @@ public class Commands {
         int club_name, isSpa;
 
         // The orderBy argument is the string "null", which is passed to SQL as ORDER BY null.
-        Cursor Club = db.query("clubs", null, null, null, null, null, "null");
-        while (Club.moveToNext()) {
+        Cursor clubCursor = db.query("clubs", null, null, null, null, null, "null");
+        while (clubCursor.moveToNext()) {
             System.out.println();
-            club_name = Club.getColumnIndex("club_name");
-            isSpa = Club.getColumnIndex("isSpa");
-            if (Boolean.valueOf(Club.getString(isSpa)) == true){
+            club_name = clubCursor.getColumnIndex("club_name");
+            isSpa = clubCursor.getColumnIndex("isSpa");
+            if (Boolean.valueOf(clubCursor.getString(isSpa)) == true){
                 result = true;
                 break;
             }
         }
-        Club.close();
+        clubCursor.close();
         db.close();
         return result;
     }
@@ -46,9 +46,9 @@ public class Commands {
         base = new CreateDB(context);
         db = base.getReadableDatabase();
 
-        Cursor Club = db.query("clubs", null, null, null, null, null, "null");
-        int count = Club.getCount();
-        Club.close();
+        Cursor clubCursor = db.query("clubs", null, null, null, null, null, "null");
+        int count = clubCursor.getCount();
+        clubCursor.close();
         db.close();
         if (count == 1) {
             return true;

@@ -14,11 +14,9 @@ public class DeleteCalendarEvent extends AppCompatActivity {
      * the activity must be attached before getContentResolver() works.
      */
     public void DeleteEvent(int calID) {
-        long eventID = Long.parseLong(String.valueOf(calID));
+        long eventID = calID;
 
-        Uri deleteUri = null;
-
-        deleteUri = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventID);
+        Uri deleteUri = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventID);
         getContentResolver().delete(deleteUri, null, null);
     }
 

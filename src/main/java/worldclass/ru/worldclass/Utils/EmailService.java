@@ -19,11 +19,11 @@ public class EmailService {
      */
     public static void ToSend(Context context, String email){
         String myVersion = Build.VERSION.RELEASE;
-        String subjest = context.getResources().getString(R.string.email_subjest);
+        String subject = context.getResources().getString(R.string.email_subjest);
 
         Intent sendEmail = new Intent(Intent.ACTION_SEND);
         sendEmail.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
-        sendEmail.putExtra(Intent.EXTRA_SUBJECT, subjest+" "+myVersion);
+        sendEmail.putExtra(Intent.EXTRA_SUBJECT, subject+" "+myVersion);
         // NEW_TASK lets a non-activity context start the chooser.
         sendEmail.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
 
@@ -32,11 +32,11 @@ public class EmailService {
         context.startActivity(Intent.createChooser(sendEmail, "Выберите почтовое приложение"));
     }
 
-    public static void ToSendEvents(Context context, String email, String subjest){
+    public static void ToSendEvents(Context context, String email, String subject){
         Intent sendEmail = new Intent(Intent.ACTION_SEND);
 
         sendEmail.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
-        sendEmail.putExtra(Intent.EXTRA_SUBJECT, "Запись на мероприятие. " + subjest);
+        sendEmail.putExtra(Intent.EXTRA_SUBJECT, "Запись на мероприятие. " + subject);
         sendEmail.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
 
         sendEmail.setType("message/rfc822");

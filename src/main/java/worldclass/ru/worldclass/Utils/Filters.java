@@ -9,20 +9,16 @@ public class Filters {
     public Context context;
     public Contract contract;
 
-    public Filters(Context con) {
-        this.context = con;
+    public Filters(Context context) {
+        this.context = context;
     }
 
     public Boolean Clubs(String club_id){
-        boolean result;
-        result = Contract.FilterClub.contains(club_id);
-        return result;
+        return Contract.FilterClub.contains(club_id);
     }
 
     public Boolean ClubsTrainer(String club_id){
-        boolean result;
-        result = Contract.FilterClubTrainer.contains(club_id);
-        return result;
+        return Contract.FilterClubTrainer.contains(club_id);
     }
 
     /**
@@ -32,19 +28,19 @@ public class Filters {
     public Boolean Times(int time){
         // Requires the application object to be a Contract, or the cast fails.
         contract = ((Contract) context.getApplicationContext());
-        TimeMachine mTime;
+        TimeMachine timeMachine;
         boolean result = false;
-        mTime = new TimeMachine(context);
+        timeMachine = new TimeMachine(context);
 
-        if (mTime.isMorning(mTime.UnixTimeHourOnlyConvertToString(time))) {
+        if (timeMachine.isMorning(timeMachine.UnixTimeHourOnlyConvertToString(time))) {
             if (contract.getFilterMorning()) {
                 result= true;
             }
-        } else if (mTime.isDay(mTime.UnixTimeHourOnlyConvertToString(time))) {
+        } else if (timeMachine.isDay(timeMachine.UnixTimeHourOnlyConvertToString(time))) {
             if (contract.getFilterDay()) {
                 result= true;
             }
-        } else if (mTime.isEvening(mTime.UnixTimeHourOnlyConvertToString(time))) {
+        } else if (timeMachine.isEvening(timeMachine.UnixTimeHourOnlyConvertToString(time))) {
             if (contract.getFilterEvening()) {
                 result= true;
             }

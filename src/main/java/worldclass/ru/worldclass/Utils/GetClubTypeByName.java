@@ -13,8 +13,8 @@ public class GetClubTypeByName {
     private String result;
 
 
-    public GetClubTypeByName(Context con) {
-        this.context = con;
+    public GetClubTypeByName(Context context) {
+        this.context = context;
     }
 
     /**
@@ -25,17 +25,17 @@ public class GetClubTypeByName {
         //Получение типа клуба по его имени
         base = new CreateDB(context);
         db = base.getReadableDatabase();
-        int club_id, club_name;
-        Cursor Club = db.query("clubs", null, null, null, null, null, null);
-        while (Club.moveToNext()) {
-            club_id = Club.getColumnIndex("club_type");
-            club_name = Club.getColumnIndex("club_name");
-            if (clubName.equals(Club.getString(club_name))) {
-                result = Club.getString(club_id);
+        int club_type, club_name;
+        Cursor clubCursor = db.query("clubs", null, null, null, null, null, null);
+        while (clubCursor.moveToNext()) {
+            club_type = clubCursor.getColumnIndex("club_type");
+            club_name = clubCursor.getColumnIndex("club_name");
+            if (clubName.equals(clubCursor.getString(club_name))) {
+                result = clubCursor.getString(club_type);
                 break;
             }
         }
-        Club.close();
+        clubCursor.close();
         db.close();
         return result;
     }

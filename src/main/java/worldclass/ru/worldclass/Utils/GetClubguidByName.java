@@ -13,8 +13,8 @@ public class GetClubguidByName {
     private String result;
 
 
-    public GetClubguidByName(Context con) {
-        this.context = con;
+    public GetClubguidByName(Context context) {
+        this.context = context;
     }
 
     /**
@@ -26,16 +26,16 @@ public class GetClubguidByName {
         base = new CreateDB(context);
         db = base.getReadableDatabase();
         int club_id, club_name;
-        Cursor Club = db.query("clubs", null, null, null, null, null, null);
-        while (Club.moveToNext()) {
-            club_id = Club.getColumnIndex("club_id");
-            club_name = Club.getColumnIndex("club_name");
-            if (clubName.equals(Club.getString(club_name))) {
-                result = Club.getString(club_id);
+        Cursor clubCursor = db.query("clubs", null, null, null, null, null, null);
+        while (clubCursor.moveToNext()) {
+            club_id = clubCursor.getColumnIndex("club_id");
+            club_name = clubCursor.getColumnIndex("club_name");
+            if (clubName.equals(clubCursor.getString(club_name))) {
+                result = clubCursor.getString(club_id);
                 break;
             }
         }
-        Club.close();
+        clubCursor.close();
         db.close();
         return result;
     }

@@ -25,16 +25,16 @@ public class GetClubnameByGuid {
         base = new CreateDB(context);
         db = base.getReadableDatabase();
         int club_id, club_name;
-        Cursor Club = db.query("clubs", null, null, null, null, null, null);
-        while (Club.moveToNext()) {
-            club_id = Club.getColumnIndex("club_id");
-            club_name = Club.getColumnIndex("club_name");
-            if (clubId.equals(Club.getString(club_id))) {
-                result = Club.getString(club_name);
+        Cursor clubCursor = db.query("clubs", null, null, null, null, null, null);
+        while (clubCursor.moveToNext()) {
+            club_id = clubCursor.getColumnIndex("club_id");
+            club_name = clubCursor.getColumnIndex("club_name");
+            if (clubId.equals(clubCursor.getString(club_id))) {
+                result = clubCursor.getString(club_name);
                 break;
             }
         }
-        Club.close();
+        clubCursor.close();
         db.close();
         return result;
     }
@@ -47,20 +47,20 @@ public class GetClubnameByGuid {
         base = new CreateDB(context);
         db = base.getReadableDatabase();
         int club_name, count =0;
-        Cursor Club = db.query("clubs", null, null, null, null, null, null);
-        StringBuilder result_string = new StringBuilder();
-        while (Club.moveToNext()) {
+        Cursor clubCursor = db.query("clubs", null, null, null, null, null, null);
+        StringBuilder names = new StringBuilder();
+        while (clubCursor.moveToNext()) {
             count++;
-            club_name = Club.getColumnIndex("club_name");
-            result_string.append(Club.getString(club_name));
+            club_name = clubCursor.getColumnIndex("club_name");
+            names.append(clubCursor.getString(club_name));
                     // The comma is skipped after the last row; the extra single-row check gives
                     // the same result.
-                    if ((count !=Club.getCount()) & (Club.getCount()!=1) ){
-                        result_string.append(",");
+                    if ((count !=clubCursor.getCount()) & (clubCursor.getCount()!=1) ){
+                        names.append(",");
                     }
          }
-        Club.close();
+        clubCursor.close();
         db.close();
-        return result_string.toString();
+        return names.toString();
     }
 }
