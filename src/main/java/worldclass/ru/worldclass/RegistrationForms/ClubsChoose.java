@@ -60,26 +60,26 @@ public class ClubsChoose extends AppCompatActivity {
         db = base.getWritableDatabase();
         // The query runs with no selection and no column list, so every club row and every column
         // is returned.
-        Cursor mDBcontact = db.query("clubs", null, null, null, null, null, "null");
+        Cursor clubCursor = db.query("clubs", null, null, null, null, null, "null");
         content = new ArrayList<>();
 
-        while (mDBcontact.moveToNext()) {
-            int mGetClubId = mDBcontact.getColumnIndex("club_id");
-            int mGetClubName = mDBcontact.getColumnIndex("club_name");
-            int mGetClubAddress = mDBcontact.getColumnIndex("club_address");
-            int mGetClubType = mDBcontact.getColumnIndex("club_type");
+        while (clubCursor.moveToNext()) {
+            int mGetClubId = clubCursor.getColumnIndex("club_id");
+            int mGetClubName = clubCursor.getColumnIndex("club_name");
+            int mGetClubAddress = clubCursor.getColumnIndex("club_address");
+            int mGetClubType = clubCursor.getColumnIndex("club_type");
 
 
             // Sort keys are strings, so ordering is by text and not by number. "9" sorts after
             // "6", "7" and "8", so clubs whose type matches none of the names below come last.
             String sort = "9";
-            if (new GetClubTypeByName(this).GetClub(mDBcontact.getString(mGetClubName)).equals("WorldClassVip")) { sort = "6"; }
-            if (new GetClubTypeByName(this).GetClub(mDBcontact.getString(mGetClubName)).equals("WorldClass")) { sort = "7"; }
-            if (new GetClubTypeByName(this).GetClub(mDBcontact.getString(mGetClubName)).equals("WorldClassLite")) { sort = "8";}
+            if (new GetClubTypeByName(this).GetClub(clubCursor.getString(mGetClubName)).equals("WorldClassVip")) { sort = "6"; }
+            if (new GetClubTypeByName(this).GetClub(clubCursor.getString(mGetClubName)).equals("WorldClass")) { sort = "7"; }
+            if (new GetClubTypeByName(this).GetClub(clubCursor.getString(mGetClubName)).equals("WorldClassLite")) { sort = "8";}
             // Outdoor shares key "6" with WorldClassVip, so the two types are mixed together in
             // the sorted list.
-            if (new GetClubTypeByName(this).GetClub(mDBcontact.getString(mGetClubName)).equals("Outdoor")) { sort = "6";}
-            content.add(new GetClubJson(sort, mDBcontact.getString(mGetClubId), mDBcontact.getString(mGetClubName), mDBcontact.getString(mGetClubAddress), mDBcontact.getString(mGetClubType), false));
+            if (new GetClubTypeByName(this).GetClub(clubCursor.getString(mGetClubName)).equals("Outdoor")) { sort = "6";}
+            content.add(new GetClubJson(sort, clubCursor.getString(mGetClubId), clubCursor.getString(mGetClubName), clubCursor.getString(mGetClubAddress), clubCursor.getString(mGetClubType), false));
 
         }
         // Collections.sort is stable, so clubs with the same key keep the order the cursor
@@ -92,7 +92,7 @@ public class ClubsChoose extends AppCompatActivity {
         });
 
         // The cursor is closed before the database, and only after all rows have been read.
-        mDBcontact.close();
+        clubCursor.close();
         db.close();
     }
 

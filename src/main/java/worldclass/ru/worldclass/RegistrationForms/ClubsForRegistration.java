@@ -87,28 +87,28 @@ public class ClubsForRegistration extends AppCompatActivity {
 
     private void initializeData() {
         db = base.getWritableDatabase();
-        Cursor mDBcontact = db.query("clubs", null, null, null, null, null, "null");
+        Cursor clubCursor = db.query("clubs", null, null, null, null, null, "null");
         content = new ArrayList<>();
 
-        while (mDBcontact.moveToNext()) {
-            int mGetClubId = mDBcontact.getColumnIndex("club_id");
-            int mGetClubName = mDBcontact.getColumnIndex("club_name");
-            int mGetClubAddress = mDBcontact.getColumnIndex("club_address");
-            int mGetClubType = mDBcontact.getColumnIndex("club_type");
+        while (clubCursor.moveToNext()) {
+            int mGetClubId = clubCursor.getColumnIndex("club_id");
+            int mGetClubName = clubCursor.getColumnIndex("club_name");
+            int mGetClubAddress = clubCursor.getColumnIndex("club_address");
+            int mGetClubType = clubCursor.getColumnIndex("club_type");
 
             // Rows whose club name is "Outdoor" are left out of this list, ignoring case. That
             // leaves an empty list if the table holds only Outdoor rows.
-            if (!mDBcontact.getString(mGetClubName).equalsIgnoreCase("Outdoor")){
+            if (!clubCursor.getString(mGetClubName).equalsIgnoreCase("Outdoor")){
             // Sort keys are compared as text. "9" comes after "6", "7" and "8", so clubs of an
             // unrecognised type are listed last.
             String sort = "9";
-            if (new GetClubTypeByName(this).GetClub(mDBcontact.getString(mGetClubName)).equals("WorldClassVip")) { sort = "6"; }
-            if (new GetClubTypeByName(this).GetClub(mDBcontact.getString(mGetClubName)).equals("WorldClass")) { sort = "7"; }
-            if (new GetClubTypeByName(this).GetClub(mDBcontact.getString(mGetClubName)).equals("WorldClassLite")) { sort = "8";}
+            if (new GetClubTypeByName(this).GetClub(clubCursor.getString(mGetClubName)).equals("WorldClassVip")) { sort = "6"; }
+            if (new GetClubTypeByName(this).GetClub(clubCursor.getString(mGetClubName)).equals("WorldClass")) { sort = "7"; }
+            if (new GetClubTypeByName(this).GetClub(clubCursor.getString(mGetClubName)).equals("WorldClassLite")) { sort = "8";}
             // Gives the same key as WorldClassVip, so Outdoor-type clubs are interleaved with VIP
             // clubs. The stable sort keeps cursor order within each key.
-            if (new GetClubTypeByName(this).GetClub(mDBcontact.getString(mGetClubName)).equals("Outdoor")) { sort = "6";}
-            content.add(new GetClubJson(sort, mDBcontact.getString(mGetClubId), mDBcontact.getString(mGetClubName), mDBcontact.getString(mGetClubAddress), mDBcontact.getString(mGetClubType), false));
+            if (new GetClubTypeByName(this).GetClub(clubCursor.getString(mGetClubName)).equals("Outdoor")) { sort = "6";}
+            content.add(new GetClubJson(sort, clubCursor.getString(mGetClubId), clubCursor.getString(mGetClubName), clubCursor.getString(mGetClubAddress), clubCursor.getString(mGetClubType), false));
             }
 
         }
@@ -121,7 +121,7 @@ public class ClubsForRegistration extends AppCompatActivity {
 
         // Both the cursor and the database are closed here, so the list is the only copy the
         // adapter works from.
-        mDBcontact.close();
+        clubCursor.close();
         db.close();
     }
 

@@ -76,7 +76,7 @@ public class CoachItemRegistration extends AppCompatActivity implements DatePick
     public ProgressDialog dialog;
     public int mStableColor;
     private TextView mTrainer;
-    private FragmentManager context;
+    private FragmentManager fragmentManager;
     public Activity activity;
 
     @Override
@@ -99,7 +99,7 @@ public class CoachItemRegistration extends AppCompatActivity implements DatePick
                 .setDefaultFontPath("AvenirNextCyr-Regular_old.otf")
                 .setFontAttrId(R.attr.fontPath)
                 .build());
-        context = getSupportFragmentManager();
+        fragmentManager = getSupportFragmentManager();
 
         mErrorColor = Color.rgb(255,0,0);
         mStableColor = Color.rgb(0,0,0);
@@ -121,9 +121,9 @@ public class CoachItemRegistration extends AppCompatActivity implements DatePick
         });
         Intent intent = getIntent();
         String clubName = intent.getStringExtra("clubName");
-        String TrainerName = intent.getStringExtra("from_trainer");
+        String trainerName = intent.getStringExtra("from_trainer");
         mClubSelect.setText(clubName);
-        mTrainer.setText(TrainerName);
+        mTrainer.setText(trainerName);
 
 
         LinearLayout mSelectTrainer = (LinearLayout) findViewById(R.id.trainer_item_trainer_club);
@@ -148,9 +148,9 @@ public class CoachItemRegistration extends AppCompatActivity implements DatePick
                 // Moving focus to the select_name view takes it away from the phone field before
                 // the keyboard is hidden. Returning false lets default IME handling continue.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    View getS = findViewById(R.id.select_name);
-                    getS.setFocusableInTouchMode(true);
-                    getS.requestFocus();
+                    View focusTarget = findViewById(R.id.select_name);
+                    focusTarget.setFocusableInTouchMode(true);
+                    focusTarget.requestFocus();
 
                     View v = getCurrentFocus();
                     if (v != null) {
@@ -222,24 +222,17 @@ public class CoachItemRegistration extends AppCompatActivity implements DatePick
 
 
         // FIO
-        int getName =  mDBcontact.getColumnIndex("name");
-        int getLastName =  mDBcontact.getColumnIndex("lastname");
-        int getMiddleName =  mDBcontact.getColumnIndex("middlename");
-        int getEmail = mDBcontact.getColumnIndex("email");
-        int getPhone =  mDBcontact.getColumnIndex("phone");
+        int nameIndex =  mDBcontact.getColumnIndex("name");
+        int lastNameIndex =  mDBcontact.getColumnIndex("lastname");
+        int middleNameIndex =  mDBcontact.getColumnIndex("middlename");
+        int emailIndex = mDBcontact.getColumnIndex("email");
+        int phoneIndex =  mDBcontact.getColumnIndex("phone");
 
-        String setName = mDBcontact.getString(getName);
-        String setLastName = mDBcontact.getString(getLastName);
-        String setMiddleName = mDBcontact.getString(getMiddleName);
-        String setEmail = mDBcontact.getString(getEmail);
-        String setPhone = mDBcontact.getString(getPhone);
-
-
-        mName.setText(setName);
-        mLastName.setText(setLastName);
-        mMiddleName.setText(setMiddleName);
-        mEmail.setText(setEmail);
-        mPhone.setText(setPhone);
+        mName.setText(mDBcontact.getString(nameIndex));
+        mLastName.setText(mDBcontact.getString(lastNameIndex));
+        mMiddleName.setText(mDBcontact.getString(middleNameIndex));
+        mEmail.setText(mDBcontact.getString(emailIndex));
+        mPhone.setText(mDBcontact.getString(phoneIndex));
 
 
         mDBcontact.close();
@@ -291,12 +284,12 @@ public class CoachItemRegistration extends AppCompatActivity implements DatePick
                         notEmpty = (db_time > c.getTimeInMillis()/1000);
                         notEmpty &= CheckContact();
 
-                        boolean E;
-                        E =  Validation.isValidEmail(mEmail.getText().toString().trim());
-                        E = Validation.isValidPhone(mPhone.getText().toString().trim()) & E;
+                        boolean valid;
+                        valid =  Validation.isValidEmail(mEmail.getText().toString().trim());
+                        valid = Validation.isValidPhone(mPhone.getText().toString().trim()) & valid;
 
                         String phone = mPhone.getText().toString();
-                        notEmpty &= E;
+                        notEmpty &= valid;
 
 
                         // Sending needs all three checks to pass: the chosen date and time are in
@@ -343,7 +336,7 @@ public class CoachItemRegistration extends AppCompatActivity implements DatePick
                         } else if (!CheckContact()) {
 
                             StringBuilder build = new StringBuilder();
-                            String  masange;
+                            String  message;
 
                             build.append("Заполните поле: ");
 
@@ -371,9 +364,9 @@ public class CoachItemRegistration extends AppCompatActivity implements DatePick
                             // Each label is added with a leading comma, so only the first comma is
                             // removed. For example "Заполните поле: , Ваше имя, Ваш телефон"
                             // becomes "Заполните поле:  Ваше имя, Ваш телефон".
-                            masange = build.toString().replaceFirst(",", "");
+                            message = build.toString().replaceFirst(",", "");
 
-                            Snackbar.make(v, masange, Snackbar.LENGTH_LONG)
+                            Snackbar.make(v, message, Snackbar.LENGTH_LONG)
                                     .setAction("Action", null).show();
 
                             // Focus goes to the first empty field, in the same order as the
@@ -425,7 +418,7 @@ public class CoachItemRegistration extends AppCompatActivity implements DatePick
             public void onClick(View v) {
 
                 DialogFragment newFragment = new CalendarDialogSimple();
-                newFragment.show(context, "missiles");
+                newFragment.show(fragmentManager, "missiles");
 
             }
         });
@@ -507,8 +500,8 @@ public class CoachItemRegistration extends AppCompatActivity implements DatePick
     }
 
     @Override
-    public void OnValueChangeListener(String dialog) {
-        mData.setText(dialog);
+    public void OnValueChangeListener(String value) {
+        mData.setText(value);
     }
 
     /**
@@ -517,16 +510,11 @@ public class CoachItemRegistration extends AppCompatActivity implements DatePick
      */
     public Boolean CheckContact(){
 
-        Boolean check = false;
-
-        check = mName.length() != 0
+        return mName.length() != 0
                 & mLastName.length() != 0
                 & mMiddleName.length() != 0
                 & mEmail.length() != 0
                 & mPhone.length() != 0;
-
-
-        return check;
     }
 
 

@@ -88,52 +88,52 @@ int i = 0;
     private void initializeData(){
 
         db = base.getWritableDatabase();
-        Cursor mDBcontact = db.query("clubs", null, null, null, null, null, "null");
+        Cursor clubCursor = db.query("clubs", null, null, null, null, null, "null");
 
         content = new ArrayList<>();
 
 
 
-        while (mDBcontact.moveToNext()) {
+        while (clubCursor.moveToNext()) {
 
-            int mGetClubId = mDBcontact.getColumnIndex("club_id");
-            int isSpa = mDBcontact.getColumnIndex("isSpa");
-            int mGetClubName = mDBcontact.getColumnIndex("club_name");
-            int mGetClubAddress = mDBcontact.getColumnIndex("club_address");
-            int mGetClubType = mDBcontact.getColumnIndex("club_type");
+            int mGetClubId = clubCursor.getColumnIndex("club_id");
+            int isSpa = clubCursor.getColumnIndex("isSpa");
+            int mGetClubName = clubCursor.getColumnIndex("club_name");
+            int mGetClubAddress = clubCursor.getColumnIndex("club_address");
+            int mGetClubType = clubCursor.getColumnIndex("club_type");
 
             // Only SPA clubs, without Outdoor
-            if (mDBcontact.getString(mGetClubName).equalsIgnoreCase("Outdoor")
-                    | !mDBcontact.getString(isSpa).equalsIgnoreCase("true")) {
+            if (clubCursor.getString(mGetClubName).equalsIgnoreCase("Outdoor")
+                    | !clubCursor.getString(isSpa).equalsIgnoreCase("true")) {
                 continue;
             }
 
             // Sort keys are compared as strings, so all keys are single digits (6 < 7 < 8 < 9) and
             // unmatched types come last.
             String sort = "9";
-            if (new GetClubTypeByName(this).GetClub(mDBcontact.getString(mGetClubName)).equals("WorldClassVip")){
+            if (new GetClubTypeByName(this).GetClub(clubCursor.getString(mGetClubName)).equals("WorldClassVip")){
                 sort = "6";
             }
-            if (new GetClubTypeByName(this).GetClub(mDBcontact.getString(mGetClubName)).equals("WorldClass")){
+            if (new GetClubTypeByName(this).GetClub(clubCursor.getString(mGetClubName)).equals("WorldClass")){
                 sort = "7";
             }
-            if (new GetClubTypeByName(this).GetClub(mDBcontact.getString(mGetClubName)).equals("WorldClassLite")){
+            if (new GetClubTypeByName(this).GetClub(clubCursor.getString(mGetClubName)).equals("WorldClassLite")){
                 sort = "8";
             }
 
             // This check never changes the result for shown rows, because clubs named Outdoor are
             // already skipped above. It only fires when a club whose type lookup is "Outdoor" has
             // a different name.
-            if (new GetClubTypeByName(this).GetClub(mDBcontact.getString(mGetClubName)).equals("Outdoor")){
+            if (new GetClubTypeByName(this).GetClub(clubCursor.getString(mGetClubName)).equals("Outdoor")){
                 sort = "6";
             }
 
 
             content.add(new GetClubJson(sort,
-                    mDBcontact.getString(mGetClubId),
-                    mDBcontact.getString(mGetClubName),
-                    mDBcontact.getString(mGetClubAddress),
-                    mDBcontact.getString(mGetClubType),
+                    clubCursor.getString(mGetClubId),
+                    clubCursor.getString(mGetClubName),
+                    clubCursor.getString(mGetClubAddress),
+                    clubCursor.getString(mGetClubType),
                     false));
 
         }
@@ -151,7 +151,7 @@ int i = 0;
         });
 
 
-        mDBcontact.close();
+        clubCursor.close();
         db.close();
     }
 

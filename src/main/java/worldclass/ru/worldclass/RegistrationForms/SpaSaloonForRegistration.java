@@ -84,48 +84,48 @@ public class SpaSaloonForRegistration extends AppCompatActivity {
         db = base.getWritableDatabase();
         // Every row of the clubs table is read; rows whose isSpa column does not parse as true are
         // skipped further down.
-        final Cursor mDBcontact = db.query("clubs", null, null, null, null, null, "null");
+        final Cursor clubCursor = db.query("clubs", null, null, null, null, null, "null");
 
         content = new ArrayList<>();
 
-        while (mDBcontact.moveToNext()) {
+        while (clubCursor.moveToNext()) {
 
 
-            int mGetClubId = mDBcontact.getColumnIndex("club_id");
-            int mGetClubName = mDBcontact.getColumnIndex("club_name");
-            int mGetClubAddress = mDBcontact.getColumnIndex("club_address");
-            int mGetClubType= mDBcontact.getColumnIndex("club_type");
+            int mGetClubId = clubCursor.getColumnIndex("club_id");
+            int mGetClubName = clubCursor.getColumnIndex("club_name");
+            int mGetClubAddress = clubCursor.getColumnIndex("club_address");
+            int mGetClubType= clubCursor.getColumnIndex("club_type");
 
-            int mGetClubisSpa = mDBcontact.getColumnIndex("isSpa");
+            int mGetClubisSpa = clubCursor.getColumnIndex("isSpa");
             // Boolean.valueOf is true only for the text "true" in any letter case; any other
             // value, including a null column, gives false.
-            Boolean isSpa = Boolean.valueOf(mDBcontact.getString(mGetClubisSpa));
+            Boolean isSpa = Boolean.valueOf(clubCursor.getString(mGetClubisSpa));
 
             ///Для сортировки///
             String sort = "9";
             // These checks run in sequence and each one reads the club type again, so for any one
             // type only the last matching check decides the key. WorldClassVip and Outdoor share
             // the key "6".
-            if( new GetClubTypeByName(this).GetClub(mDBcontact.getString(mGetClubName)).equals("WorldClassVip")){
+            if( new GetClubTypeByName(this).GetClub(clubCursor.getString(mGetClubName)).equals("WorldClassVip")){
                 sort = "6";
             }
-            if( new GetClubTypeByName(this).GetClub(mDBcontact.getString(mGetClubName)).equals("WorldClass")){
+            if( new GetClubTypeByName(this).GetClub(clubCursor.getString(mGetClubName)).equals("WorldClass")){
                 sort = "7";
             }
-            if( new GetClubTypeByName(this).GetClub(mDBcontact.getString(mGetClubName)).equals("WorldClassLite")){
+            if( new GetClubTypeByName(this).GetClub(clubCursor.getString(mGetClubName)).equals("WorldClassLite")){
                 sort = "8";
             }
-            if( new GetClubTypeByName(this).GetClub(mDBcontact.getString(mGetClubName)).equals("Outdoor")){
+            if( new GetClubTypeByName(this).GetClub(clubCursor.getString(mGetClubName)).equals("Outdoor")){
                 sort = "6";
             }
             // Only spa clubs reach the list, but the sort key is worked out for every row.
             if (isSpa) {
-                content.add(new GetClubJson(sort, mDBcontact.getString(mGetClubId), mDBcontact.getString(mGetClubName), mDBcontact.getString(mGetClubAddress), mDBcontact.getString(mGetClubType), false));
+                content.add(new GetClubJson(sort, clubCursor.getString(mGetClubId), clubCursor.getString(mGetClubName), clubCursor.getString(mGetClubAddress), clubCursor.getString(mGetClubType), false));
             }
         }
         // The cursor and the database are closed before sorting, because the list already holds
         // copies of every value it needs.
-        mDBcontact.close();
+        clubCursor.close();
         db.close();
         // The keys are compared as text, not as numbers, so all are single digits: "6", "7",
         // "8", then "9". Clubs with equal keys keep the order they were read in, since

@@ -53,7 +53,7 @@ public class StaItemRegistration extends AppCompatActivity implements
         DatePickerDialog.OnDateSetListener,TimePickerDialog.OnTimeSetListener, CalendarDialogSimple.NoticeDialogListener {
  public CreateDB base;
     SQLiteDatabase db;
-    private FragmentManager context;
+    private FragmentManager fragmentManager;
     FragmentManager fm;
      private int mStableColor;
     private TextView mData,mTime;
@@ -83,7 +83,7 @@ public class StaItemRegistration extends AppCompatActivity implements
 
 
         //достаем менеджер для использования диалогов
-        context=getSupportFragmentManager();
+        fragmentManager=getSupportFragmentManager();
         activity=this;
          mErrorColor=Color.rgb(255, 0, 0);
          mStableColor=Color.rgb(0, 0, 0);
@@ -97,10 +97,10 @@ public class StaItemRegistration extends AppCompatActivity implements
             db=base.getReadableDatabase();
             // The string "null" is passed as the orderBy argument; only the first row is read, and
             // an empty table would make getString fail.
-            Cursor mDBcontact=db.query("clubs",null,null,null,null,null,"null");
-            mDBcontact.moveToPosition(0);
-            int getClibName=mDBcontact.getColumnIndex("club_name");
-            mClubSelect.setText(mDBcontact.getString(getClibName));
+            Cursor clubCursor=db.query("clubs",null,null,null,null,null,"null");
+            clubCursor.moveToPosition(0);
+            int clubNameIndex=clubCursor.getColumnIndex("club_name");
+            mClubSelect.setText(clubCursor.getString(clubNameIndex));
         }else {
             if (!new Commands().isSpaCheck(this)) {
                 //если в клубах нет спа услуг
@@ -166,11 +166,11 @@ public class StaItemRegistration extends AppCompatActivity implements
             public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
 
                 // On Done, focus is moved to a neutral view so the phone field loses focus, which
-                // triggers the prefix cleanup at 187.
+                // triggers the prefix cleanup in the focus listener below.
                 if(actionId==EditorInfo.IME_ACTION_DONE){
-                    View getS=findViewById(R.id.select_name23);
-                    getS.setFocusableInTouchMode(true);
-                    getS.requestFocus();
+                    View focusTarget=findViewById(R.id.select_name23);
+                    focusTarget.setFocusableInTouchMode(true);
+                    focusTarget.requestFocus();
                     //убираем экранную клавиатуру
                     View v = getCurrentFocus();
 
@@ -227,7 +227,7 @@ public class StaItemRegistration extends AppCompatActivity implements
                 }
             });
             // The formatting watcher inserts spaces and dashes, which is what brings a full number
-            // to the 16 characters checked at 277.
+            // to the 16 characters checked on sending.
             mPhone.addTextChangedListener(new PhoneNumberFormattingTextWatcher(){
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -241,21 +241,16 @@ public class StaItemRegistration extends AppCompatActivity implements
         // The stored contact prefills the form; the query expects at least one row.
         Cursor mDBcontact=db.query("contact",null,null,null,null,null,"null");
         mDBcontact.moveToPosition(0);
-        int getName=mDBcontact.getColumnIndex("name");
-        int getLastName=mDBcontact.getColumnIndex("lastname");
-        int getMiddleName=mDBcontact.getColumnIndex("middlename");
-        int getEmail=mDBcontact.getColumnIndex("email");
-        int getPhone=mDBcontact.getColumnIndex("phone");
-        String setName=mDBcontact.getString(getName);
-        String setLastName=mDBcontact.getString(getLastName);
-        String setMiddleName=mDBcontact.getString(getMiddleName);
-        String setEmail=mDBcontact.getString(getEmail);
-        String setPhone=mDBcontact.getString(getPhone);
-        mName.setText(setName);
-        mLastName.setText(setLastName);
-        mMiddleName.setText(setMiddleName);
-        mEmail.setText(setEmail);
-        mPhone.setText(setPhone);
+        int nameIndex=mDBcontact.getColumnIndex("name");
+        int lastNameIndex=mDBcontact.getColumnIndex("lastname");
+        int middleNameIndex=mDBcontact.getColumnIndex("middlename");
+        int emailIndex=mDBcontact.getColumnIndex("email");
+        int phoneIndex=mDBcontact.getColumnIndex("phone");
+        mName.setText(mDBcontact.getString(nameIndex));
+        mLastName.setText(mDBcontact.getString(lastNameIndex));
+        mMiddleName.setText(mDBcontact.getString(middleNameIndex));
+        mEmail.setText(mDBcontact.getString(emailIndex));
+        mPhone.setText(mDBcontact.getString(phoneIndex));
         mDBcontact.close();
         db.close();
 
@@ -269,10 +264,10 @@ public class StaItemRegistration extends AppCompatActivity implements
 
       fm=getSupportFragmentManager();
 
-        // This finds the same view id as mRegistration; the listener set at 263 replaces this one,
-        // so the button registers rather than going back.
-        Button mPegister=(Button)findViewById(R.id.spa_item_registration);
-        mPegister.setOnClickListener(new View.OnClickListener() {
+        // This finds the same view id as mRegistration; the listener set on mRegistration below
+        // replaces this one, so the button registers rather than going back.
+        Button mRegister=(Button)findViewById(R.id.spa_item_registration);
+        mRegister.setOnClickListener(new View.OnClickListener() {
              @Override
              public void onClick(View v) {
                  onBackPressed();
@@ -291,17 +286,16 @@ public class StaItemRegistration extends AppCompatActivity implements
                // converter.
                long db_time=timeMachine.DateToUnixTemeConvert(arr_date[0]+" "+arr_date[1]+" "+arr_date[2]+" "+arr_time[0]+" "+arr_time[1]);
                 Calendar c = Calendar.getInstance();
-                Boolean CheckTime;
+                Boolean timeSpaAndContact;
                  // Non-short-circuit & means CheckContact() always runs; the booking time must be
                  // strictly later than now, compared in seconds because getTimeInMillis() is
                  // divided by 1000.
-                 boolean  dafaultMoney=db_time>c.getTimeInMillis()/1000&checkSpa&CheckContact();
-                CheckTime=dafaultMoney;
+                timeSpaAndContact=db_time>c.getTimeInMillis()/1000&checkSpa&CheckContact();
                 boolean validEmail = Validation.isValidEmail(mEmail.getText().toString().trim());
                 boolean validPhone = Validation.isValidPhone(mPhone.getText().toString().trim())&validEmail;
                 // Length 16 is the only phone length accepted; validPhone already includes the
                 // email check, so all three conditions must hold before a request is sent.
-                if ((mPhone.getText().length()==16)&validPhone&CheckTime) {
+                if ((mPhone.getText().length()==16)&validPhone&timeSpaAndContact) {
                     MakerString maker=new MakerString(v.getContext());
                 GetClubguidByName getId=new GetClubguidByName(v.getContext());
                 String gymId=getId.GetClub(mClubSelect.getText().toString());
@@ -348,8 +342,8 @@ public class StaItemRegistration extends AppCompatActivity implements
                         }
                         // Each label starts with ", ", so removing the first comma leaves
                         // "Заполните поле:  Ваша фамилия, ..." with no leading separator.
-                        String masange =build.toString().replaceFirst(",","");
-                        Snackbar.make(v, masange, Snackbar.LENGTH_LONG)
+                        String message =build.toString().replaceFirst(",","");
+                        Snackbar.make(v, message, Snackbar.LENGTH_LONG)
                                 .setAction("Action", null).show();
                         // Focus goes to the first empty field in the same order as the message.
                         if (mLastName.length()==0){
@@ -396,8 +390,7 @@ public class StaItemRegistration extends AppCompatActivity implements
             @Override
             public void onClick(View v) {
                 DialogFragment calendarFragment = new CalendarDialogSimple();
-                // The fragment manager is stored in the field named context.
-                calendarFragment.show(context,"missiles");
+                calendarFragment.show(fragmentManager,"missiles");
 
             }
         });
@@ -463,15 +456,13 @@ public class StaItemRegistration extends AppCompatActivity implements
 
 
     @Override
-    public void OnValueChangeListener(String dialog) {
-        mData.setText(dialog);
+    public void OnValueChangeListener(String value) {
+        mData.setText(value);
 
     }
     //метод, который проверяет только заполненность полей пользователем
     public Boolean CheckContact(){
-         Boolean check;
         // This only checks that fields are non-empty; validation happens separately.
-        check=mName.length()!=0& mLastName.length()!=0& mMiddleName.length()!=0&mEmail.length()!=0 &mPhone.length()!=0;
-        return check;
+        return mName.length()!=0& mLastName.length()!=0& mMiddleName.length()!=0&mEmail.length()!=0 &mPhone.length()!=0;
     }
 }

@@ -81,15 +81,15 @@ public class TrainingGetItems extends AppCompatActivity {
         for(int j=0;j<Contract.apiContent.size();j++)
         {
 
-            boolean equal = Contract.apiContent.get(j).getClub_id().equals(club_id);
-            CharSequence temp;
+            boolean sameClub = Contract.apiContent.get(j).getClub_id().equals(club_id);
+            CharSequence name;
             boolean isPreBooked=Contract.apiContent.get(j).getIsPreBooked();
             boolean paid=Contract.apiContent.get(j).getIsPrePaid();
-            if(paid&isPreBooked&equal) {
-                temp=Contract.apiContent.get(j).get_name();
+            if(paid&isPreBooked&sameClub) {
+                name=Contract.apiContent.get(j).get_name();
                     // A String is compared against a List of String here, so contains() matches by
                     // name text; the first occurrence in apiContent wins.
-                    if(!mTrainingList.contains(temp)) {
+                    if(!mTrainingList.contains(name)) {
                         mTrainingList.add(Contract.apiContent.get(j).get_name());
                         content.add(new Trainings(Contract.apiContent.get(j).get_name(), Contract.apiContent.get(j).get_name()));
                     }

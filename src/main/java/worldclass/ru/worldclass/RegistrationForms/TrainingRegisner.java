@@ -106,9 +106,9 @@ public class TrainingRegisner extends AppCompatActivity {
             @Override
             public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    View getS = findViewById(R.id.select_name);
-                    getS.setFocusableInTouchMode(true);
-                    getS.requestFocus();
+                    View focusTarget = findViewById(R.id.select_name);
+                    focusTarget.setFocusableInTouchMode(true);
+                    focusTarget.requestFocus();
                     InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 }
@@ -178,9 +178,9 @@ public class TrainingRegisner extends AppCompatActivity {
             public void onClick(View v) {
 
                 boolean notEmpty = CheckContact();
-                boolean E = Validation.isValidEmail(mEmail.getText().toString().trim());
-                E = Validation.isValidPhone(mPhone.getText().toString().trim()) & E;
-                notEmpty &= E;
+                boolean valid = Validation.isValidEmail(mEmail.getText().toString().trim());
+                valid = Validation.isValidPhone(mPhone.getText().toString().trim()) & valid;
+                notEmpty &= valid;
 
                 if (mPhone.getText().length() == 16 & notEmpty) {
 
