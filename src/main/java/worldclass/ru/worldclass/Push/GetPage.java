@@ -59,31 +59,31 @@ public class GetPage extends AppCompatActivity{
         final WebView bodyActivity = (WebView) findViewById(R.id.event_activity_body);
 
         Intent intent = getIntent();
-        final String _id = intent.getStringExtra("id");
-        final String _type = intent.getStringExtra("type");
+        final String pageId = intent.getStringExtra("id");
+        final String pageType = intent.getStringExtra("type");
 
         try {
             // A missing "type" extra makes equals throw here; the catch keeps the screen running
             // with no toolbar title. The service call below still sends the null type.
-            if (_type.equals("0")) {
+            if (pageType.equals("0")) {
                 getSupportActionBar().setTitle("Новость");
-            } else if (_type.equals("1")) {
+            } else if (pageType.equals("1")) {
                 getSupportActionBar().setTitle("Специальное предложение");
-            } else if (_type.equals("2")) {
+            } else if (pageType.equals("2")) {
                 getSupportActionBar().setTitle("Мероприятие");
             }
         }catch (Exception e){
             e.printStackTrace();
         }
-        System.out.println(_id+" "+_type);
+        System.out.println(pageId+" "+pageType);
 
         // The dialog is dismissed in both onResponse and onFailure, so every finished request
         // closes it; a screen left before the answer closes it in onDestroy.
         dialog = ProgressDialog.show(this, "","Загрузка...");
 
         RestClient.WorldClassApiInterface service = RestClient.getClient();
-        System.out.println("PUSH"+_id+" "+_type);
-        Call<ApiPageJson> call = service.getPage(_id,_type);
+        System.out.println("PUSH"+pageId+" "+pageType);
+        Call<ApiPageJson> call = service.getPage(pageId,pageType);
         // The callback runs after onCreate returns. The views it fills are captured as final
         // locals, so they are the ones inflated above.
         call.enqueue(new Callback<ApiPageJson>() {
