@@ -152,9 +152,9 @@ public class ContactData extends AppCompatActivity {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     // Moving focus to a non-editable layout takes it away from the phone field
                     // before the keyboard is hidden.
-                    LinearLayout getS = (LinearLayout) ContactData.this.findViewById(R.id.select_name);
-                    getS.setFocusableInTouchMode(true);
-                    getS.requestFocus();
+                    LinearLayout focusTarget = (LinearLayout) ContactData.this.findViewById(R.id.select_name);
+                    focusTarget.setFocusableInTouchMode(true);
+                    focusTarget.requestFocus();
                     View v = ContactData.this.getCurrentFocus();
                     if (v != null) {
                         InputMethodManager imm = (InputMethodManager) ContactData.this.getSystemService(Activity.INPUT_METHOD_SERVICE);
@@ -187,19 +187,19 @@ public class ContactData extends AppCompatActivity {
             public void onClick(View view) {
                 // A tap after the data was stored, while the screen goes, would store it again.
                 if (isFinishing()) return;
-                int p, e;
+                int phoneOk, dataOk;
                 //Проверка правильности вставки почты и телефона (если заполнено хотя бы одно поле)
                 if (!(mEmail.getText().length() == 0 & mPhone.getText().length() == 0)) {
                     // Each flag is 1 when its field is valid or empty; an empty field is allowed
                     // as long as the other one is filled.
-                    e = Validation.isValidEmail(mEmail.getText().toString().trim()) || mEmail.getText().length() == 0 ? 1 : 0;
-                    p = Validation.isValidPhone(mPhone.getText().toString().trim()) || mPhone.getText().length() == 0 ? 1 : 0;
-                    e = e & p;
+                    dataOk = Validation.isValidEmail(mEmail.getText().toString().trim()) || mEmail.getText().length() == 0 ? 1 : 0;
+                    phoneOk = Validation.isValidPhone(mPhone.getText().toString().trim()) || mPhone.getText().length() == 0 ? 1 : 0;
+                    dataOk = dataOk & phoneOk;
                     // A complete number must be exactly 16 characters long, the length this
                     // formatting watcher produces for a full number with the +7 prefix.
-                    p = mPhone.getText().length() == 16 || mPhone.getText().length() == 0 ? 1 : 0;
-                    e = e & p;
-                    if (e == 0) {
+                    phoneOk = mPhone.getText().length() == 16 || mPhone.getText().length() == 0 ? 1 : 0;
+                    dataOk = dataOk & phoneOk;
+                    if (dataOk == 0) {
                         // The colour checks here do not allow empty fields, so an empty field can
                         // be turned red; it is still empty, so this changes nothing visible.
                         if (!Validation.isValidEmail(mEmail.getText().toString().trim())) {
@@ -225,10 +225,10 @@ public class ContactData extends AppCompatActivity {
                 // Each entry is a ";"-separated record: id, name, address, type, spa flag. Fewer
                 // than five parts throws an exception.
                 for (int i = 0; i < Contract.toBaseClubs.size(); i++) {
-                    String[] arr = Contract.toBaseClubs.get(i).split(";");
+                    String[] clubFields = Contract.toBaseClubs.get(i).split(";");
                     // An unknown type keeps the sort key from the previous entry (0 on the first
                     // pass).
-                    switch (arr[3]) {
+                    switch (clubFields[3]) {
                         case "WorldClassVip":
                             mSortKey = 1;
                             break;
@@ -243,11 +243,11 @@ public class ContactData extends AppCompatActivity {
                     }
                     // The same ContentValues is reused; every key is overwritten on each pass, so
                     // no values carry over between rows.
-                    clabs.put("club_id", arr[0]);
-                    clabs.put("club_name", arr[1]);
-                    clabs.put("club_address", arr[2]);
-                    clabs.put("club_type", arr[3]);
-                    clabs.put("isSpa", arr[4]);
+                    clabs.put("club_id", clubFields[0]);
+                    clabs.put("club_name", clubFields[1]);
+                    clabs.put("club_address", clubFields[2]);
+                    clabs.put("club_type", clubFields[3]);
+                    clabs.put("isSpa", clubFields[4]);
                     clabs.put("sortkey", mSortKey);
 
                     db.insert("clubs", null, clabs);

@@ -184,9 +184,9 @@ public class GetClub extends AppCompatActivity {
                         // getBody() and getClubs() are used without null checks, so a successful
                         // response with no body section or club list throws here.
                         club = result.getBody().getClubs();
-                        int choice = club.size();
+                        int clubCount = club.size();
 
-                        for (int i = 0; i < choice; i++) {
+                        for (int i = 0; i < clubCount; i++) {
                             // Clubs with a null or empty guid are dropped and never reach the list
                             // or the division counts.
                             if (club.get(i).getGuid() != null && !club.get(i).getGuid().equals("")) {

@@ -93,20 +93,20 @@ public class MainActivity extends AppCompatActivity
         // when the first fragment is built.
         TimeZone();
         db = base.getReadableDatabase();
-        Cursor ClubFilter = db.query("clubfilter", null, null, null, null, null, null);
-        Cursor ClubFilterTrainer = db.query("clubfiltertrainer", null, null, null, null, null, null);
+        Cursor clubFilterCursor = db.query("clubfilter", null, null, null, null, null, null);
+        Cursor clubFilterTrainerCursor = db.query("clubfiltertrainer", null, null, null, null, null, null);
         // Club filter ids are appended to the static lists and never cleared here. If the activity
         // is created again in the same process, every id gets added a second time.
-        while (ClubFilter.moveToNext()){
-            int club_id = ClubFilter.getColumnIndex("club_id");
-            Contract.FilterClub.add(ClubFilter.getString(club_id));
+        while (clubFilterCursor.moveToNext()){
+            int club_id = clubFilterCursor.getColumnIndex("club_id");
+            Contract.FilterClub.add(clubFilterCursor.getString(club_id));
         }
-        ClubFilter.close();
-        while (ClubFilterTrainer.moveToNext()){
-            int club_id = ClubFilterTrainer.getColumnIndex("club_id");
-            Contract.FilterClubTrainer.add(ClubFilterTrainer.getString(club_id));
+        clubFilterCursor.close();
+        while (clubFilterTrainerCursor.moveToNext()){
+            int club_id = clubFilterTrainerCursor.getColumnIndex("club_id");
+            Contract.FilterClubTrainer.add(clubFilterTrainerCursor.getString(club_id));
         }
-        ClubFilterTrainer.close();
+        clubFilterTrainerCursor.close();
         // Each getReadableDatabase() call is matched by releaseReference() so the helper's
         // reference count stays balanced.
         db.releaseReference();
@@ -175,7 +175,7 @@ public class MainActivity extends AppCompatActivity
                 super.onDrawerClosed(view);
                 if (Contract.isMainActivityStarting) {
                     layOutFragmentAtStart();
-                    navigationView.getMenu().getItem(0).setChecked(true);
+                    navigationView.getMenu().getItem(SCHEDULE_ORDER).setChecked(true);
                     Contract.isMainActivityStarting = false;
                 }
             }
@@ -423,11 +423,11 @@ public class MainActivity extends AppCompatActivity
     }
 
     //Блокировка бокового меню
-    public void enableNavigationDrawer(boolean isEnabl ){
+    public void enableNavigationDrawer(boolean isEnabled ){
 
         try
         {
-            if(isEnabl){
+            if(isEnabled){
                 getSupportActionBar().setDisplayHomeAsUpEnabled(false);
                 drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
                 mToggleDrawer.setDrawerIndicatorEnabled(true);

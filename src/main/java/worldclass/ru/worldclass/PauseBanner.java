@@ -43,8 +43,7 @@ public class PauseBanner extends AsyncTask<Void, Void, Void> {
         // An empty reset table counts as a first run. All three time-of-day filters are saved as
         // "yes" and GetCity opens. Otherwise MainActivity starts.
         Cursor resetCursor = db.query("reset", null, null, null, null, null, null);
-        int cnt = resetCursor.getCount();
-        if(cnt == 0)
+        if(resetCursor.getCount() == 0)
         {
             // contract.getmSettings() must already be set before this point, or the call to edit()
             // fails.
