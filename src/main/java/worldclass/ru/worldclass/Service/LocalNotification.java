@@ -70,7 +70,7 @@ public class LocalNotification extends TimerTask {
                                         // otherwise the first space-separated token of the stored
                                         // text is read as hours, e.g. "3 hours" gives 3.
                                         if (new Operation(context).isTimerNull()){
-                                                timer=(long)24;
+                                                timer=24L;
                                         }
                                         else {
                                                 String sTimer= new Operation(context).GetNotificationTimer();

@@ -23,8 +23,6 @@ public class CalendarDatas {
      * current week. context must be set through the constructor first.
      */
     public static  void SetData() {
-        Calendar mCalendarMonth = Calendar.getInstance();
-        mCalendarMonth = Calendar.getInstance();
         TimeMachine time = new TimeMachine(context);
 
         /* Получение даты начала*/
