@@ -64,22 +64,22 @@ public class ClubsChoose extends AppCompatActivity {
         content = new ArrayList<>();
 
         while (clubCursor.moveToNext()) {
-            int mGetClubId = clubCursor.getColumnIndex("club_id");
-            int mGetClubName = clubCursor.getColumnIndex("club_name");
-            int mGetClubAddress = clubCursor.getColumnIndex("club_address");
-            int mGetClubType = clubCursor.getColumnIndex("club_type");
+            int clubIdIndex = clubCursor.getColumnIndex("club_id");
+            int clubNameIndex = clubCursor.getColumnIndex("club_name");
+            int clubAddressIndex = clubCursor.getColumnIndex("club_address");
+            int clubTypeIndex = clubCursor.getColumnIndex("club_type");
 
 
             // Sort keys are strings, so ordering is by text and not by number. "9" sorts after
             // "6", "7" and "8", so clubs whose type matches none of the names below come last.
             String sort = "9";
-            if (new GetClubTypeByName(this).GetClub(clubCursor.getString(mGetClubName)).equals("WorldClassVip")) { sort = "6"; }
-            if (new GetClubTypeByName(this).GetClub(clubCursor.getString(mGetClubName)).equals("WorldClass")) { sort = "7"; }
-            if (new GetClubTypeByName(this).GetClub(clubCursor.getString(mGetClubName)).equals("WorldClassLite")) { sort = "8";}
+            if (new GetClubTypeByName(this).GetClub(clubCursor.getString(clubNameIndex)).equals("WorldClassVip")) { sort = "6"; }
+            if (new GetClubTypeByName(this).GetClub(clubCursor.getString(clubNameIndex)).equals("WorldClass")) { sort = "7"; }
+            if (new GetClubTypeByName(this).GetClub(clubCursor.getString(clubNameIndex)).equals("WorldClassLite")) { sort = "8";}
             // Outdoor shares key "6" with WorldClassVip, so the two types are mixed together in
             // the sorted list.
-            if (new GetClubTypeByName(this).GetClub(clubCursor.getString(mGetClubName)).equals("Outdoor")) { sort = "6";}
-            content.add(new GetClubJson(sort, clubCursor.getString(mGetClubId), clubCursor.getString(mGetClubName), clubCursor.getString(mGetClubAddress), clubCursor.getString(mGetClubType), false));
+            if (new GetClubTypeByName(this).GetClub(clubCursor.getString(clubNameIndex)).equals("Outdoor")) { sort = "6";}
+            content.add(new GetClubJson(sort, clubCursor.getString(clubIdIndex), clubCursor.getString(clubNameIndex), clubCursor.getString(clubAddressIndex), clubCursor.getString(clubTypeIndex), false));
 
         }
         // Collections.sort is stable, so clubs with the same key keep the order the cursor

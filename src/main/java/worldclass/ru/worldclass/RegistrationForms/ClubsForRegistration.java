@@ -91,24 +91,24 @@ public class ClubsForRegistration extends AppCompatActivity {
         content = new ArrayList<>();
 
         while (clubCursor.moveToNext()) {
-            int mGetClubId = clubCursor.getColumnIndex("club_id");
-            int mGetClubName = clubCursor.getColumnIndex("club_name");
-            int mGetClubAddress = clubCursor.getColumnIndex("club_address");
-            int mGetClubType = clubCursor.getColumnIndex("club_type");
+            int clubIdIndex = clubCursor.getColumnIndex("club_id");
+            int clubNameIndex = clubCursor.getColumnIndex("club_name");
+            int clubAddressIndex = clubCursor.getColumnIndex("club_address");
+            int clubTypeIndex = clubCursor.getColumnIndex("club_type");
 
             // Rows whose club name is "Outdoor" are left out of this list, ignoring case. That
             // leaves an empty list if the table holds only Outdoor rows.
-            if (!clubCursor.getString(mGetClubName).equalsIgnoreCase("Outdoor")){
+            if (!clubCursor.getString(clubNameIndex).equalsIgnoreCase("Outdoor")){
             // Sort keys are compared as text. "9" comes after "6", "7" and "8", so clubs of an
             // unrecognised type are listed last.
             String sort = "9";
-            if (new GetClubTypeByName(this).GetClub(clubCursor.getString(mGetClubName)).equals("WorldClassVip")) { sort = "6"; }
-            if (new GetClubTypeByName(this).GetClub(clubCursor.getString(mGetClubName)).equals("WorldClass")) { sort = "7"; }
-            if (new GetClubTypeByName(this).GetClub(clubCursor.getString(mGetClubName)).equals("WorldClassLite")) { sort = "8";}
+            if (new GetClubTypeByName(this).GetClub(clubCursor.getString(clubNameIndex)).equals("WorldClassVip")) { sort = "6"; }
+            if (new GetClubTypeByName(this).GetClub(clubCursor.getString(clubNameIndex)).equals("WorldClass")) { sort = "7"; }
+            if (new GetClubTypeByName(this).GetClub(clubCursor.getString(clubNameIndex)).equals("WorldClassLite")) { sort = "8";}
             // Gives the same key as WorldClassVip, so Outdoor-type clubs are interleaved with VIP
             // clubs. The stable sort keeps cursor order within each key.
-            if (new GetClubTypeByName(this).GetClub(clubCursor.getString(mGetClubName)).equals("Outdoor")) { sort = "6";}
-            content.add(new GetClubJson(sort, clubCursor.getString(mGetClubId), clubCursor.getString(mGetClubName), clubCursor.getString(mGetClubAddress), clubCursor.getString(mGetClubType), false));
+            if (new GetClubTypeByName(this).GetClub(clubCursor.getString(clubNameIndex)).equals("Outdoor")) { sort = "6";}
+            content.add(new GetClubJson(sort, clubCursor.getString(clubIdIndex), clubCursor.getString(clubNameIndex), clubCursor.getString(clubAddressIndex), clubCursor.getString(clubTypeIndex), false));
             }
 
         }

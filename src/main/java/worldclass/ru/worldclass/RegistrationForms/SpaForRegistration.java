@@ -96,44 +96,44 @@ int i = 0;
 
         while (clubCursor.moveToNext()) {
 
-            int mGetClubId = clubCursor.getColumnIndex("club_id");
-            int isSpa = clubCursor.getColumnIndex("isSpa");
-            int mGetClubName = clubCursor.getColumnIndex("club_name");
-            int mGetClubAddress = clubCursor.getColumnIndex("club_address");
-            int mGetClubType = clubCursor.getColumnIndex("club_type");
+            int clubIdIndex = clubCursor.getColumnIndex("club_id");
+            int isSpaIndex = clubCursor.getColumnIndex("isSpa");
+            int clubNameIndex = clubCursor.getColumnIndex("club_name");
+            int clubAddressIndex = clubCursor.getColumnIndex("club_address");
+            int clubTypeIndex = clubCursor.getColumnIndex("club_type");
 
             // Only SPA clubs, without Outdoor
-            if (clubCursor.getString(mGetClubName).equalsIgnoreCase("Outdoor")
-                    | !clubCursor.getString(isSpa).equalsIgnoreCase("true")) {
+            if (clubCursor.getString(clubNameIndex).equalsIgnoreCase("Outdoor")
+                    | !clubCursor.getString(isSpaIndex).equalsIgnoreCase("true")) {
                 continue;
             }
 
             // Sort keys are compared as strings, so all keys are single digits (6 < 7 < 8 < 9) and
             // unmatched types come last.
             String sort = "9";
-            if (new GetClubTypeByName(this).GetClub(clubCursor.getString(mGetClubName)).equals("WorldClassVip")){
+            if (new GetClubTypeByName(this).GetClub(clubCursor.getString(clubNameIndex)).equals("WorldClassVip")){
                 sort = "6";
             }
-            if (new GetClubTypeByName(this).GetClub(clubCursor.getString(mGetClubName)).equals("WorldClass")){
+            if (new GetClubTypeByName(this).GetClub(clubCursor.getString(clubNameIndex)).equals("WorldClass")){
                 sort = "7";
             }
-            if (new GetClubTypeByName(this).GetClub(clubCursor.getString(mGetClubName)).equals("WorldClassLite")){
+            if (new GetClubTypeByName(this).GetClub(clubCursor.getString(clubNameIndex)).equals("WorldClassLite")){
                 sort = "8";
             }
 
             // This check never changes the result for shown rows, because clubs named Outdoor are
             // already skipped above. It only fires when a club whose type lookup is "Outdoor" has
             // a different name.
-            if (new GetClubTypeByName(this).GetClub(clubCursor.getString(mGetClubName)).equals("Outdoor")){
+            if (new GetClubTypeByName(this).GetClub(clubCursor.getString(clubNameIndex)).equals("Outdoor")){
                 sort = "6";
             }
 
 
             content.add(new GetClubJson(sort,
-                    clubCursor.getString(mGetClubId),
-                    clubCursor.getString(mGetClubName),
-                    clubCursor.getString(mGetClubAddress),
-                    clubCursor.getString(mGetClubType),
+                    clubCursor.getString(clubIdIndex),
+                    clubCursor.getString(clubNameIndex),
+                    clubCursor.getString(clubAddressIndex),
+                    clubCursor.getString(clubTypeIndex),
                     false));
 
         }

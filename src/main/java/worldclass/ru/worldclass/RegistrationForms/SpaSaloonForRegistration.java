@@ -91,36 +91,36 @@ public class SpaSaloonForRegistration extends AppCompatActivity {
         while (clubCursor.moveToNext()) {
 
 
-            int mGetClubId = clubCursor.getColumnIndex("club_id");
-            int mGetClubName = clubCursor.getColumnIndex("club_name");
-            int mGetClubAddress = clubCursor.getColumnIndex("club_address");
-            int mGetClubType= clubCursor.getColumnIndex("club_type");
+            int clubIdIndex = clubCursor.getColumnIndex("club_id");
+            int clubNameIndex = clubCursor.getColumnIndex("club_name");
+            int clubAddressIndex = clubCursor.getColumnIndex("club_address");
+            int clubTypeIndex= clubCursor.getColumnIndex("club_type");
 
-            int mGetClubisSpa = clubCursor.getColumnIndex("isSpa");
+            int isSpaIndex = clubCursor.getColumnIndex("isSpa");
             // Boolean.valueOf is true only for the text "true" in any letter case; any other
             // value, including a null column, gives false.
-            Boolean isSpa = Boolean.valueOf(clubCursor.getString(mGetClubisSpa));
+            Boolean isSpa = Boolean.valueOf(clubCursor.getString(isSpaIndex));
 
             ///Для сортировки///
             String sort = "9";
             // These checks run in sequence and each one reads the club type again, so for any one
             // type only the last matching check decides the key. WorldClassVip and Outdoor share
             // the key "6".
-            if( new GetClubTypeByName(this).GetClub(clubCursor.getString(mGetClubName)).equals("WorldClassVip")){
+            if( new GetClubTypeByName(this).GetClub(clubCursor.getString(clubNameIndex)).equals("WorldClassVip")){
                 sort = "6";
             }
-            if( new GetClubTypeByName(this).GetClub(clubCursor.getString(mGetClubName)).equals("WorldClass")){
+            if( new GetClubTypeByName(this).GetClub(clubCursor.getString(clubNameIndex)).equals("WorldClass")){
                 sort = "7";
             }
-            if( new GetClubTypeByName(this).GetClub(clubCursor.getString(mGetClubName)).equals("WorldClassLite")){
+            if( new GetClubTypeByName(this).GetClub(clubCursor.getString(clubNameIndex)).equals("WorldClassLite")){
                 sort = "8";
             }
-            if( new GetClubTypeByName(this).GetClub(clubCursor.getString(mGetClubName)).equals("Outdoor")){
+            if( new GetClubTypeByName(this).GetClub(clubCursor.getString(clubNameIndex)).equals("Outdoor")){
                 sort = "6";
             }
             // Only spa clubs reach the list, but the sort key is worked out for every row.
             if (isSpa) {
-                content.add(new GetClubJson(sort, clubCursor.getString(mGetClubId), clubCursor.getString(mGetClubName), clubCursor.getString(mGetClubAddress), clubCursor.getString(mGetClubType), false));
+                content.add(new GetClubJson(sort, clubCursor.getString(clubIdIndex), clubCursor.getString(clubNameIndex), clubCursor.getString(clubAddressIndex), clubCursor.getString(clubTypeIndex), false));
             }
         }
         // The cursor and the database are closed before sorting, because the list already holds
