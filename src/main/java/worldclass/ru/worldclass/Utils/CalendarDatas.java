@@ -23,16 +23,14 @@ public class CalendarDatas {
      * current week. context must be set through the constructor first.
      */
     public static  void SetData() {
-        Calendar mCalendarMonth = Calendar.getInstance();
-        mCalendarMonth = Calendar.getInstance();
         TimeMachine time = new TimeMachine(context);
 
         /* Получение даты начала*/
         Calendar shedulCalendar = Calendar.getInstance();
         shedulCalendar.setFirstDayOfWeek(Calendar.MONDAY);
-        shedulCalendar.set(Calendar.DAY_OF_WEEK, shedulCalendar.MONDAY);
+        shedulCalendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         // Milliseconds become Unix seconds, because the TimeMachine converter is given seconds.
-        long raw = (long) (shedulCalendar.getTimeInMillis()/1000L);
+        long raw = shedulCalendar.getTimeInMillis()/1000L;
         int dataline = (int) raw;
         // Writes indices 0 to 13, so CalendartabsData must hold at least 14 entries. Each parsed
         // string must be an integer.
