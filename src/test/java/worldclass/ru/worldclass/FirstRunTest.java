@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2 and 3: the first-run setup, and the main screen with its drawer. */
+/** The first-run setup, and the main screen with its drawer. */
 public class FirstRunTest extends AppTestCase {
 
     private static RecyclerView loadedList(android.app.Activity activity, int id, int rows) throws Exception {

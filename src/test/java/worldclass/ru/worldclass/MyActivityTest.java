@@ -54,7 +54,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 12-16: My activity, the three forms its "+" opens, and the local reminders. */
+/** My activity, the three forms its "+" opens, and the local reminders. */
 public class MyActivityTest extends AppTestCase {
 
     /** The zone of city 1's clubs, in which the forms read the date and time typed. */

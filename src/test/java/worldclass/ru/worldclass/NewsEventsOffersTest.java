@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 21-23 (news, events, offers of the stored city) and 32 (a push opens its page). */
+/** The news, events and offers of the stored city, and the page a push opens. */
 public class NewsEventsOffersTest extends AppTestCase {
 
     /** The day shown for an item: today, moved by the data's day offset, in the city's zone. */

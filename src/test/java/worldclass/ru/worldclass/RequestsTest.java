@@ -67,7 +67,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10, 11, 17 and 20: the requests a user sends to a club, and the checks of their forms. */
+/** The requests a user sends to a club, and the checks of their forms. */
 public class RequestsTest extends AppTestCase {
 
     @Test

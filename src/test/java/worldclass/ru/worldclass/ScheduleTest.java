@@ -60,7 +60,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 4-9: the two-week schedule, its views, filters and the row icons. Classes are checked on
+ * The two-week schedule, its views, filters and the row icons. Classes are checked on
  * Tuesday of next week (page 8), which is always in the future; the expected rows come from the
  * Tuesday timetables of c101-c103 in server-data.json (adult classes only, the default age).
  */

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 27-31: the settings screens, reached from the drawer's settings item. */
+/** The settings screens, reached from the drawer's settings item. */
 public class SettingsTest extends AppTestCase {
 
     /**

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the launcher, and PauseBanner's choice after its pause. */
+/** The launcher, and PauseBanner's choice after its pause. */
 public class StartTest extends AppTestCase {
 
     private String nextAfterBanner() throws Exception {

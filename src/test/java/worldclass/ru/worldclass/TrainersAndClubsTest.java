@@ -58,7 +58,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 18, 19, 24, 25, 26: trainers by program, a trainer's profile, the clubs directory, one club's schedule and trainers. */
+/** Trainers by program, a trainer's profile, the clubs directory, one club's schedule and trainers. */
 public class TrainersAndClubsTest extends AppTestCase {
 
     private static MainActivity open(int drawerItem) {
