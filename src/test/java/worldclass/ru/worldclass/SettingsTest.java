@@ -45,10 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The settings screens, reached from the drawer's settings item. */
 public class SettingsTest extends AppTestCase {
 
-    /**
-     * Host part, as a new process would have it: the support library's snackbar queue is static
-     * and would still hold an earlier test's snackbar, so this test's would wait behind it.
-     */
+    /** The main screen with the settings open, for a user of city 1 with clubs c101 and c102. */
     private MainActivity settings() throws Exception {
         return settings("1", "c101", "c102");
     }
