@@ -316,7 +316,7 @@ public class TrainersAndClubsTest extends AppTestCase {
         View card = child(loaded(main, R.id.ClubExpandableListView), 0, 0);
 
         card.findViewById(R.id.clubs_item_reception_phone).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Позвонить по этому номеру?", shadowOf(dialog).getTitle().toString());
         assertNull("no call before confirming", shadowOf(main).getNextStartedActivity());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -324,7 +324,7 @@ public class TrainersAndClubsTest extends AppTestCase {
         assertNull("no call after cancelling", shadowOf(main).getNextStartedActivity());
 
         card.findViewById(R.id.clubs_item_spa_phone).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent call = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
