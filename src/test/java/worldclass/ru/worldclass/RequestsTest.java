@@ -523,17 +523,17 @@ public class RequestsTest extends AppTestCase {
                 new Intent(app(), TrainerForRegistration.class).putExtra("club_id", "Речной")).setup().get();
         ExpandableListView groups = (ExpandableListView) trainers.findViewById(R.id.expandableListView);
         waitFor("the club's trainers", () -> groups.getExpandableListAdapter() != null);
-        ExpandableListAdapter a = groups.getExpandableListAdapter();
+        ExpandableListAdapter adapter = groups.getExpandableListAdapter();
         // the gym's second trainer, then the outdoor group's only one
-        TextView timur = (TextView) a.getChildView(0, 1, false, null, groups).findViewById(R.id.recycle_trainer_name);
-        TextView pavel = (TextView) a.getChildView(1, 0, false, null, groups).findViewById(R.id.recycle_trainer_name);
+        TextView timur = (TextView) adapter.getChildView(0, 1, false, null, groups).findViewById(R.id.recycle_trainer_name);
+        TextView pavel = (TextView) adapter.getChildView(1, 0, false, null, groups).findViewById(R.id.recycle_trainer_name);
         assertEquals("Тимур", timur.getText().toString());
         timur.performClick();
         assertEquals("Тимур", Contract.TrainerForRegistration);
         pavel.performClick();
         assertEquals("Павел Егоров", Contract.TrainerForRegistration);
         int red = Color.argb(255, 255, 30, 21);
-        assertEquals(red, ((TextView) a.getChildView(1, 0, false, null, groups).findViewById(R.id.recycle_trainer_name)).getCurrentTextColor());
-        assertFalse(red == ((TextView) a.getChildView(0, 1, false, null, groups).findViewById(R.id.recycle_trainer_name)).getCurrentTextColor());
+        assertEquals(red, ((TextView) adapter.getChildView(1, 0, false, null, groups).findViewById(R.id.recycle_trainer_name)).getCurrentTextColor());
+        assertFalse(red == ((TextView) adapter.getChildView(0, 1, false, null, groups).findViewById(R.id.recycle_trainer_name)).getCurrentTextColor());
     }
 }

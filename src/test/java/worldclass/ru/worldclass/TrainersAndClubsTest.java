@@ -94,11 +94,11 @@ public class TrainersAndClubsTest extends AppTestCase {
 
     /** Each group's title, then the texts of its rows. */
     private static List<String> shown(ExpandableListView list) {
-        ExpandableListAdapter a = list.getExpandableListAdapter();
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
         List<String> out = new ArrayList<>();
-        for (int g = 0; a != null && g < a.getGroupCount(); g++) {
+        for (int g = 0; adapter != null && g < adapter.getGroupCount(); g++) {
             out.add(group(list, g));
-            for (int c = 0; c < a.getChildrenCount(g); c++) out.addAll(texts(child(list, g, c)));
+            for (int c = 0; c < adapter.getChildrenCount(g); c++) out.addAll(texts(child(list, g, c)));
         }
         return out;
     }
@@ -207,11 +207,11 @@ public class TrainersAndClubsTest extends AppTestCase {
         for (Fragment f : screen == null ? new ArrayList<Fragment>() : screen.getChildFragmentManager().getFragments()) {
             if (!(f instanceof SheduleViewPager) || ((SheduleViewPager) f).pageNumber != page) continue;
             RecyclerView rv = ((SheduleViewPager) f).rv;
-            RecyclerView.Adapter a = rv.getAdapter();
-            for (int i = 0; a != null && i < a.getItemCount(); i++) {
-                RecyclerView.ViewHolder h = a.createViewHolder(rv, a.getItemViewType(i));
-                a.bindViewHolder(h, i);
-                out.add(text(h.itemView, R.id.recycle_action_title) + " / " + text(h.itemView, R.id.recycle_action_club));
+            RecyclerView.Adapter adapter = rv.getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+                RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(i));
+                adapter.bindViewHolder(holder, i);
+                out.add(text(holder.itemView, R.id.recycle_action_title) + " / " + text(holder.itemView, R.id.recycle_action_club));
             }
         }
         return out;
