@@ -42,13 +42,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 27-31: the settings screens, reached from the drawer's settings item. */
+/** The settings screens, reached from the drawer's settings item. */
 public class SettingsTest extends AppTestCase {
 
-    /**
-     * Host part, as a new process would have it: the support library's snackbar queue is static
-     * and would still hold an earlier test's snackbar, so this test's would wait behind it.
-     */
+    /** The main screen with the settings open, for a user of city 1 with clubs c101 and c102. */
     private MainActivity settings() throws Exception {
         return settings("1", "c101", "c102");
     }

@@ -58,7 +58,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 18, 19, 24, 25, 26: trainers by program, a trainer's profile, the clubs directory, one club's schedule and trainers. */
+/** Trainers by program, a trainer's profile, the clubs directory, one club's schedule and trainers. */
 public class TrainersAndClubsTest extends AppTestCase {
 
     private static MainActivity open(int drawerItem) {
@@ -94,11 +94,11 @@ public class TrainersAndClubsTest extends AppTestCase {
 
     /** Each group's title, then the texts of its rows. */
     private static List<String> shown(ExpandableListView list) {
-        ExpandableListAdapter a = list.getExpandableListAdapter();
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
         List<String> out = new ArrayList<>();
-        for (int g = 0; a != null && g < a.getGroupCount(); g++) {
+        for (int g = 0; adapter != null && g < adapter.getGroupCount(); g++) {
             out.add(group(list, g));
-            for (int c = 0; c < a.getChildrenCount(g); c++) out.addAll(texts(child(list, g, c)));
+            for (int c = 0; c < adapter.getChildrenCount(g); c++) out.addAll(texts(child(list, g, c)));
         }
         return out;
     }
@@ -207,11 +207,11 @@ public class TrainersAndClubsTest extends AppTestCase {
         for (Fragment f : screen == null ? new ArrayList<Fragment>() : screen.getChildFragmentManager().getFragments()) {
             if (!(f instanceof SheduleViewPager) || ((SheduleViewPager) f).pageNumber != page) continue;
             RecyclerView rv = ((SheduleViewPager) f).rv;
-            RecyclerView.Adapter a = rv.getAdapter();
-            for (int i = 0; a != null && i < a.getItemCount(); i++) {
-                RecyclerView.ViewHolder h = a.createViewHolder(rv, a.getItemViewType(i));
-                a.bindViewHolder(h, i);
-                out.add(text(h.itemView, R.id.recycle_action_title) + " / " + text(h.itemView, R.id.recycle_action_club));
+            RecyclerView.Adapter adapter = rv.getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+                RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(i));
+                adapter.bindViewHolder(holder, i);
+                out.add(text(holder.itemView, R.id.recycle_action_title) + " / " + text(holder.itemView, R.id.recycle_action_club));
             }
         }
         return out;
@@ -316,7 +316,7 @@ public class TrainersAndClubsTest extends AppTestCase {
         View card = child(loaded(main, R.id.ClubExpandableListView), 0, 0);
 
         card.findViewById(R.id.clubs_item_reception_phone).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Позвонить по этому номеру?", shadowOf(dialog).getTitle().toString());
         assertNull("no call before confirming", shadowOf(main).getNextStartedActivity());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -324,7 +324,7 @@ public class TrainersAndClubsTest extends AppTestCase {
         assertNull("no call after cancelling", shadowOf(main).getNextStartedActivity());
 
         card.findViewById(R.id.clubs_item_spa_phone).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent call = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
