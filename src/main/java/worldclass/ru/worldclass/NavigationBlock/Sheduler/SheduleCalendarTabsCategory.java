@@ -168,13 +168,13 @@ public class SheduleCalendarTabsCategory extends Fragment {
             //Дополнительные примочки, которые делают табы прозрачными в зависимости от того, какое сегодня число
             if (alfaStart != 1){
                 //Для каждой табы смотрим позицию её даты плюс один и сравниваем с сегодняшним днём недели
-                if (getDataPosition(Contract.CalendartabsData[0]) + 1 < alfaStart) mTab1.setAlpha((float) 0.5);
-                if (getDataPosition(Contract.CalendartabsData[1]) + 1 < alfaStart) mTab2.setAlpha((float) 0.5);
-                if (getDataPosition(Contract.CalendartabsData[2]) + 1 < alfaStart) mTab3.setAlpha((float) 0.5);
-                if (getDataPosition(Contract.CalendartabsData[3]) + 1 < alfaStart) mTab4.setAlpha((float) 0.5);
-                if (getDataPosition(Contract.CalendartabsData[4]) + 1 < alfaStart) mTab5.setAlpha((float) 0.5);
-                if (getDataPosition(Contract.CalendartabsData[5]) + 1 < alfaStart) mTab6.setAlpha((float) 0.5);
-                if (getDataPosition(Contract.CalendartabsData[6]) + 1 < alfaStart) mTab7.setAlpha((float) 0.5);
+                if (getDataPosition(Contract.CalendartabsData[0]) + 1 < alfaStart) mTab1.setAlpha(0.5f);
+                if (getDataPosition(Contract.CalendartabsData[1]) + 1 < alfaStart) mTab2.setAlpha(0.5f);
+                if (getDataPosition(Contract.CalendartabsData[2]) + 1 < alfaStart) mTab3.setAlpha(0.5f);
+                if (getDataPosition(Contract.CalendartabsData[3]) + 1 < alfaStart) mTab4.setAlpha(0.5f);
+                if (getDataPosition(Contract.CalendartabsData[4]) + 1 < alfaStart) mTab5.setAlpha(0.5f);
+                if (getDataPosition(Contract.CalendartabsData[5]) + 1 < alfaStart) mTab6.setAlpha(0.5f);
+                if (getDataPosition(Contract.CalendartabsData[6]) + 1 < alfaStart) mTab7.setAlpha(0.5f);
             }
             //Навешиваем листенеры на табы и выполняем по клику работу с переключением
             mTab1.setOnClickListener(new View.OnClickListener() {

@@ -493,13 +493,13 @@ public class SheduleCalendarTabsCategoryForClubStep extends Fragment {
      * is no match, it returns 0, the same result as a match at index 0.
      */
     public int getDataPosition (int day){
-        int mtempPosition = 0;
+        int result = 0;
         for (int i=0; i < 14; i++){
             if (Contract.CalendartabsData[i]==day){
-                mtempPosition=i;
+                result=i;
             }
         }
-        return mtempPosition;
+        return result;
     }
     /**
      * One-based selected position across both pages (1..14), or -1 before the first selection. It

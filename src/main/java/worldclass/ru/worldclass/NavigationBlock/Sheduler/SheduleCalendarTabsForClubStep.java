@@ -210,9 +210,9 @@ public class SheduleCalendarTabsForClubStep extends Fragment {
                     tX.setBackgroundDrawable(null);
                     // Unselected labels return to mDataColor, not to a color from the layout.
                     tX.setTextColor(mDataColor);
-                    SheduleCalendarTabsForClubStep.tX = SheduleCalendarTabsForClubStep.this.day1;
-                    SheduleCalendarTabsForClubStep.tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    SheduleCalendarTabsForClubStep.tX.setTextColor(Color.rgb(255, 255, 255));
+                    tX = day1;
+                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    tX.setTextColor(Color.rgb(255, 255, 255));
                     // The pager item index equals the 0-based Contract.selectedScheduleTab set
                     // just below.
                     ScheduleForClubsStep.mPager.setCurrentItem(0);
@@ -225,9 +225,9 @@ public class SheduleCalendarTabsForClubStep extends Fragment {
                 public void onClick(View v) {
                     tX.setBackgroundDrawable(null);
                     tX.setTextColor(mDataColor);
-                    SheduleCalendarTabsForClubStep.tX = SheduleCalendarTabsForClubStep.this.day2;
-                    SheduleCalendarTabsForClubStep.tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    SheduleCalendarTabsForClubStep.tX.setTextColor(Color.rgb(255, 255, 255));
+                    tX = day2;
+                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    tX.setTextColor(Color.rgb(255, 255, 255));
                     ScheduleForClubsStep.mPager.setCurrentItem(1);
                     Contract.selectedScheduleTab = 1;
                     selectedTabJustForThisFragment = 2;
@@ -238,9 +238,9 @@ public class SheduleCalendarTabsForClubStep extends Fragment {
                 public void onClick(View v) {
                     tX.setBackgroundDrawable(null);
                     tX.setTextColor(mDataColor);
-                    SheduleCalendarTabsForClubStep.tX = SheduleCalendarTabsForClubStep.this.day3;
-                    SheduleCalendarTabsForClubStep.tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    SheduleCalendarTabsForClubStep.tX.setTextColor(Color.rgb(255, 255, 255));
+                    tX = day3;
+                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    tX.setTextColor(Color.rgb(255, 255, 255));
                     ScheduleForClubsStep.mPager.setCurrentItem(2);
                     Contract.selectedScheduleTab = 2;
                     selectedTabJustForThisFragment = 3;
@@ -251,9 +251,9 @@ public class SheduleCalendarTabsForClubStep extends Fragment {
                 public void onClick(View v) {
                     tX.setBackgroundDrawable(null);
                     tX.setTextColor(mDataColor);
-                    SheduleCalendarTabsForClubStep.tX = SheduleCalendarTabsForClubStep.this.day4;
-                    SheduleCalendarTabsForClubStep.tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    SheduleCalendarTabsForClubStep.tX.setTextColor(Color.rgb(255, 255, 255));
+                    tX = day4;
+                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    tX.setTextColor(Color.rgb(255, 255, 255));
                     ScheduleForClubsStep.mPager.setCurrentItem(3);
                     Contract.selectedScheduleTab = 3;
                     selectedTabJustForThisFragment = 4;
@@ -264,9 +264,9 @@ public class SheduleCalendarTabsForClubStep extends Fragment {
                 public void onClick(View v) {
                     tX.setBackgroundDrawable(null);
                     tX.setTextColor(mDataColor);
-                    SheduleCalendarTabsForClubStep.tX = SheduleCalendarTabsForClubStep.this.day5;
-                    SheduleCalendarTabsForClubStep.tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    SheduleCalendarTabsForClubStep.tX.setTextColor(Color.rgb(255, 255, 255));
+                    tX = day5;
+                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    tX.setTextColor(Color.rgb(255, 255, 255));
                     ScheduleForClubsStep.mPager.setCurrentItem(4);
                     Contract.selectedScheduleTab = 4;
                     selectedTabJustForThisFragment = 5;
@@ -277,9 +277,9 @@ public class SheduleCalendarTabsForClubStep extends Fragment {
                 public void onClick(View v) {
                     tX.setBackgroundDrawable(null);
                     tX.setTextColor(mDataColor);
-                    SheduleCalendarTabsForClubStep.tX = SheduleCalendarTabsForClubStep.this.day6;
-                    SheduleCalendarTabsForClubStep.tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    SheduleCalendarTabsForClubStep.tX.setTextColor(Color.rgb(255, 255, 255));
+                    tX = day6;
+                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    tX.setTextColor(Color.rgb(255, 255, 255));
                     ScheduleForClubsStep.mPager.setCurrentItem(5);
                     Contract.selectedScheduleTab = 5;
                     selectedTabJustForThisFragment = 6;
@@ -290,9 +290,9 @@ public class SheduleCalendarTabsForClubStep extends Fragment {
                 public void onClick(View v) {
                     tX.setBackgroundDrawable(null);
                     tX.setTextColor(mDataColor);
-                    SheduleCalendarTabsForClubStep.tX = SheduleCalendarTabsForClubStep.this.day7;
-                    SheduleCalendarTabsForClubStep.tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    SheduleCalendarTabsForClubStep.tX.setTextColor(Color.rgb(255, 255, 255));
+                    tX = day7;
+                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    tX.setTextColor(Color.rgb(255, 255, 255));
                     ScheduleForClubsStep.mPager.setCurrentItem(6);
                     Contract.selectedScheduleTab = 6;
                     selectedTabJustForThisFragment = 7;
@@ -371,9 +371,9 @@ public class SheduleCalendarTabsForClubStep extends Fragment {
                 public void onClick(View v) {
                     tX.setBackgroundDrawable(null);
                     tX.setTextColor(mDataColor);
-                    SheduleCalendarTabsForClubStep.tX = SheduleCalendarTabsForClubStep.this.day1;
-                    SheduleCalendarTabsForClubStep.tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    SheduleCalendarTabsForClubStep.tX.setTextColor(Color.rgb(255, 255, 255));
+                    tX = day1;
+                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    tX.setTextColor(Color.rgb(255, 255, 255));
                     // Pager items continue from page 0, so the first tab here opens item 7.
                     ScheduleForClubsStep.mPager.setCurrentItem(7);
                     Contract.selectedScheduleTab = 7;
@@ -385,9 +385,9 @@ public class SheduleCalendarTabsForClubStep extends Fragment {
                 public void onClick(View v) {
                     tX.setBackgroundDrawable(null);
                     tX.setTextColor(mDataColor);
-                    SheduleCalendarTabsForClubStep.tX = SheduleCalendarTabsForClubStep.this.day2;
-                    SheduleCalendarTabsForClubStep.tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    SheduleCalendarTabsForClubStep.tX.setTextColor(Color.rgb(255, 255, 255));
+                    tX = day2;
+                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    tX.setTextColor(Color.rgb(255, 255, 255));
                     ScheduleForClubsStep.mPager.setCurrentItem(8);
                     Contract.selectedScheduleTab = 8;
                     selectedTabJustForThisFragment = 9;
@@ -398,9 +398,9 @@ public class SheduleCalendarTabsForClubStep extends Fragment {
                 public void onClick(View v) {
                     tX.setBackgroundDrawable(null);
                     tX.setTextColor(mDataColor);
-                    SheduleCalendarTabsForClubStep.tX = SheduleCalendarTabsForClubStep.this.day3;
-                    SheduleCalendarTabsForClubStep.tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    SheduleCalendarTabsForClubStep.tX.setTextColor(Color.rgb(255, 255, 255));
+                    tX = day3;
+                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    tX.setTextColor(Color.rgb(255, 255, 255));
                     ScheduleForClubsStep.mPager.setCurrentItem(9);
                     Contract.selectedScheduleTab = 9;
                     selectedTabJustForThisFragment = 10;
@@ -411,9 +411,9 @@ public class SheduleCalendarTabsForClubStep extends Fragment {
                 public void onClick(View v) {
                     tX.setBackgroundDrawable(null);
                     tX.setTextColor(mDataColor);
-                    SheduleCalendarTabsForClubStep.tX = SheduleCalendarTabsForClubStep.this.day4;
-                    SheduleCalendarTabsForClubStep.tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    SheduleCalendarTabsForClubStep.tX.setTextColor(Color.rgb(255, 255, 255));
+                    tX = day4;
+                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    tX.setTextColor(Color.rgb(255, 255, 255));
                     ScheduleForClubsStep.mPager.setCurrentItem(10);
                     Contract.selectedScheduleTab = 10;
                     selectedTabJustForThisFragment = 11;
@@ -424,9 +424,9 @@ public class SheduleCalendarTabsForClubStep extends Fragment {
                 public void onClick(View v) {
                     tX.setBackgroundDrawable(null);
                     tX.setTextColor(mDataColor);
-                    SheduleCalendarTabsForClubStep.tX = SheduleCalendarTabsForClubStep.this.day5;
-                    SheduleCalendarTabsForClubStep.tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    SheduleCalendarTabsForClubStep.tX.setTextColor(Color.rgb(255, 255, 255));
+                    tX = day5;
+                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    tX.setTextColor(Color.rgb(255, 255, 255));
                     ScheduleForClubsStep.mPager.setCurrentItem(11);
                     Contract.selectedScheduleTab = 11;
                     selectedTabJustForThisFragment = 12;
@@ -437,9 +437,9 @@ public class SheduleCalendarTabsForClubStep extends Fragment {
                 public void onClick(View v) {
                     tX.setBackgroundDrawable(null);
                     tX.setTextColor(mDataColor);
-                    SheduleCalendarTabsForClubStep.tX = SheduleCalendarTabsForClubStep.this.day6;
-                    SheduleCalendarTabsForClubStep.tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    SheduleCalendarTabsForClubStep.tX.setTextColor(Color.rgb(255, 255, 255));
+                    tX = day6;
+                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    tX.setTextColor(Color.rgb(255, 255, 255));
                     ScheduleForClubsStep.mPager.setCurrentItem(12);
                     Contract.selectedScheduleTab = 12;
                     selectedTabJustForThisFragment = 13;
@@ -450,9 +450,9 @@ public class SheduleCalendarTabsForClubStep extends Fragment {
                 public void onClick(View v) {
                     tX.setBackgroundDrawable(null);
                     tX.setTextColor(mDataColor);
-                    SheduleCalendarTabsForClubStep.tX = SheduleCalendarTabsForClubStep.this.day7;
-                    SheduleCalendarTabsForClubStep.tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    SheduleCalendarTabsForClubStep.tX.setTextColor(Color.rgb(255, 255, 255));
+                    tX = day7;
+                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    tX.setTextColor(Color.rgb(255, 255, 255));
                     ScheduleForClubsStep.mPager.setCurrentItem(13);
                     Contract.selectedScheduleTab = 13;
                     selectedTabJustForThisFragment = 14;
@@ -467,14 +467,14 @@ public class SheduleCalendarTabsForClubStep extends Fragment {
     public int getDataPosition(int data) {
         // Returns 0 when the value is absent, which cannot be told apart from a match at index 0.
         // When the value appears more than once, the last index wins.
-        int j = 0;
+        int result = 0;
         // The scan is fixed at the 14 entries the two pages display.
         for (int i = 0; i < 14; i++) {
             if (Contract.CalendartabsData[i] == data) {
-                j = i;
+                result = i;
             }
         }
-        return j;
+        return result;
     }
 
 }
