@@ -1,6 +1,5 @@
 package worldclass.ru.worldclass.NavigationBlock.Sheduler;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -124,15 +123,14 @@ public class SheduleViewPager extends Fragment {
         // Always reset to "Взрослые" on resume.
         mFilterAge = "Взрослые";
         fram = this.getActivity();
-        initializeData2();
+        initializeData();
         initializeAdapter();
         super.onResume();
     }
 
 
-    private void initializeData2() {
-        Context cont = getContext();
-        time = new TimeMachine(cont);
+    private void initializeData() {
+        time = new TimeMachine(getContext());
 
 
 ////////////////////////////CUSTOM FILTERED LIst
