@@ -2,6 +2,7 @@ package worldclass.ru.worldclass.NavigationBlock.Sheduler;
 
 import android.app.ProgressDialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -75,7 +76,7 @@ public class SheduleFilter extends Fragment {
 
         commands = new Commands();
         contract =  (Contract)getContext().getApplicationContext();
-        contract.setmSettings(getActivity().getSharedPreferences(contract.getAPP_PREFERENCES(), getContext().MODE_PRIVATE));
+        contract.setmSettings(getActivity().getSharedPreferences(contract.getAPP_PREFERENCES(), Context.MODE_PRIVATE));
         if(contract.getmSettings().contains("mode")) {
             sheduler_mode = contract.getmSettings().getString("mode", "");
         }
@@ -104,31 +105,31 @@ public class SheduleFilter extends Fragment {
 
         expandable.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
-            public boolean onGroupClick(ExpandableListView parent, View v, int i, long l) {
-                boolean BReturn;
+            public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
+                boolean handled;
 
-                BReturn = false;
+                handled = false;
 
                 // The first group checks all children instead of expanding
-                if (i == 0) {
-                    ShedulFilterExpandAdapter expandableListAdapter = ((ShedulFilterExpandAdapter)expandable.getExpandableListAdapter());
+                if (groupPosition == 0) {
+                    ShedulFilterExpandAdapter expandableListAdapter = (ShedulFilterExpandAdapter) expandable.getExpandableListAdapter();
                     expandableListAdapter.checkEveryChildInChildItems();
-                    BReturn = true;
+                    handled = true;
                 }
 
-                return BReturn;
+                return handled;
             }
         });
 
         expandable.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
             @Override
-            public void onGroupExpand(int i) {
+            public void onGroupExpand(int groupPosition) {
                 // Only one group stays open at a time: expanding a different group collapses the
                 // one opened before it, and re-expanding the same group leaves it alone.
-                if (lastExpandedPosition != -1 && i != lastExpandedPosition) {
+                if (lastExpandedPosition != -1 && groupPosition != lastExpandedPosition) {
                     expandable.collapseGroup(lastExpandedPosition);
                 }
-                lastExpandedPosition = i;
+                lastExpandedPosition = groupPosition;
             }
         });
 
@@ -207,7 +208,7 @@ public class SheduleFilter extends Fragment {
 
 
         /*"Фильтр витс прошлого раза"*/
-        contract.setmSettings(getActivity().getSharedPreferences(contract.getAPP_PREFERENCES(), getContext().MODE_PRIVATE));
+        contract.setmSettings(getActivity().getSharedPreferences(contract.getAPP_PREFERENCES(), Context.MODE_PRIVATE));
         // Stored time flags are read only when at least one key exists; otherwise the in-memory
         // flags on Contract keep whatever they already held. A key holding anything but "yes"
         // counts as off.
@@ -315,19 +316,17 @@ public class SheduleFilter extends Fragment {
             if (filters.Times(Contract.apiContent.get(i).get_time())) {
                 if(Contract.apiContent.get(i).getAgeGroup().equals(Contract.AGE_Filter)) {
 
-                    CharSequence temp = Contract.apiContent.get(i).getProgramType();
-                    if (!mTrainingList.contains(temp)) {
+                    if (!mTrainingList.contains(Contract.apiContent.get(i).getProgramType())) {
                         mTrainingList.add(Contract.apiContent.get(i).getProgramType());
                         parentItems.add(Contract.apiContent.get(i).getProgramType());
                         child = new ArrayList<TrainingsFilter>();
                         for (int j = 0; j < Contract.apiContent.size(); j++) {
 
-                            CharSequence temp1 = Contract.apiContent.get(j).get_name();
                             // The inner scan ignores time and age, so a group lists every name of
                             // that program type in apiContent. A name already placed under an
                             // earlier group is skipped, so each name appears at most once across
                             // all groups.
-                            if (Contract.apiContent.get(j).getProgramType().equals(Contract.apiContent.get(i).getProgramType()) && !mTrainingList_filter.contains(temp1)) {
+                            if (Contract.apiContent.get(j).getProgramType().equals(Contract.apiContent.get(i).getProgramType()) && !mTrainingList_filter.contains(Contract.apiContent.get(j).get_name())) {
                                 mTrainingList_filter.add(Contract.apiContent.get(j).get_name());
                                 // A child starts checked only when its name is already in the big
                                 // filter set, which keeps earlier selections across rebuilds.

@@ -71,8 +71,8 @@ public class SheduleFilterForClubStep extends Fragment {
         // The application object must be a Contract, or this cast throws ClassCastException.
         contract = (Contract) getContext().getApplicationContext();
 
-        // The host activity may not be a ClassCastException-free ClubsSheduler. A failed cast or a
-        // null toolbar is caught and printed, and setup carries on.
+        // The host activity may not be a ClubsSheduler. A failed cast or a null toolbar is caught
+        // and printed, and setup carries on.
         try {
             ClubsSheduler scheduler = (ClubsSheduler) getActivity();
             scheduler.toolbar.setClickable(false);
@@ -105,9 +105,9 @@ public class SheduleFilterForClubStep extends Fragment {
         // Any AGE_Filter value other than "Взрослые", including "Kids", highlights the kids
         // option. A null AGE_Filter throws here.
         if (contract.AGE_Filter.equals("Взрослые")) {
-            mParamAduits.setAlpha((float) 1);
+            mParamAduits.setAlpha(1f);
         }else {
-            mParamKids.setAlpha((float) 1);
+            mParamKids.setAlpha(1f);
         }
 
         expandable = (ExpandableListView) v.findViewById(R.id.expandable_shedul_filter);
@@ -221,13 +221,13 @@ public class SheduleFilterForClubStep extends Fragment {
         // Only active options are raised to full opacity. Inactive ones keep the alpha from the
         // layout.
         if (contract.getFilterMorning()){
-            mParamMorning.setAlpha((float) 1);
+            mParamMorning.setAlpha(1f);
         }
         if (contract.getFilterDay()){
-            mParamDay.setAlpha((float) 1);
+            mParamDay.setAlpha(1f);
         }
         if (contract.getFilterEvening()){
-            mParamEveming.setAlpha((float) 1);
+            mParamEveming.setAlpha(1f);
         }
 
 
