@@ -75,7 +75,7 @@ public class Schedule extends Fragment{
     /** Объект класс адаптера */
     PagerAdapter mPagerAdapter;
     PagerAdapter mTabsAdapter;
-    View v2;
+    View appBar;
     public static List<ShedulJson> content;
     View v; // корневой view
 
@@ -118,7 +118,7 @@ public class Schedule extends Fragment{
         }
         setHasOptionsMenu(true);
         v = inflater.inflate(R.layout.fragment_fragment_shedul, container, false);
-        v2 = inflater.inflate(R.layout.app_bar_main, container, false);
+        appBar = inflater.inflate(R.layout.app_bar_main, container, false);
         context = getActivity();
         fragment = getActivity();
         commands = new Commands();
@@ -180,10 +180,10 @@ public class Schedule extends Fragment{
             sheduler_mode = contract.getmSettings().getString("mode", "");
         }
         // Заполнение календаря текущей датой
-        CalendarDatas CalendarDatas = new CalendarDatas(getContext());
+        CalendarDatas calendarDatas = new CalendarDatas(getContext());
         // The calendar dates are filled before the pagers are created, since their pages show
         // those dates.
-        CalendarDatas.SetData();
+        calendarDatas.SetData();
         // filterClub and shadow are assigned only here, after the toolbar click listener is set;
         // hideFilterClub and the listener use them, so they must be called only after onCreateView
         // finishes.
@@ -438,11 +438,9 @@ public class Schedule extends Fragment{
         db.execSQL("delete from clubfilter");
         ContentValues clabs = new ContentValues();
         for (int i = 0; i < Contract.FilterClub.size(); i++) {
-            String tmp = "";
-            tmp = Contract.FilterClub.get(i);
             // The same ContentValues is reused, each put overwrites club_id, so every insert
             // writes exactly one row for one club.
-            clabs.put("club_id", tmp);
+            clabs.put("club_id", Contract.FilterClub.get(i));
             db.insert("clubfilter", null, clabs);
         }
         // base is set in onResume and initializeData, so onPause depends on onResume having run

@@ -68,7 +68,7 @@ public class ScheduleForClubsStep extends Fragment {
   PagerAdapter mPagerAdapter;
   PagerAdapter mTabsAdapter;
   View v;
-  View v2;
+  View appBar;
   int mStart;
   FragmentActivity context;
   private Commands commands;
@@ -98,7 +98,7 @@ public class ScheduleForClubsStep extends Fragment {
     ClubsSheduler.toolbar.setVisibility(View.VISIBLE);
     setHasOptionsMenu(true);
     v = inflater.inflate(R.layout.fragment_fragment_shedul, container, false);
-    v2 = inflater.inflate(R.layout.app_bar_main, container, false);
+    appBar = inflater.inflate(R.layout.app_bar_main, container, false);
     context = getActivity();
     fragment = getActivity();
 
@@ -432,9 +432,9 @@ public class ScheduleForClubsStep extends Fragment {
     // The filter list is rebuilt on every resume so it reflects the clubs table and current
     // selection.
     rv = (RecyclerView) v.findViewById(R.id.recycler_view_clubfilter);
-    LinearLayoutManager layaoutManager = new LinearLayoutManager(v.getContext());
-    layaoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-    rv.setLayoutManager(layaoutManager);
+    LinearLayoutManager llm = new LinearLayoutManager(v.getContext());
+    llm.setOrientation(LinearLayoutManager.VERTICAL);
+    rv.setLayoutManager(llm);
     rv.setHasFixedSize(true);
     initializeData();
     initializeAdapter();
@@ -450,12 +450,10 @@ public class ScheduleForClubsStep extends Fragment {
           stringBuilder.append(",");
         }
       }
-      String name = stringBuilder.toString();
-      contract.sheduleTitle = name;
+      contract.sheduleTitle = stringBuilder.toString();
       ClubsSheduler.toolbar.setTitle(contract.sheduleTitle);
     } else {
-      String name = getName.GetAllClubName();
-      contract.sheduleTitle = name;
+      contract.sheduleTitle = getName.GetAllClubName();
       ClubsSheduler.toolbar.setTitle(contract.sheduleTitle);
     }
   }
@@ -471,10 +469,9 @@ public class ScheduleForClubsStep extends Fragment {
     db.execSQL("delete from clubfilter");
     ContentValues clabs = new ContentValues();
     for (int i = 0; i < Contract.FilterClub.size(); i++) {
-      String tmp = Contract.FilterClub.get(i);
       // The same ContentValues is reused; put overwrites club_id each time, so each insert writes
       // exactly one row for the current club.
-      clabs.put("club_id", tmp);
+      clabs.put("club_id", Contract.FilterClub.get(i));
       db.insert("clubfilter", null, clabs);
     }
   }
@@ -567,8 +564,8 @@ public class ScheduleForClubsStep extends Fragment {
   }
 
   private void initializeAdapter() {
-    MyClubsRecycleAdapter GetClubAdapter = new MyClubsRecycleAdapter(contentfilter, getContext());
-    rv.setAdapter(GetClubAdapter);
+    MyClubsRecycleAdapter adapter = new MyClubsRecycleAdapter(contentfilter, getContext());
+    rv.setAdapter(adapter);
   }
 
   /*

@@ -161,9 +161,8 @@ public class SheduleCategoty extends Fragment {
 
         }catch (Exception e) {e.printStackTrace();}
 
-        int mDayOfWeek = 0;
         Calendar cal = Calendar.getInstance();
-       mDayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
+        int mDayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
 
         // переводим в нумерацию с понедельника (пн = 1, вс = 7)
         if (mDayOfWeek == 1) {
@@ -485,11 +484,9 @@ public class SheduleCategoty extends Fragment {
         db.execSQL("delete from clubfilter");
         ContentValues clabs = new ContentValues();
         for (int l = 0; l < Contract.FilterClub.size(); l++) {
-            String tmp;
-            tmp = Contract.FilterClub.get(l);
             // The same ContentValues is reused. put overwrites club_id each time, so each insert
             // writes one row with the current id.
-            clabs.put("club_id", tmp);
+            clabs.put("club_id", Contract.FilterClub.get(l));
             db.insert("clubfilter", null, clabs);
         }
     }
