@@ -106,9 +106,9 @@ public class ContactClub extends AppCompatActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if(actionId== EditorInfo.IME_ACTION_DONE){
-                    LinearLayout getS=(LinearLayout)findViewById(R.id.select_name);
-                    getS.setFocusableInTouchMode(true);
-                    getS.requestFocus();
+                    LinearLayout selectName=(LinearLayout)findViewById(R.id.select_name);
+                    selectName.setFocusableInTouchMode(true);
+                    selectName.requestFocus();
                     View view = getCurrentFocus();
                     if (view != null) {
                         InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -276,35 +276,30 @@ public class ContactClub extends AppCompatActivity {
         int getMiddleName = mDBcontact.getColumnIndex("middlename");
         int getEmail = mDBcontact.getColumnIndex("email");
         int getPhone = mDBcontact.getColumnIndex("phone");
-        String setName = mDBcontact.getString(getName);
-        String setLastName = mDBcontact.getString(getLastName);
-        String setMiddleName = mDBcontact.getString(getMiddleName);
-        String setEmail = mDBcontact.getString(getEmail);
-        String setPhone = mDBcontact.getString(getPhone);
-        mName.setText(setName);
-        mLastName.setText(setLastName);
-        mMiddleName.setText(setMiddleName);
-        mEmail.setText(setEmail);
+        mName.setText(mDBcontact.getString(getName));
+        mLastName.setText(mDBcontact.getString(getLastName));
+        mMiddleName.setText(mDBcontact.getString(getMiddleName));
+        mEmail.setText(mDBcontact.getString(getEmail));
         // Setting the saved phone runs the formatting watcher too, so the stored value is shown
         // reformatted.
-        mPhone.setText(setPhone);
+        mPhone.setText(mDBcontact.getString(getPhone));
         mDBcontact.close();
         // Closed before the single-club branch, which opens a new helper and database of its own.
         db.close();
         if(new Operation(getBaseContext()).isSingleClub()) {
             base = new CreateDB(this);
             db = base.getReadableDatabase();
-            Cursor mDBcontact2 = db.query("clubs", null, null, null, null, null, "null");
-            mDBcontact2.moveToPosition(0);
-            int getClibName=mDBcontact2.getColumnIndex("club_name");
-            mGetClub.setText(mDBcontact2.getString(getClibName));
+            Cursor clubsCursor = db.query("clubs", null, null, null, null, null, "null");
+            clubsCursor.moveToPosition(0);
+            int getClubName=clubsCursor.getColumnIndex("club_name");
+            mGetClub.setText(clubsCursor.getString(getClubName));
             // Index 0 is used as the reception number and index 1 as the sales number.
-            String [] arr2= new Operation(this).GetGlubsInfoByName(mDBcontact2.getString(getClibName));
-            mDBcontact2.close();
+            String [] clubInfo= new Operation(this).GetGlubsInfoByName(clubsCursor.getString(getClubName));
+            clubsCursor.close();
             db.close();
-            reception.setText(arr2[0]);
+            reception.setText(clubInfo[0]);
 
-            String salePhone=arr2[1];
+            String salePhone=clubInfo[1];
 
             // Adds the "+7 " prefix only when the number does not already contain "+7", so a
             // number loaded again is not prefixed twice.
@@ -356,11 +351,10 @@ public class ContactClub extends AppCompatActivity {
         // Any non-null result counts as a chosen club, whatever its resultCode.
         if (data!=null) {
             sendFlag=true;
-            String item = data.getStringExtra("club");
-            mGetClub.setText(item);
-            String [] arr= new Operation(this).GetGlubsInfoByName(mGetClub.getText().toString());
-            reception.setText(arr[0]);
-            String salePhone=arr[1];
+            mGetClub.setText(data.getStringExtra("club"));
+            String [] clubInfo= new Operation(this).GetGlubsInfoByName(mGetClub.getText().toString());
+            reception.setText(clubInfo[0]);
+            String salePhone=clubInfo[1];
             if(!salePhone.contains("+7")) salePhone="+7 "+salePhone;
             sale.setText(salePhone);
         }
