@@ -79,11 +79,11 @@ public class ClubsSheduler extends AppCompatActivity {
         // Builds the title as "a,b,c," with a trailing comma after every club; when the filter is
         // empty, the previous Contract.sheduleTitle is kept.
         if (Contract.FilterClub.size() != 0) {
-            StringBuilder Title = new StringBuilder();
+            StringBuilder title = new StringBuilder();
             for (int i = 0; i < Contract.FilterClub.size(); i++)
-                Title.append(Contract.FilterClub.get(i) + ",");
+                title.append(Contract.FilterClub.get(i) + ",");
 
-            Contract.sheduleTitle = Title.toString();
+            Contract.sheduleTitle = title.toString();
         }
         if (contract.getmSettings().contains("mode")) {
             sheduler_mode = contract.getmSettings().getString("mode", "");
@@ -105,23 +105,23 @@ public class ClubsSheduler extends AppCompatActivity {
             getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new ScheduleForClubsStep()).commit();
         }
         db = base.getReadableDatabase();
-        Cursor isBigFilter=db.query("bigfilter",null,null,null,null,null,null);
+        Cursor bigFilterCursor=db.query("bigfilter",null,null,null,null,null,null);
         // BigFilterFlag only records whether the bigfilter table has any rows.
-        if(isBigFilter.getCount()==0)
+        if(bigFilterCursor.getCount()==0)
         {
             Contract.BigFilterFlag=0;
         }
         else Contract.BigFilterFlag=1;
-        isBigFilter.close();
+        bigFilterCursor.close();
 
-        Cursor SelectetClubsCursor = db.query("clubs", null, null, null, null, null, null);
+        Cursor clubsCursor = db.query("clubs", null, null, null, null, null, null);
         // The list is refilled from the clubs table on every opening of this screen.
         Contract.SelectetClubs.clear();
-        while (SelectetClubsCursor.moveToNext()) {
-            int claub_id = SelectetClubsCursor.getColumnIndex("club_id");
-            Contract.SelectetClubs.add(SelectetClubsCursor.getString(claub_id));
+        while (clubsCursor.moveToNext()) {
+            int clubIdColumn = clubsCursor.getColumnIndex("club_id");
+            Contract.SelectetClubs.add(clubsCursor.getString(clubIdColumn));
         }
-        SelectetClubsCursor.close();
+        clubsCursor.close();
         db.releaseReference();
         // The trainer list is replaced before the requests go out, so only responses from this
         // launch are added to it.
