@@ -136,7 +136,7 @@ public class Schedule extends Fragment{
         // Calendar.DAY_OF_WEEK counts from Sunday = 1, so it is remapped to a Monday-based 1..7
         // week: Sunday 1 becomes 7, Monday 2 becomes 1, Saturday 7 becomes 6.
         int mDayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
-        if (mDayOfWeek == 1) {
+        if (mDayOfWeek == Calendar.SUNDAY) {
             mDayOfWeek = 7;
         } else {
             mDayOfWeek = mDayOfWeek - 1;

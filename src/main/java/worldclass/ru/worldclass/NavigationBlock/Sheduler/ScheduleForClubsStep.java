@@ -117,7 +117,7 @@ public class ScheduleForClubsStep extends Fragment {
     * */
     int mDayOfWeek = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
     //неделя в Calendar начинается с воскресенья, переводим в нумерацию с понедельника (1..7)
-    if (mDayOfWeek == 1) {
+    if (mDayOfWeek == Calendar.SUNDAY) {
       mDayOfWeek = 7;
     } else {
       mDayOfWeek -= 1;

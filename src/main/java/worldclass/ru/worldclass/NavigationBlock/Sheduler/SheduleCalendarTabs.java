@@ -69,7 +69,7 @@ public class SheduleCalendarTabs extends Fragment {
         View view = inflater.inflate(R.layout.fragment_shedul_calendar_tabs, container, false);
         // Day of week with Monday = 1 ... Sunday = 7
         int weekOfNowDay = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
-        if (weekOfNowDay == 1)
+        if (weekOfNowDay == Calendar.SUNDAY)
         {
             weekOfNowDay = 7;
         }

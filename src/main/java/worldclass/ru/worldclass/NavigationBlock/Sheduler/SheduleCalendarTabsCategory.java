@@ -77,7 +77,7 @@ public class SheduleCalendarTabsCategory extends Fragment {
         int mDayOfWeek = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
         // Calendar counts Sunday as 1 and Monday as 2. This remaps the week to start on Monday:
         // Sunday 1 becomes 7, Monday 2 becomes 1, Saturday 7 becomes 6.
-        if (mDayOfWeek == 1) mDayOfWeek = 7;
+        if (mDayOfWeek == Calendar.SUNDAY) mDayOfWeek = 7;
         else mDayOfWeek = mDayOfWeek - 1;
         // Today's Monday-based weekday (1-7), used below to dim the tabs for dates earlier in this
         // week.

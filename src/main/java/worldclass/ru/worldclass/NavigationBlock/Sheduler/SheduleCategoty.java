@@ -165,7 +165,7 @@ public class SheduleCategoty extends Fragment {
         int mDayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
 
         // переводим в нумерацию с понедельника (пн = 1, вс = 7)
-        if (mDayOfWeek == 1) {
+        if (mDayOfWeek == Calendar.SUNDAY) {
             mDayOfWeek = 7;
         } else {
             mDayOfWeek = mDayOfWeek - 1;

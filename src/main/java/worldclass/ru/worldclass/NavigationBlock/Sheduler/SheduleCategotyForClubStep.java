@@ -75,7 +75,7 @@ public class SheduleCategotyForClubStep extends Fragment {
 
         // переводим в нумерацию с понедельника (пн = 1, вс = 7)
         int mDayOfWeek = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
-        if (mDayOfWeek == 1) {
+        if (mDayOfWeek == Calendar.SUNDAY) {
             mDayOfWeek = 7;
         } else {
             mDayOfWeek -= 1;
