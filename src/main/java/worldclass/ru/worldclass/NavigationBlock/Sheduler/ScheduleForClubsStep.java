@@ -72,10 +72,6 @@ public class ScheduleForClubsStep extends Fragment {
   int mStart;
   FragmentActivity context;
   private Commands commands;
-  /**
-   * mPager.setCurrentItem with a week-based index, and mTabs index computed by dividing by 7,
-   * assume 14 day pages split into two weeks of 7 pages each.
-   */
   private RecyclerView rv;
   private List<GetClubJson> contentfilter;
   private SQLiteDatabase db;
