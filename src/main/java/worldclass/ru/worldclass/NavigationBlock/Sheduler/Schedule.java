@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.v4.app.Fragment;
@@ -75,7 +76,7 @@ public class Schedule extends Fragment{
     /** Объект класс адаптера */
     PagerAdapter mPagerAdapter;
     PagerAdapter mTabsAdapter;
-    View v2;
+    View appBar;
     public static List<ShedulJson> content;
     View v; // корневой view
 
@@ -107,7 +108,7 @@ public class Schedule extends Fragment{
         super.onCreate(savedInstanceState);
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
     @SuppressWarnings("all")
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -118,7 +119,7 @@ public class Schedule extends Fragment{
         }
         setHasOptionsMenu(true);
         v = inflater.inflate(R.layout.fragment_fragment_shedul, container, false);
-        v2 = inflater.inflate(R.layout.app_bar_main, container, false);
+        appBar = inflater.inflate(R.layout.app_bar_main, container, false);
         context = getActivity();
         fragment = getActivity();
         commands = new Commands();
@@ -136,7 +137,7 @@ public class Schedule extends Fragment{
         // Calendar.DAY_OF_WEEK counts from Sunday = 1, so it is remapped to a Monday-based 1..7
         // week: Sunday 1 becomes 7, Monday 2 becomes 1, Saturday 7 becomes 6.
         int mDayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
-        if (mDayOfWeek == 1) {
+        if (mDayOfWeek == Calendar.SUNDAY) {
             mDayOfWeek = 7;
         } else {
             mDayOfWeek = mDayOfWeek - 1;
@@ -180,10 +181,10 @@ public class Schedule extends Fragment{
             sheduler_mode = contract.getmSettings().getString("mode", "");
         }
         // Заполнение календаря текущей датой
-        CalendarDatas CalendarDatas = new CalendarDatas(getContext());
+        CalendarDatas calendarDatas = new CalendarDatas(getContext());
         // The calendar dates are filled before the pagers are created, since their pages show
         // those dates.
-        CalendarDatas.SetData();
+        calendarDatas.SetData();
         // filterClub and shadow are assigned only here, after the toolbar click listener is set;
         // hideFilterClub and the listener use them, so they must be called only after onCreateView
         // finishes.
@@ -438,11 +439,9 @@ public class Schedule extends Fragment{
         db.execSQL("delete from clubfilter");
         ContentValues clabs = new ContentValues();
         for (int i = 0; i < Contract.FilterClub.size(); i++) {
-            String tmp = "";
-            tmp = Contract.FilterClub.get(i);
             // The same ContentValues is reused, each put overwrites club_id, so every insert
             // writes exactly one row for one club.
-            clabs.put("club_id", tmp);
+            clabs.put("club_id", Contract.FilterClub.get(i));
             db.insert("clubfilter", null, clabs);
         }
         // base is set in onResume and initializeData, so onPause depends on onResume having run

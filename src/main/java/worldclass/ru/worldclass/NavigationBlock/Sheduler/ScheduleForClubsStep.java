@@ -68,14 +68,10 @@ public class ScheduleForClubsStep extends Fragment {
   PagerAdapter mPagerAdapter;
   PagerAdapter mTabsAdapter;
   View v;
-  View v2;
+  View appBar;
   int mStart;
   FragmentActivity context;
   private Commands commands;
-  /**
-   * mPager.setCurrentItem with a week-based index, and mTabs index computed by dividing by 7,
-   * assume 14 day pages split into two weeks of 7 pages each.
-   */
   private RecyclerView rv;
   private List<GetClubJson> contentfilter;
   private SQLiteDatabase db;
@@ -98,7 +94,7 @@ public class ScheduleForClubsStep extends Fragment {
     ClubsSheduler.toolbar.setVisibility(View.VISIBLE);
     setHasOptionsMenu(true);
     v = inflater.inflate(R.layout.fragment_fragment_shedul, container, false);
-    v2 = inflater.inflate(R.layout.app_bar_main, container, false);
+    appBar = inflater.inflate(R.layout.app_bar_main, container, false);
     context = getActivity();
     fragment = getActivity();
 
@@ -117,7 +113,7 @@ public class ScheduleForClubsStep extends Fragment {
     * */
     int mDayOfWeek = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
     //неделя в Calendar начинается с воскресенья, переводим в нумерацию с понедельника (1..7)
-    if (mDayOfWeek == 1) {
+    if (mDayOfWeek == Calendar.SUNDAY) {
       mDayOfWeek = 7;
     } else {
       mDayOfWeek -= 1;
@@ -432,9 +428,9 @@ public class ScheduleForClubsStep extends Fragment {
     // The filter list is rebuilt on every resume so it reflects the clubs table and current
     // selection.
     rv = (RecyclerView) v.findViewById(R.id.recycler_view_clubfilter);
-    LinearLayoutManager layaoutManager = new LinearLayoutManager(v.getContext());
-    layaoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-    rv.setLayoutManager(layaoutManager);
+    LinearLayoutManager llm = new LinearLayoutManager(v.getContext());
+    llm.setOrientation(LinearLayoutManager.VERTICAL);
+    rv.setLayoutManager(llm);
     rv.setHasFixedSize(true);
     initializeData();
     initializeAdapter();
@@ -450,12 +446,10 @@ public class ScheduleForClubsStep extends Fragment {
           stringBuilder.append(",");
         }
       }
-      String name = stringBuilder.toString();
-      contract.sheduleTitle = name;
+      contract.sheduleTitle = stringBuilder.toString();
       ClubsSheduler.toolbar.setTitle(contract.sheduleTitle);
     } else {
-      String name = getName.GetAllClubName();
-      contract.sheduleTitle = name;
+      contract.sheduleTitle = getName.GetAllClubName();
       ClubsSheduler.toolbar.setTitle(contract.sheduleTitle);
     }
   }
@@ -471,10 +465,9 @@ public class ScheduleForClubsStep extends Fragment {
     db.execSQL("delete from clubfilter");
     ContentValues clabs = new ContentValues();
     for (int i = 0; i < Contract.FilterClub.size(); i++) {
-      String tmp = Contract.FilterClub.get(i);
       // The same ContentValues is reused; put overwrites club_id each time, so each insert writes
       // exactly one row for the current club.
-      clabs.put("club_id", tmp);
+      clabs.put("club_id", Contract.FilterClub.get(i));
       db.insert("clubfilter", null, clabs);
     }
   }
@@ -567,8 +560,8 @@ public class ScheduleForClubsStep extends Fragment {
   }
 
   private void initializeAdapter() {
-    MyClubsRecycleAdapter GetClubAdapter = new MyClubsRecycleAdapter(contentfilter, getContext());
-    rv.setAdapter(GetClubAdapter);
+    MyClubsRecycleAdapter adapter = new MyClubsRecycleAdapter(contentfilter, getContext());
+    rv.setAdapter(adapter);
   }
 
   /*
