@@ -23,7 +23,7 @@ public class CalendarTabsAction extends Fragment {
     int pageNumber;
     int alfaStart = 0;
     public TextView day1, day2, day3, day4, day5, day6, day7;
-    public static TextView tX;
+    public static TextView selectedDay;
     Calendar c = Calendar.getInstance();
     CalendarDay day = CalendarDay.from(c);
     int mDataColor = Color.argb(255, 255, 21, 30);
@@ -87,40 +87,40 @@ public class CalendarTabsAction extends Fragment {
         // Page 0 picks the initial highlight for days 1..7 and page 1 for days 8..14.
         if(pageNumber==0){
             if(mDayOfWeek==1){
-                // tX is static, so both page fragments share one highlighted day view. Selecting
+                // selectedDay is static, so both page fragments share one highlighted day view. Selecting
                 // on either page clears the previous highlight, even across pages.
-                tX=day1;
+                selectedDay=day1;
                 day1.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
                 day1.setTextColor(Color.rgb(255,255,255));
             }
             if(mDayOfWeek==2){
-                tX=day2;
+                selectedDay=day2;
                 day2.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
                 day2.setTextColor(Color.rgb(255,255,255));
             }
 
             if(mDayOfWeek==3){
-                tX=day3;
+                selectedDay=day3;
                 day3.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
                 day3.setTextColor(Color.rgb(255,255,255));
             }
             if(mDayOfWeek==4){
-                tX=day4;
+                selectedDay=day4;
                 day4.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
                 day4.setTextColor(Color.rgb(255,255,255));
             }
             if(mDayOfWeek==5){
-                tX=day5;
+                selectedDay=day5;
                 day5.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
                 day5.setTextColor(Color.rgb(255,255,255));
             }
             if(mDayOfWeek==6){
-                tX=day6;
+                selectedDay=day6;
                 day6.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
                 day6.setTextColor(Color.rgb(255,255,255));
             }
             if(mDayOfWeek==7){
-                tX=day7;
+                selectedDay=day7;
                 day7.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
                 day7.setTextColor(Color.rgb(255,255,255));
             }
@@ -164,14 +164,14 @@ public class CalendarTabsAction extends Fragment {
                     int menuPosition = 0;
                     //открываем нужную фрагменту
                     Action.pager.setCurrentItem(menuPosition);
-                    // The old highlight must be cleared before tX is reassigned, or two days would
+                    // The old highlight must be cleared before selectedDay is reassigned, or two days would
                     // stay highlighted.
-                    tX.setBackgroundDrawable(null);
-                    tX.setTextColor(mDataColor);
+                    selectedDay.setBackgroundDrawable(null);
+                    selectedDay.setTextColor(mDataColor);
 
-                    tX = day1;
-                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    tX.setTextColor(Color.rgb(255, 255, 255));
+                    selectedDay = day1;
+                    selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    selectedDay.setTextColor(Color.rgb(255, 255, 255));
                 }
             });
             mTab2.setOnClickListener(new View.OnClickListener() {
@@ -180,11 +180,11 @@ public class CalendarTabsAction extends Fragment {
                     int menuPosition = 1;
                     //открываем нужную фрагменту
                     Action.pager.setCurrentItem(menuPosition);
-                    tX.setBackgroundDrawable(null);
-                    tX.setTextColor(mDataColor);
-                    tX = day2;
-                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    tX.setTextColor(Color.rgb(255, 255, 255));
+                    selectedDay.setBackgroundDrawable(null);
+                    selectedDay.setTextColor(mDataColor);
+                    selectedDay = day2;
+                    selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    selectedDay.setTextColor(Color.rgb(255, 255, 255));
                 }
             });
             mTab3.setOnClickListener(new View.OnClickListener() {
@@ -193,11 +193,11 @@ public class CalendarTabsAction extends Fragment {
                     int menuPosition = 2;
                     //открываем нужную фрагменту
                     Action.pager.setCurrentItem(menuPosition);
-                    tX.setBackgroundDrawable(null);
-                    tX.setTextColor(mDataColor);
-                    tX = day3;
-                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    tX.setTextColor(Color.rgb(255, 255, 255));
+                    selectedDay.setBackgroundDrawable(null);
+                    selectedDay.setTextColor(mDataColor);
+                    selectedDay = day3;
+                    selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    selectedDay.setTextColor(Color.rgb(255, 255, 255));
                 }
             });
             mTab4.setOnClickListener(new View.OnClickListener() {
@@ -206,11 +206,11 @@ public class CalendarTabsAction extends Fragment {
                     int menuPosition = 3;
                     //открываем нужную фрагменту
                     Action.pager.setCurrentItem(menuPosition);
-                    tX.setBackgroundDrawable(null);
-                    tX.setTextColor(mDataColor);
-                    tX = day4;
-                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    tX.setTextColor(Color.rgb(255, 255, 255));
+                    selectedDay.setBackgroundDrawable(null);
+                    selectedDay.setTextColor(mDataColor);
+                    selectedDay = day4;
+                    selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    selectedDay.setTextColor(Color.rgb(255, 255, 255));
                 }
             });
             mTab5.setOnClickListener(new View.OnClickListener() {
@@ -219,11 +219,11 @@ public class CalendarTabsAction extends Fragment {
                     int menuPosition = 4;
                     //открываем нужную фрагменту
                     Action.pager.setCurrentItem(menuPosition);
-                    tX.setBackgroundDrawable(null);
-                    tX.setTextColor(mDataColor);
-                    tX = day5;
-                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    tX.setTextColor(Color.rgb(255, 255, 255));
+                    selectedDay.setBackgroundDrawable(null);
+                    selectedDay.setTextColor(mDataColor);
+                    selectedDay = day5;
+                    selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    selectedDay.setTextColor(Color.rgb(255, 255, 255));
                 }
             });
             mTab6.setOnClickListener(new View.OnClickListener() {
@@ -232,11 +232,11 @@ public class CalendarTabsAction extends Fragment {
                     int menuPosition = 5;
                     //открываем нужную фрагменту
                     Action.pager.setCurrentItem(menuPosition);
-                    tX.setBackgroundDrawable(null);
-                    tX.setTextColor(mDataColor);
-                    tX = day6;
-                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    tX.setTextColor(Color.rgb(255, 255, 255));
+                    selectedDay.setBackgroundDrawable(null);
+                    selectedDay.setTextColor(mDataColor);
+                    selectedDay = day6;
+                    selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    selectedDay.setTextColor(Color.rgb(255, 255, 255));
                 }
             });
             mTab7.setOnClickListener(new View.OnClickListener() {
@@ -245,11 +245,11 @@ public class CalendarTabsAction extends Fragment {
                     int menuPosition = 6;
                     //открываем нужную фрагменту
                     Action.pager.setCurrentItem(menuPosition);
-                    tX.setBackgroundDrawable(null);
-                    tX.setTextColor(mDataColor);
-                    tX = day7;
-                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    tX.setTextColor(Color.rgb(255, 255, 255));
+                    selectedDay.setBackgroundDrawable(null);
+                    selectedDay.setTextColor(mDataColor);
+                    selectedDay = day7;
+                    selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    selectedDay.setTextColor(Color.rgb(255, 255, 255));
                 }
             });
         }
@@ -264,9 +264,9 @@ public class CalendarTabsAction extends Fragment {
             day6.setText(String.valueOf(contract.CalendartabsData[12]));
             day7.setText(String.valueOf(contract.CalendartabsData[13]));
             if(mDayOfWeek>7){
-                tX = new TextView[]{day1, day2, day3, day4, day5, day6, day7}[mDayOfWeek-8];
-                tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                tX.setTextColor(Color.rgb(255,255,255));
+                selectedDay = new TextView[]{day1, day2, day3, day4, day5, day6, day7}[mDayOfWeek-8];
+                selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                selectedDay.setTextColor(Color.rgb(255,255,255));
             }
             mTab1.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -275,11 +275,11 @@ public class CalendarTabsAction extends Fragment {
                     int menuPosition = 7;
 
                     Action.pager.setCurrentItem(menuPosition);
-                    tX.setBackgroundDrawable(null);
-                    tX.setTextColor(mDataColor);
-                    tX = day1;
-                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    tX.setTextColor(Color.rgb(255, 255, 255));
+                    selectedDay.setBackgroundDrawable(null);
+                    selectedDay.setTextColor(mDataColor);
+                    selectedDay = day1;
+                    selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    selectedDay.setTextColor(Color.rgb(255, 255, 255));
                 }
             });
             mTab2.setOnClickListener(new View.OnClickListener() {
@@ -288,11 +288,11 @@ public class CalendarTabsAction extends Fragment {
                     int menuPosition = 8;
 
                     Action.pager.setCurrentItem(menuPosition);
-                    tX.setBackgroundDrawable(null);
-                    tX.setTextColor(mDataColor);
-                    tX = day2;
-                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    tX.setTextColor(Color.rgb(255, 255, 255));
+                    selectedDay.setBackgroundDrawable(null);
+                    selectedDay.setTextColor(mDataColor);
+                    selectedDay = day2;
+                    selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    selectedDay.setTextColor(Color.rgb(255, 255, 255));
                 }
             });
             mTab3.setOnClickListener(new View.OnClickListener() {
@@ -301,11 +301,11 @@ public class CalendarTabsAction extends Fragment {
                     int menuPosition = 9;
 
                     Action.pager.setCurrentItem(menuPosition);
-                    tX.setBackgroundDrawable(null);
-                    tX.setTextColor(mDataColor);
-                    tX = day3;
-                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    tX.setTextColor(Color.rgb(255, 255, 255));
+                    selectedDay.setBackgroundDrawable(null);
+                    selectedDay.setTextColor(mDataColor);
+                    selectedDay = day3;
+                    selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    selectedDay.setTextColor(Color.rgb(255, 255, 255));
                 }
             });
             mTab4.setOnClickListener(new View.OnClickListener() {
@@ -314,11 +314,11 @@ public class CalendarTabsAction extends Fragment {
                     int menuPosition = 10;
 
                     Action.pager.setCurrentItem(menuPosition);
-                    tX.setBackgroundDrawable(null);
-                    tX.setTextColor(mDataColor);
-                    tX = day4;
-                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    tX.setTextColor(Color.rgb(255, 255, 255));
+                    selectedDay.setBackgroundDrawable(null);
+                    selectedDay.setTextColor(mDataColor);
+                    selectedDay = day4;
+                    selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    selectedDay.setTextColor(Color.rgb(255, 255, 255));
                 }
             });
             mTab5.setOnClickListener(new View.OnClickListener() {
@@ -327,11 +327,11 @@ public class CalendarTabsAction extends Fragment {
                     int menuPosition = 11;
 
                     Action.pager.setCurrentItem(menuPosition);
-                    tX.setBackgroundDrawable(null);
-                    tX.setTextColor(mDataColor);
-                    tX = day5;
-                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    tX.setTextColor(Color.rgb(255, 255, 255));
+                    selectedDay.setBackgroundDrawable(null);
+                    selectedDay.setTextColor(mDataColor);
+                    selectedDay = day5;
+                    selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    selectedDay.setTextColor(Color.rgb(255, 255, 255));
                 }
             });
             mTab6.setOnClickListener(new View.OnClickListener() {
@@ -340,11 +340,11 @@ public class CalendarTabsAction extends Fragment {
                     int menuPosition = 12;
 
                     Action.pager.setCurrentItem(menuPosition);
-                    tX.setBackgroundDrawable(null);
-                    tX.setTextColor(mDataColor);
-                    tX = day6;
-                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    tX.setTextColor(Color.rgb(255, 255, 255));
+                    selectedDay.setBackgroundDrawable(null);
+                    selectedDay.setTextColor(mDataColor);
+                    selectedDay = day6;
+                    selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    selectedDay.setTextColor(Color.rgb(255, 255, 255));
                 }
             });
             mTab7.setOnClickListener(new View.OnClickListener() {
@@ -353,11 +353,11 @@ public class CalendarTabsAction extends Fragment {
                     int menuPosition = 13;
 
                     Action.pager.setCurrentItem(menuPosition);
-                    tX.setBackgroundDrawable(null);
-                    tX.setTextColor(mDataColor);
-                    tX = day7;
-                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    tX.setTextColor(Color.rgb(255, 255, 255));
+                    selectedDay.setBackgroundDrawable(null);
+                    selectedDay.setTextColor(mDataColor);
+                    selectedDay = day7;
+                    selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    selectedDay.setTextColor(Color.rgb(255, 255, 255));
                 }
             });
 

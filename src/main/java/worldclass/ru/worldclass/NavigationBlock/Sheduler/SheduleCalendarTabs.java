@@ -24,11 +24,11 @@ public class SheduleCalendarTabs extends Fragment {
 
     public TextView day1, day2, day3, day4, day5, day6, day7;
     /**
-     * tX is static, so it is shared by both page fragments. It holds whichever day view was
-     * highlighted last. Any click first clears tX, even when tX belongs to the other page, so only
+     * selectedDay is static, so it is shared by both page fragments. It holds whichever day view was
+     * highlighted last. Any click first clears selectedDay, even when selectedDay belongs to the other page, so only
      * one day is highlighted across both weeks.
      */
-    public  static  TextView tX,first;
+    public  static  TextView selectedDay,first;
     int pageNumber;
     int dayNumber;
     int alfaStart = 0;
@@ -118,12 +118,12 @@ public class SheduleCalendarTabs extends Fragment {
 
         // Page 0 shows the first week, with selection values 1..7 and data indexes 0..6. Page 1
         // shows the second week, with values 8..14 and indexes 7..13. A selection value outside a
-        // page's range leaves tX as it was, and nothing on that page is highlighted.
+        // page's range leaves selectedDay as it was, and nothing on that page is highlighted.
         if(pageNumber==0){
             if (weekOfNowDay == 1) {
-                tX = day1;
-                tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                tX.setTextColor(Color.rgb(255, 255, 255));
+                selectedDay = day1;
+                selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                selectedDay.setTextColor(Color.rgb(255, 255, 255));
                 // The schedule pager has one item per day over fourteen days, and the item index
                 // matches Contract.selectedScheduleTab. On page 0 the initial selection also moves
                 // the pager.
@@ -134,44 +134,44 @@ public class SheduleCalendarTabs extends Fragment {
                 Contract.selectedScheduleTab = 0;
                 selectedTabJustForThisFragment = 1;}
             if (weekOfNowDay == 2) {
-                tX = day2;
-                tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                tX.setTextColor(Color.rgb(255, 255, 255));
+                selectedDay = day2;
+                selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                selectedDay.setTextColor(Color.rgb(255, 255, 255));
                 Schedule.mPager.setCurrentItem(1);
                 Contract.selectedScheduleTab = 1;
                 selectedTabJustForThisFragment = 2;}
             if (weekOfNowDay == 3) {
-                tX = day3;
-                tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                tX.setTextColor(Color.rgb(255, 255, 255));
+                selectedDay = day3;
+                selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                selectedDay.setTextColor(Color.rgb(255, 255, 255));
                 Schedule.mPager.setCurrentItem(2);
                 Contract.selectedScheduleTab = 2;
                 selectedTabJustForThisFragment = 3;}
             if (weekOfNowDay == 4) {
-                tX = day4;
-                tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                tX.setTextColor(Color.rgb(255, 255, 255));
+                selectedDay = day4;
+                selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                selectedDay.setTextColor(Color.rgb(255, 255, 255));
                 Schedule.mPager.setCurrentItem(3);
                 Contract.selectedScheduleTab = 3;
                 selectedTabJustForThisFragment = 4;}
             if (weekOfNowDay == 5) {
-                tX = day5;
-                tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                tX.setTextColor(Color.rgb(255, 255, 255));
+                selectedDay = day5;
+                selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                selectedDay.setTextColor(Color.rgb(255, 255, 255));
                 Schedule.mPager.setCurrentItem(4);
                 Contract.selectedScheduleTab = 4;
                 selectedTabJustForThisFragment = 5;}
             if (weekOfNowDay == 6) {
-                tX = day6;
-                tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                tX.setTextColor(Color.rgb(255, 255, 255));
+                selectedDay = day6;
+                selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                selectedDay.setTextColor(Color.rgb(255, 255, 255));
                 Schedule.mPager.setCurrentItem(5);
                 Contract.selectedScheduleTab = 5;
                 selectedTabJustForThisFragment = 6;}
             if (weekOfNowDay == 7) {
-                tX = day7;
-                tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                tX.setTextColor(Color.rgb(255, 255, 255));
+                selectedDay = day7;
+                selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                selectedDay.setTextColor(Color.rgb(255, 255, 255));
                 Schedule.mPager.setCurrentItem(6);
                 Contract.selectedScheduleTab = 6;
                 selectedTabJustForThisFragment = 7;
@@ -203,7 +203,7 @@ public class SheduleCalendarTabs extends Fragment {
                 if (getDataPosition(Contract.CalendartabsData[5])+1 < alfaStart){mTab6.setAlpha(0.5f);}
                 if (getDataPosition(Contract.CalendartabsData[6])+1 < alfaStart){mTab7.setAlpha(0.5f);}
             }
-            // Every click handler repeats the same four steps: clear the old tX, highlight its own
+            // Every click handler repeats the same four steps: clear the old selectedDay, highlight its own
             // day view, move the pager to the matching absolute day, and record the 0-based and
             // 1-based indexes. These indexes must stay in step with the data index shown on the
             // tab.
@@ -212,11 +212,11 @@ public class SheduleCalendarTabs extends Fragment {
                 public void onClick(View v) {
                     // Restores the previous highlight to the plain look, with no background and
                     // the red date colour, before moving the highlight to this tab.
-                    tX.setBackgroundDrawable(null);
-                    tX.setTextColor(mDataColor);
-                    tX = day1;
-                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    tX.setTextColor(Color.rgb(255, 255, 255));
+                    selectedDay.setBackgroundDrawable(null);
+                    selectedDay.setTextColor(mDataColor);
+                    selectedDay = day1;
+                    selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    selectedDay.setTextColor(Color.rgb(255, 255, 255));
                     Schedule.mPager.setCurrentItem(0);
                     Contract.selectedScheduleTab = 0;
                     selectedTabJustForThisFragment=1;
@@ -225,11 +225,11 @@ public class SheduleCalendarTabs extends Fragment {
             mTab2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    tX.setBackgroundDrawable(null);
-                    tX.setTextColor(mDataColor);
-                    tX = day2;
-                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    tX.setTextColor(Color.rgb(255, 255, 255));
+                    selectedDay.setBackgroundDrawable(null);
+                    selectedDay.setTextColor(mDataColor);
+                    selectedDay = day2;
+                    selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    selectedDay.setTextColor(Color.rgb(255, 255, 255));
                     Schedule.mPager.setCurrentItem(1);
                     Contract.selectedScheduleTab = 1;
                     selectedTabJustForThisFragment=2;
@@ -238,11 +238,11 @@ public class SheduleCalendarTabs extends Fragment {
             mTab3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    tX.setBackgroundDrawable(null);
-                    tX.setTextColor(mDataColor);
-                    tX = day3;
-                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    tX.setTextColor(Color.rgb(255, 255, 255));
+                    selectedDay.setBackgroundDrawable(null);
+                    selectedDay.setTextColor(mDataColor);
+                    selectedDay = day3;
+                    selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    selectedDay.setTextColor(Color.rgb(255, 255, 255));
                     Schedule.mPager.setCurrentItem(2);
                     Contract.selectedScheduleTab = 2;
                     selectedTabJustForThisFragment=3;
@@ -251,11 +251,11 @@ public class SheduleCalendarTabs extends Fragment {
             mTab4.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    tX.setBackgroundDrawable(null);
-                    tX.setTextColor(mDataColor);
-                    tX = day4;
-                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    tX.setTextColor(Color.rgb(255, 255, 255));
+                    selectedDay.setBackgroundDrawable(null);
+                    selectedDay.setTextColor(mDataColor);
+                    selectedDay = day4;
+                    selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    selectedDay.setTextColor(Color.rgb(255, 255, 255));
                     Schedule.mPager.setCurrentItem(3);
                     Contract.selectedScheduleTab = 3;
                     selectedTabJustForThisFragment=4;
@@ -264,11 +264,11 @@ public class SheduleCalendarTabs extends Fragment {
             mTab5.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    tX.setBackgroundDrawable(null);
-                    tX.setTextColor(mDataColor);
-                    tX = day5;
-                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    tX.setTextColor(Color.rgb(255, 255, 255));
+                    selectedDay.setBackgroundDrawable(null);
+                    selectedDay.setTextColor(mDataColor);
+                    selectedDay = day5;
+                    selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    selectedDay.setTextColor(Color.rgb(255, 255, 255));
                     Schedule.mPager.setCurrentItem(4);
                     Contract.selectedScheduleTab = 4;
                     selectedTabJustForThisFragment=5;
@@ -277,11 +277,11 @@ public class SheduleCalendarTabs extends Fragment {
             mTab6.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    tX.setBackgroundDrawable(null);
-                    tX.setTextColor(mDataColor);
-                    tX = day6;
-                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    tX.setTextColor(Color.rgb(255, 255, 255));
+                    selectedDay.setBackgroundDrawable(null);
+                    selectedDay.setTextColor(mDataColor);
+                    selectedDay = day6;
+                    selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    selectedDay.setTextColor(Color.rgb(255, 255, 255));
                     Schedule.mPager.setCurrentItem(5);
                     Contract.selectedScheduleTab = 5;
                     selectedTabJustForThisFragment=6;
@@ -290,11 +290,11 @@ public class SheduleCalendarTabs extends Fragment {
             mTab7.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    tX.setBackgroundDrawable(null);
-                    tX.setTextColor(mDataColor);
-                    tX = day7;
-                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    tX.setTextColor(Color.rgb(255, 255, 255));
+                    selectedDay.setBackgroundDrawable(null);
+                    selectedDay.setTextColor(mDataColor);
+                    selectedDay = day7;
+                    selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    selectedDay.setTextColor(Color.rgb(255, 255, 255));
                     Schedule.mPager.setCurrentItem(6);
                     Contract.selectedScheduleTab = 6;
                     selectedTabJustForThisFragment=7;
@@ -316,44 +316,44 @@ public class SheduleCalendarTabs extends Fragment {
             // On page 1 the initial selection updates the highlight and the shared tab index only.
             // Unlike page 0, it does not move Schedule.mPager.
             if (weekOfNowDay == 8) {
-                tX = day1;
-                tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                tX.setTextColor(Color.rgb(255, 255, 255));
+                selectedDay = day1;
+                selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                selectedDay.setTextColor(Color.rgb(255, 255, 255));
                 Contract.selectedScheduleTab = 7; selectedTabJustForThisFragment = 8;}
             if (weekOfNowDay == 9) {
-                tX = day2;
-                tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                tX.setTextColor(Color.rgb(255, 255, 255));
+                selectedDay = day2;
+                selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                selectedDay.setTextColor(Color.rgb(255, 255, 255));
                 Contract.selectedScheduleTab = 8;
                 selectedTabJustForThisFragment = 9;}
             if (weekOfNowDay == 10) {
-                tX = day3;
-                tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                tX.setTextColor(Color.rgb(255, 255, 255));
+                selectedDay = day3;
+                selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                selectedDay.setTextColor(Color.rgb(255, 255, 255));
                 Contract.selectedScheduleTab = 9;
                 selectedTabJustForThisFragment = 10;}
             if (weekOfNowDay == 11) {
-                tX = day4;
-                tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                tX.setTextColor(Color.rgb(255, 255, 255));
+                selectedDay = day4;
+                selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                selectedDay.setTextColor(Color.rgb(255, 255, 255));
                 Contract.selectedScheduleTab = 10;
                 selectedTabJustForThisFragment = 11;}
             if (weekOfNowDay == 12) {
-                tX = day5;
-                tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                tX.setTextColor(Color.rgb(255, 255, 255));
+                selectedDay = day5;
+                selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                selectedDay.setTextColor(Color.rgb(255, 255, 255));
                 Contract.selectedScheduleTab = 11;
                 selectedTabJustForThisFragment = 12;}
             if (weekOfNowDay == 13) {
-                tX = day6;
-                tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                tX.setTextColor(Color.rgb(255, 255, 255));
+                selectedDay = day6;
+                selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                selectedDay.setTextColor(Color.rgb(255, 255, 255));
                 Contract.selectedScheduleTab = 12;
                 selectedTabJustForThisFragment = 13;}
             if (weekOfNowDay == 14) {
-                tX = day7;
-                tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                tX.setTextColor(Color.rgb(255, 255, 255));
+                selectedDay = day7;
+                selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                selectedDay.setTextColor(Color.rgb(255, 255, 255));
                 Contract.selectedScheduleTab = 13;
                 selectedTabJustForThisFragment = 14;}
             // Second-week handlers use pager items 7..13 so that they point at the same days as
@@ -361,11 +361,11 @@ public class SheduleCalendarTabs extends Fragment {
             mTab1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    tX.setBackgroundDrawable(null);
-                    tX.setTextColor(mDataColor);
-                    tX = day1;
-                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    tX.setTextColor(Color.rgb(255, 255, 255));
+                    selectedDay.setBackgroundDrawable(null);
+                    selectedDay.setTextColor(mDataColor);
+                    selectedDay = day1;
+                    selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    selectedDay.setTextColor(Color.rgb(255, 255, 255));
                     Schedule.mPager.setCurrentItem(7);
                     Contract.selectedScheduleTab = 7;
                     selectedTabJustForThisFragment=8;
@@ -375,11 +375,11 @@ public class SheduleCalendarTabs extends Fragment {
                 @Override
                 public void onClick(View v) {
 
-                    tX.setBackgroundDrawable(null);
-                    tX.setTextColor(mDataColor);
-                    tX = day2;
-                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    tX.setTextColor(Color.rgb(255, 255, 255));
+                    selectedDay.setBackgroundDrawable(null);
+                    selectedDay.setTextColor(mDataColor);
+                    selectedDay = day2;
+                    selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    selectedDay.setTextColor(Color.rgb(255, 255, 255));
                     Schedule.mPager.setCurrentItem(8);
                     Contract.selectedScheduleTab = 8;
                     selectedTabJustForThisFragment=9;
@@ -388,11 +388,11 @@ public class SheduleCalendarTabs extends Fragment {
             mTab3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    tX.setBackgroundDrawable(null);
-                    tX.setTextColor(mDataColor);
-                    tX = day3;
-                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    tX.setTextColor(Color.rgb(255, 255, 255));
+                    selectedDay.setBackgroundDrawable(null);
+                    selectedDay.setTextColor(mDataColor);
+                    selectedDay = day3;
+                    selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    selectedDay.setTextColor(Color.rgb(255, 255, 255));
                     Schedule.mPager.setCurrentItem(9);
                     Contract.selectedScheduleTab = 9;
                     selectedTabJustForThisFragment=10;
@@ -401,11 +401,11 @@ public class SheduleCalendarTabs extends Fragment {
             mTab4.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    tX.setBackgroundDrawable(null);
-                    tX.setTextColor(mDataColor);
-                    tX = day4;
-                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    tX.setTextColor(Color.rgb(255, 255, 255));
+                    selectedDay.setBackgroundDrawable(null);
+                    selectedDay.setTextColor(mDataColor);
+                    selectedDay = day4;
+                    selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    selectedDay.setTextColor(Color.rgb(255, 255, 255));
                     Schedule.mPager.setCurrentItem(10);
                     Contract.selectedScheduleTab = 10;
                     selectedTabJustForThisFragment=11;
@@ -414,11 +414,11 @@ public class SheduleCalendarTabs extends Fragment {
             mTab5.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    tX.setBackgroundDrawable(null);
-                    tX.setTextColor(mDataColor);
-                    tX = day5;
-                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    tX.setTextColor(Color.rgb(255, 255, 255));
+                    selectedDay.setBackgroundDrawable(null);
+                    selectedDay.setTextColor(mDataColor);
+                    selectedDay = day5;
+                    selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    selectedDay.setTextColor(Color.rgb(255, 255, 255));
                     Schedule.mPager.setCurrentItem(11);
                     Contract.selectedScheduleTab = 11;
                     selectedTabJustForThisFragment=12;
@@ -427,11 +427,11 @@ public class SheduleCalendarTabs extends Fragment {
             mTab6.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    tX.setBackgroundDrawable(null);
-                    tX.setTextColor(mDataColor);
-                    tX = day6;
-                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    tX.setTextColor(Color.rgb(255, 255, 255));
+                    selectedDay.setBackgroundDrawable(null);
+                    selectedDay.setTextColor(mDataColor);
+                    selectedDay = day6;
+                    selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    selectedDay.setTextColor(Color.rgb(255, 255, 255));
                     Schedule.mPager.setCurrentItem(12);
                     Contract.selectedScheduleTab = 12;
                     selectedTabJustForThisFragment=13;
@@ -440,11 +440,11 @@ public class SheduleCalendarTabs extends Fragment {
             mTab7.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    tX.setBackgroundDrawable(null);
-                    tX.setTextColor(mDataColor);
-                    tX = day7;
-                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    tX.setTextColor(Color.rgb(255, 255, 255));
+                    selectedDay.setBackgroundDrawable(null);
+                    selectedDay.setTextColor(mDataColor);
+                    selectedDay = day7;
+                    selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    selectedDay.setTextColor(Color.rgb(255, 255, 255));
                     Schedule.mPager.setCurrentItem(13);
                     Contract.selectedScheduleTab = 13;
                     selectedTabJustForThisFragment=14;
@@ -457,30 +457,30 @@ public class SheduleCalendarTabs extends Fragment {
 
     /**
      * Highlights the tab for a 1-based selection over both weeks. Values 8..14 map back onto
-     * day1..day7 of the second page, so 9 selects day2. Any other value keeps the previous tX and
+     * day1..day7 of the second page, so 9 selects day2. Any other value keeps the previous selectedDay and
      * highlights it again.
      */
     private void selectTab(int number){
         switch (number){
-            case 1:tX = day1;break;
-            case 2:tX = day2;break;
-            case 3:tX = day3;break;
-            case 4:tX = day4;break;
-            case 5:tX = day5;break;
-            case 6:tX = day6;break;
-            case 7:tX = day7;break;
-            case 8:tX = day1;break;
-            case 9:tX = day2;break;
-            case 10:tX = day3;break;
-            case 11:tX = day4;break;
-            case 12:tX = day5;break;
-            case 13:tX = day6;break;
-            case 14:tX = day7;break;
+            case 1:selectedDay = day1;break;
+            case 2:selectedDay = day2;break;
+            case 3:selectedDay = day3;break;
+            case 4:selectedDay = day4;break;
+            case 5:selectedDay = day5;break;
+            case 6:selectedDay = day6;break;
+            case 7:selectedDay = day7;break;
+            case 8:selectedDay = day1;break;
+            case 9:selectedDay = day2;break;
+            case 10:selectedDay = day3;break;
+            case 11:selectedDay = day4;break;
+            case 12:selectedDay = day5;break;
+            case 13:selectedDay = day6;break;
+            case 14:selectedDay = day7;break;
         }
                 // Only the highlight is applied here. The pager and Contract.selectedScheduleTab
                 // are left unchanged.
-                tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                tX.setTextColor(Color.rgb(255, 255, 255));
+                selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                selectedDay.setTextColor(Color.rgb(255, 255, 255));
     }
 
     // Last index of the given day in the two-week data, or 0 if absent

@@ -32,10 +32,10 @@ public class SheduleCalendarTabsCategory extends Fragment {
     Calendar c = Calendar.getInstance();
     CalendarDay day = CalendarDay.from(c);
     /**
-     * Static, so both pages share one highlighted view. A click on either page clears whatever tX
+     * Static, so both pages share one highlighted view. A click on either page clears whatever selectedDay
      * holds, even a tab on the other page, before highlighting its own.
      */
-    public static TextView tX, first;
+    public static TextView selectedDay, first;
     /**
      * Text colour given back to a tab when it loses the highlight; selected tabs use white text on
      * calendar_day_select.
@@ -114,45 +114,45 @@ public class SheduleCalendarTabsCategory extends Fragment {
         if (pageNumber == 0){
             //Делаем недорсовку на выделенной по умолчанию табе
             if (mDayOfWeek == 1){
-                tX = day1;
-                tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                tX.setTextColor(Color.rgb(255,255,255));
+                selectedDay = day1;
+                selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                selectedDay.setTextColor(Color.rgb(255,255,255));
                 selectedTabJustForThisFragment = 1;
             }
             if (mDayOfWeek == 2){
-                tX = day2;
-                tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                tX.setTextColor(Color.rgb(255,255,255));
+                selectedDay = day2;
+                selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                selectedDay.setTextColor(Color.rgb(255,255,255));
                 selectedTabJustForThisFragment = 2;
             }
             if (mDayOfWeek == 3){
-                tX = day3;
-                tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                tX.setTextColor(Color.rgb(255,255,255));
+                selectedDay = day3;
+                selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                selectedDay.setTextColor(Color.rgb(255,255,255));
                 selectedTabJustForThisFragment = 3;
             }
             if (mDayOfWeek == 4){
-                tX = day4;
-                tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                tX.setTextColor(Color.rgb(255,255,255));
+                selectedDay = day4;
+                selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                selectedDay.setTextColor(Color.rgb(255,255,255));
                 selectedTabJustForThisFragment = 4;
             }
             if (mDayOfWeek == 5){
-                tX = day5;
-                tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                tX.setTextColor(Color.rgb(255,255,255));
+                selectedDay = day5;
+                selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                selectedDay.setTextColor(Color.rgb(255,255,255));
                 selectedTabJustForThisFragment = 5;
             }
             if (mDayOfWeek == 6){
-                tX = day6;
-                tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                tX.setTextColor(Color.rgb(255,255,255));
+                selectedDay = day6;
+                selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                selectedDay.setTextColor(Color.rgb(255,255,255));
                 selectedTabJustForThisFragment = 6;
             }
             if (mDayOfWeek == 7){
-                tX = day7;
-                tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                tX.setTextColor(Color.rgb(255,255,255));
+                selectedDay = day7;
+                selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                selectedDay.setTextColor(Color.rgb(255,255,255));
                 selectedTabJustForThisFragment = 7;
             }
 
@@ -181,13 +181,13 @@ public class SheduleCalendarTabsCategory extends Fragment {
                 @Override
                 public void onClick(View v) {
                     SheduleCategoty.mCPager.setCurrentItem(0);
-                    // The old highlight must be cleared before tX is reassigned, or two tabs would
+                    // The old highlight must be cleared before selectedDay is reassigned, or two tabs would
                     // stay highlighted.
-                    tX.setBackgroundDrawable(null);
-                    tX.setTextColor(mDataColor);
-                    tX = day1;
-                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    tX.setTextColor(Color.rgb(255,255,255));
+                    selectedDay.setBackgroundDrawable(null);
+                    selectedDay.setTextColor(mDataColor);
+                    selectedDay = day1;
+                    selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    selectedDay.setTextColor(Color.rgb(255,255,255));
                     Contract.selectedScheduleTab=0;
                     selectedTabJustForThisFragment = 1;
                 }
@@ -196,11 +196,11 @@ public class SheduleCalendarTabsCategory extends Fragment {
                 @Override
                 public void onClick(View v) {
                     SheduleCategoty.mCPager.setCurrentItem(1);
-                    tX.setBackgroundDrawable(null);
-                    tX.setTextColor(mDataColor);
-                    tX = day2;
-                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    tX.setTextColor(Color.rgb(255,255,255));
+                    selectedDay.setBackgroundDrawable(null);
+                    selectedDay.setTextColor(mDataColor);
+                    selectedDay = day2;
+                    selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    selectedDay.setTextColor(Color.rgb(255,255,255));
                     Contract.selectedScheduleTab=1;
                     selectedTabJustForThisFragment = 2;
                 }
@@ -209,11 +209,11 @@ public class SheduleCalendarTabsCategory extends Fragment {
                 @Override
                 public void onClick(View v) {
                     SheduleCategoty.mCPager.setCurrentItem(2);
-                    tX.setBackgroundDrawable(null);
-                    tX.setTextColor(mDataColor);
-                    tX = day3;
-                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    tX.setTextColor(Color.rgb(255,255,255));
+                    selectedDay.setBackgroundDrawable(null);
+                    selectedDay.setTextColor(mDataColor);
+                    selectedDay = day3;
+                    selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    selectedDay.setTextColor(Color.rgb(255,255,255));
                     Contract.selectedScheduleTab=2;
                     selectedTabJustForThisFragment = 3;
                 }
@@ -222,11 +222,11 @@ public class SheduleCalendarTabsCategory extends Fragment {
                 @Override
                 public void onClick(View v) {
                     SheduleCategoty.mCPager.setCurrentItem(3);
-                    tX.setBackgroundDrawable(null);
-                    tX.setTextColor(mDataColor);
-                    tX = day4;
-                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    tX.setTextColor(Color.rgb(255,255,255));
+                    selectedDay.setBackgroundDrawable(null);
+                    selectedDay.setTextColor(mDataColor);
+                    selectedDay = day4;
+                    selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    selectedDay.setTextColor(Color.rgb(255,255,255));
                     Contract.selectedScheduleTab=3;
                     selectedTabJustForThisFragment = 4;
                 }
@@ -235,11 +235,11 @@ public class SheduleCalendarTabsCategory extends Fragment {
                 @Override
                 public void onClick(View v) {
                     SheduleCategoty.mCPager.setCurrentItem(4);
-                    tX.setBackgroundDrawable(null);
-                    tX.setTextColor(mDataColor);
-                    tX = day5;
-                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    tX.setTextColor(Color.rgb(255,255,255));
+                    selectedDay.setBackgroundDrawable(null);
+                    selectedDay.setTextColor(mDataColor);
+                    selectedDay = day5;
+                    selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    selectedDay.setTextColor(Color.rgb(255,255,255));
                     Contract.selectedScheduleTab=4;
                     selectedTabJustForThisFragment = 5;
                 }
@@ -248,11 +248,11 @@ public class SheduleCalendarTabsCategory extends Fragment {
                 @Override
                 public void onClick(View v) {
                     SheduleCategoty.mCPager.setCurrentItem(5);
-                    tX.setBackgroundDrawable(null);
-                    tX.setTextColor(mDataColor);
-                    tX = day6;
-                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    tX.setTextColor(Color.rgb(255,255,255));
+                    selectedDay.setBackgroundDrawable(null);
+                    selectedDay.setTextColor(mDataColor);
+                    selectedDay = day6;
+                    selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    selectedDay.setTextColor(Color.rgb(255,255,255));
                     Contract.selectedScheduleTab=5;
                     selectedTabJustForThisFragment = 6;
                 }
@@ -261,11 +261,11 @@ public class SheduleCalendarTabsCategory extends Fragment {
                 @Override
                 public void onClick(View v) {
                     SheduleCategoty.mCPager.setCurrentItem(6);
-                    tX.setBackgroundDrawable(null);
-                    tX.setTextColor(mDataColor);
-                    tX = day7;
-                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    tX.setTextColor(Color.rgb(255,255,255));
+                    selectedDay.setBackgroundDrawable(null);
+                    selectedDay.setTextColor(mDataColor);
+                    selectedDay = day7;
+                    selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    selectedDay.setTextColor(Color.rgb(255,255,255));
                     Contract.selectedScheduleTab=6;
                     selectedTabJustForThisFragment = 7;
                 }
@@ -284,45 +284,45 @@ public class SheduleCalendarTabsCategory extends Fragment {
 
             //Делаем недорсовку на выделенной по умолчанию табе
             if (mDayOfWeek == 8){
-                tX = day1;
-                tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                tX.setTextColor(Color.rgb(255,255,255));
+                selectedDay = day1;
+                selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                selectedDay.setTextColor(Color.rgb(255,255,255));
                 selectedTabJustForThisFragment = 8;
             }
             if (mDayOfWeek == 9){
-                tX = day2;
-                tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                tX.setTextColor(Color.rgb(255,255,255));
+                selectedDay = day2;
+                selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                selectedDay.setTextColor(Color.rgb(255,255,255));
                 selectedTabJustForThisFragment = 9;
             }
             if (mDayOfWeek == 10){
-                tX = day3;
-                tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                tX.setTextColor(Color.rgb(255,255,255));
+                selectedDay = day3;
+                selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                selectedDay.setTextColor(Color.rgb(255,255,255));
                 selectedTabJustForThisFragment = 10;
             }
             if (mDayOfWeek == 11){
-                tX = day4;
-                tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                tX.setTextColor(Color.rgb(255,255,255));
+                selectedDay = day4;
+                selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                selectedDay.setTextColor(Color.rgb(255,255,255));
                 selectedTabJustForThisFragment = 11;
             }
             if (mDayOfWeek == 12){
-                tX = day5;
-                tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                tX.setTextColor(Color.rgb(255,255,255));
+                selectedDay = day5;
+                selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                selectedDay.setTextColor(Color.rgb(255,255,255));
                 selectedTabJustForThisFragment = 12;
             }
             if (mDayOfWeek == 13){
-                tX = day6;
-                tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                tX.setTextColor(Color.rgb(255,255,255));
+                selectedDay = day6;
+                selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                selectedDay.setTextColor(Color.rgb(255,255,255));
                 selectedTabJustForThisFragment = 13;
             }
             if (mDayOfWeek == 14){
-                tX = day7;
-                tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                tX.setTextColor(Color.rgb(255,255,255));
+                selectedDay = day7;
+                selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                selectedDay.setTextColor(Color.rgb(255,255,255));
                 selectedTabJustForThisFragment = 14;
             }
             // Pager and shared indices continue from page 0: tab 1 here is pager item 7 and field
@@ -331,11 +331,11 @@ public class SheduleCalendarTabsCategory extends Fragment {
                 @Override
                 public void onClick(View v) {
                     SheduleCategoty.mCPager.setCurrentItem(7);
-                    tX.setBackgroundDrawable(null);
-                    tX.setTextColor(mDataColor);
-                    tX = day1;
-                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    tX.setTextColor(Color.rgb(255,255,255));
+                    selectedDay.setBackgroundDrawable(null);
+                    selectedDay.setTextColor(mDataColor);
+                    selectedDay = day1;
+                    selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    selectedDay.setTextColor(Color.rgb(255,255,255));
                     Contract.selectedScheduleTab=7;
                     selectedTabJustForThisFragment = 8;
 
@@ -345,11 +345,11 @@ public class SheduleCalendarTabsCategory extends Fragment {
                 @Override
                 public void onClick(View v) {
                     SheduleCategoty.mCPager.setCurrentItem(8);
-                    tX.setBackgroundDrawable(null);
-                    tX.setTextColor(mDataColor);
-                    tX = day2;
-                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    tX.setTextColor(Color.rgb(255,255,255));
+                    selectedDay.setBackgroundDrawable(null);
+                    selectedDay.setTextColor(mDataColor);
+                    selectedDay = day2;
+                    selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    selectedDay.setTextColor(Color.rgb(255,255,255));
                     Contract.selectedScheduleTab=8;
                     selectedTabJustForThisFragment = 9;
                 }
@@ -358,11 +358,11 @@ public class SheduleCalendarTabsCategory extends Fragment {
                 @Override
                 public void onClick(View v) {
                     SheduleCategoty.mCPager.setCurrentItem(9);
-                    tX.setBackgroundDrawable(null);
-                    tX.setTextColor(mDataColor);
-                    tX = day3;
-                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    tX.setTextColor(Color.rgb(255,255,255));
+                    selectedDay.setBackgroundDrawable(null);
+                    selectedDay.setTextColor(mDataColor);
+                    selectedDay = day3;
+                    selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    selectedDay.setTextColor(Color.rgb(255,255,255));
                     Contract.selectedScheduleTab=9;
                     selectedTabJustForThisFragment = 10;
                 }
@@ -371,11 +371,11 @@ public class SheduleCalendarTabsCategory extends Fragment {
                 @Override
                 public void onClick(View v) {
                     SheduleCategoty.mCPager.setCurrentItem(10);
-                    tX.setBackgroundDrawable(null);
-                    tX.setTextColor(mDataColor);
-                    tX = day4;
-                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    tX.setTextColor(Color.rgb(255,255,255));
+                    selectedDay.setBackgroundDrawable(null);
+                    selectedDay.setTextColor(mDataColor);
+                    selectedDay = day4;
+                    selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    selectedDay.setTextColor(Color.rgb(255,255,255));
                     Contract.selectedScheduleTab=10;
                     selectedTabJustForThisFragment = 11;
                 }
@@ -384,11 +384,11 @@ public class SheduleCalendarTabsCategory extends Fragment {
                 @Override
                 public void onClick(View v) {
                     SheduleCategoty.mCPager.setCurrentItem(11);
-                    tX.setBackgroundDrawable(null);
-                    tX.setTextColor(mDataColor);
-                    tX = day5;
-                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    tX.setTextColor(Color.rgb(255,255,255));
+                    selectedDay.setBackgroundDrawable(null);
+                    selectedDay.setTextColor(mDataColor);
+                    selectedDay = day5;
+                    selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    selectedDay.setTextColor(Color.rgb(255,255,255));
                     Contract.selectedScheduleTab=11;
                     selectedTabJustForThisFragment = 12;
                 }
@@ -397,11 +397,11 @@ public class SheduleCalendarTabsCategory extends Fragment {
                 @Override
                 public void onClick(View v) {
                     SheduleCategoty.mCPager.setCurrentItem(12);
-                    tX.setBackgroundDrawable(null);
-                    tX.setTextColor(mDataColor);
-                    tX = day6;
-                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    tX.setTextColor(Color.rgb(255,255,255));
+                    selectedDay.setBackgroundDrawable(null);
+                    selectedDay.setTextColor(mDataColor);
+                    selectedDay = day6;
+                    selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    selectedDay.setTextColor(Color.rgb(255,255,255));
                     Contract.selectedScheduleTab=12;
                     selectedTabJustForThisFragment = 13;
                 }
@@ -410,11 +410,11 @@ public class SheduleCalendarTabsCategory extends Fragment {
                 @Override
                 public void onClick(View v) {
                     SheduleCategoty.mCPager.setCurrentItem(13);
-                    tX.setBackgroundDrawable(null);
-                    tX.setTextColor(mDataColor);
-                    tX = day7;
-                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    tX.setTextColor(Color.rgb(255,255,255));
+                    selectedDay.setBackgroundDrawable(null);
+                    selectedDay.setTextColor(mDataColor);
+                    selectedDay = day7;
+                    selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    selectedDay.setTextColor(Color.rgb(255,255,255));
                     Contract.selectedScheduleTab=13;
                     selectedTabJustForThisFragment = 14;
                 }

@@ -38,7 +38,7 @@ public class SheduleCalendarTabsCategoryForClubStep extends Fragment {
      * Static so that every instance of this fragment shares one current highlighted day view. The
      * click handlers rely on it to clear the previous selection.
      */
-    public static TextView tX;
+    public static TextView selectedDay;
     public static TextView first;
     int alfaStart = 0;
     Calendar c = Calendar.getInstance();
@@ -131,12 +131,12 @@ public class SheduleCalendarTabsCategoryForClubStep extends Fragment {
 
         // Page 0 shows entries 0..6 of Contract.CalendartabsData and page 1 shows entries 7..13.
         // mDayOfWeek is a one-based position across both pages (1..7 here, 8..14 on page 1). A
-        // value outside this page's range highlights nothing here and leaves tX unchanged.
+        // value outside this page's range highlights nothing here and leaves selectedDay unchanged.
         if (pageNumber==0) {
             if (mDayOfWeek == 1) {
-                tX=day1;
-                tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                tX.setTextColor(Color.rgb(255,255,255));
+                selectedDay=day1;
+                selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                selectedDay.setTextColor(Color.rgb(255,255,255));
                 // Contract.selectedScheduleTab is zero-based and always equals
                 // selectedTabJustForThisFragment minus 1. The pager item index uses the same
                 // zero-based value, so all three must stay in step.
@@ -144,44 +144,44 @@ public class SheduleCalendarTabsCategoryForClubStep extends Fragment {
                 selectedTabJustForThisFragment=1;
             }
             if (mDayOfWeek==2){
-                tX=day2;
-                tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                tX.setTextColor(Color.rgb(255,255,255));
+                selectedDay=day2;
+                selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                selectedDay.setTextColor(Color.rgb(255,255,255));
                 Contract.selectedScheduleTab=1;
                 selectedTabJustForThisFragment=2;
             }
             if (mDayOfWeek==3){
-                tX=day3;
-                tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                tX.setTextColor(Color.rgb(255,255,255));
+                selectedDay=day3;
+                selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                selectedDay.setTextColor(Color.rgb(255,255,255));
                 Contract.selectedScheduleTab=2;
                 selectedTabJustForThisFragment=3;
             }
             if (mDayOfWeek==4){
-                tX=day4;
-                tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                tX.setTextColor(Color.rgb(255,255,255));
+                selectedDay=day4;
+                selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                selectedDay.setTextColor(Color.rgb(255,255,255));
                 Contract.selectedScheduleTab=3;
                 selectedTabJustForThisFragment=4;
             }
             if (mDayOfWeek==5){
-                tX=day5;
-                tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                tX.setTextColor(Color.rgb(255,255,255));
+                selectedDay=day5;
+                selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                selectedDay.setTextColor(Color.rgb(255,255,255));
                 Contract.selectedScheduleTab=4;
                 selectedTabJustForThisFragment=5;
             }
             if (mDayOfWeek==6){
-                tX=day6;
-                tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                tX.setTextColor(Color.rgb(255,255,255));
+                selectedDay=day6;
+                selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                selectedDay.setTextColor(Color.rgb(255,255,255));
                 Contract.selectedScheduleTab=5;
                 selectedTabJustForThisFragment=6;
             }
             if (mDayOfWeek==7){
-                tX=day7;
-                tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                tX.setTextColor(Color.rgb(255,255,255));
+                selectedDay=day7;
+                selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                selectedDay.setTextColor(Color.rgb(255,255,255));
                 Contract.selectedScheduleTab=6;
                 selectedTabJustForThisFragment=7;
             }
@@ -229,16 +229,16 @@ public class SheduleCalendarTabsCategoryForClubStep extends Fragment {
                 public void onClick(View v) {
 
                     SheduleCategotyForClubStep.mCPager.setCurrentItem(0);
-                    // tX is static, so the highlight being cleared can belong to a view built by
+                    // selectedDay is static, so the highlight being cleared can belong to a view built by
                     // another page's instance. That is how selecting on one page unmarks the
-                    // other. This needs tX to have been set before the first click.
-                    tX.setBackgroundDrawable(null);
+                    // other. This needs selectedDay to have been set before the first click.
+                    selectedDay.setBackgroundDrawable(null);
                     // Unselected days go back to mDataColor, not to the layout's original text
                     // color.
-                    tX.setTextColor(mDataColor);
-                    tX = day1;
-                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    tX.setTextColor(Color.rgb(255,255,255));
+                    selectedDay.setTextColor(mDataColor);
+                    selectedDay = day1;
+                    selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    selectedDay.setTextColor(Color.rgb(255,255,255));
                     Contract.selectedScheduleTab=0;
                     selectedTabJustForThisFragment=1;
                 }
@@ -247,11 +247,11 @@ public class SheduleCalendarTabsCategoryForClubStep extends Fragment {
                 @Override
                 public void onClick(View v) {
                     SheduleCategotyForClubStep.mCPager.setCurrentItem(1);
-                    tX.setBackgroundDrawable(null);
-                    tX.setTextColor(mDataColor);
-                    tX = day2;
-                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    tX.setTextColor(Color.rgb(255,255,255));
+                    selectedDay.setBackgroundDrawable(null);
+                    selectedDay.setTextColor(mDataColor);
+                    selectedDay = day2;
+                    selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    selectedDay.setTextColor(Color.rgb(255,255,255));
                     Contract.selectedScheduleTab=1;
                     selectedTabJustForThisFragment=2;
                 }
@@ -260,11 +260,11 @@ public class SheduleCalendarTabsCategoryForClubStep extends Fragment {
                 @Override
                 public void onClick(View v) {
                     SheduleCategotyForClubStep.mCPager.setCurrentItem(2);
-                    tX.setBackgroundDrawable(null);
-                    tX.setTextColor(mDataColor);
-                    tX = day3;
-                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    tX.setTextColor(Color.rgb(255,255,255));
+                    selectedDay.setBackgroundDrawable(null);
+                    selectedDay.setTextColor(mDataColor);
+                    selectedDay = day3;
+                    selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    selectedDay.setTextColor(Color.rgb(255,255,255));
                     Contract.selectedScheduleTab=2;
                     selectedTabJustForThisFragment=3;
                 }
@@ -273,11 +273,11 @@ public class SheduleCalendarTabsCategoryForClubStep extends Fragment {
                 @Override
                 public void onClick(View v) {
                     SheduleCategotyForClubStep.mCPager.setCurrentItem(3);
-                    tX.setBackgroundDrawable(null);
-                    tX.setTextColor(mDataColor);
-                    tX = day4;
-                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    tX.setTextColor(Color.rgb(255,255,255));
+                    selectedDay.setBackgroundDrawable(null);
+                    selectedDay.setTextColor(mDataColor);
+                    selectedDay = day4;
+                    selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    selectedDay.setTextColor(Color.rgb(255,255,255));
                     Contract.selectedScheduleTab=3;
                     selectedTabJustForThisFragment=4;
                 }
@@ -286,11 +286,11 @@ public class SheduleCalendarTabsCategoryForClubStep extends Fragment {
                 @Override
                 public void onClick(View v) {
                     SheduleCategotyForClubStep.mCPager.setCurrentItem(4);
-                    tX.setBackgroundDrawable(null);
-                    tX.setTextColor(mDataColor);
-                    tX = day5;
-                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    tX.setTextColor(Color.rgb(255,255,255));
+                    selectedDay.setBackgroundDrawable(null);
+                    selectedDay.setTextColor(mDataColor);
+                    selectedDay = day5;
+                    selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    selectedDay.setTextColor(Color.rgb(255,255,255));
                     Contract.selectedScheduleTab=4;
                     selectedTabJustForThisFragment=5;
                 }
@@ -299,11 +299,11 @@ public class SheduleCalendarTabsCategoryForClubStep extends Fragment {
                 @Override
                 public void onClick(View v) {
                     SheduleCategotyForClubStep.mCPager.setCurrentItem(5);
-                    tX.setBackgroundDrawable(null);
-                    tX.setTextColor(mDataColor);
-                    tX = day6;
-                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    tX.setTextColor(Color.rgb(255,255,255));
+                    selectedDay.setBackgroundDrawable(null);
+                    selectedDay.setTextColor(mDataColor);
+                    selectedDay = day6;
+                    selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    selectedDay.setTextColor(Color.rgb(255,255,255));
                     Contract.selectedScheduleTab=5;
                     selectedTabJustForThisFragment=6;
                 }
@@ -312,11 +312,11 @@ public class SheduleCalendarTabsCategoryForClubStep extends Fragment {
                 @Override
                 public void onClick(View v) {
                     SheduleCategotyForClubStep.mCPager.setCurrentItem(6);
-                    tX.setBackgroundDrawable(null);
-                    tX.setTextColor(mDataColor);
-                    tX = day7;
-                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    tX.setTextColor(Color.rgb(255,255,255));
+                    selectedDay.setBackgroundDrawable(null);
+                    selectedDay.setTextColor(mDataColor);
+                    selectedDay = day7;
+                    selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    selectedDay.setTextColor(Color.rgb(255,255,255));
                     Contract.selectedScheduleTab=6;
                     selectedTabJustForThisFragment=7;
                 }
@@ -339,51 +339,51 @@ public class SheduleCalendarTabsCategoryForClubStep extends Fragment {
             // On this page, positions 8..14 map to day1..day7. The zero-based tab and pager index
             // is the position minus 1, so 7..13.
             if (mDayOfWeek==8){
-                tX=day1;
-                tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                tX.setTextColor(Color.rgb(255,255,255));
+                selectedDay=day1;
+                selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                selectedDay.setTextColor(Color.rgb(255,255,255));
                 Contract.selectedScheduleTab=7;
                 selectedTabJustForThisFragment=8;
             }
             if (mDayOfWeek==9){
-                tX=day2;
-                tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                tX.setTextColor(Color.rgb(255,255,255));
+                selectedDay=day2;
+                selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                selectedDay.setTextColor(Color.rgb(255,255,255));
                 Contract.selectedScheduleTab=8;
                 selectedTabJustForThisFragment=9;
             }
             if (mDayOfWeek==10){
-                tX=day3;
-                tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                tX.setTextColor(Color.rgb(255,255,255));
+                selectedDay=day3;
+                selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                selectedDay.setTextColor(Color.rgb(255,255,255));
                 Contract.selectedScheduleTab=9;
                 selectedTabJustForThisFragment=10;
             }
             if (mDayOfWeek==11){
-                tX=day4;
-                tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                tX.setTextColor(Color.rgb(255,255,255));
+                selectedDay=day4;
+                selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                selectedDay.setTextColor(Color.rgb(255,255,255));
                 Contract.selectedScheduleTab=10;
                 selectedTabJustForThisFragment=11;
             }
             if (mDayOfWeek==12){
-                tX=day5;
-                tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                tX.setTextColor(Color.rgb(255,255,255));
+                selectedDay=day5;
+                selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                selectedDay.setTextColor(Color.rgb(255,255,255));
                 Contract.selectedScheduleTab=11;
                 selectedTabJustForThisFragment=12;
             }
             if (mDayOfWeek==13){
-                tX=day6;
-                tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                tX.setTextColor(Color.rgb(255,255,255));
+                selectedDay=day6;
+                selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                selectedDay.setTextColor(Color.rgb(255,255,255));
                 Contract.selectedScheduleTab=12;
                 selectedTabJustForThisFragment=13;
             }
             if (mDayOfWeek==14){
-                tX=day7;
-                tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                tX.setTextColor(Color.rgb(255,255,255));
+                selectedDay=day7;
+                selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                selectedDay.setTextColor(Color.rgb(255,255,255));
                 Contract.selectedScheduleTab=13;
                 selectedTabJustForThisFragment=14;
             }
@@ -393,11 +393,11 @@ public class SheduleCalendarTabsCategoryForClubStep extends Fragment {
                 @Override
                 public void onClick(View v) {
                     SheduleCategotyForClubStep.mCPager.setCurrentItem(7);
-                    tX.setBackgroundDrawable(null);
-                    tX.setTextColor(mDataColor);
-                    tX = day1;
-                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    tX.setTextColor(Color.rgb(255,255,255));
+                    selectedDay.setBackgroundDrawable(null);
+                    selectedDay.setTextColor(mDataColor);
+                    selectedDay = day1;
+                    selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    selectedDay.setTextColor(Color.rgb(255,255,255));
                     Contract.selectedScheduleTab=7;
                     selectedTabJustForThisFragment=8;
                 }
@@ -406,11 +406,11 @@ public class SheduleCalendarTabsCategoryForClubStep extends Fragment {
                 @Override
                 public void onClick(View v) {
                     SheduleCategotyForClubStep.mCPager.setCurrentItem(8);
-                    tX.setBackgroundDrawable(null);
-                    tX.setTextColor(mDataColor);
-                    tX = day2;
-                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    tX.setTextColor(Color.rgb(255,255,255));
+                    selectedDay.setBackgroundDrawable(null);
+                    selectedDay.setTextColor(mDataColor);
+                    selectedDay = day2;
+                    selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    selectedDay.setTextColor(Color.rgb(255,255,255));
                     Contract.selectedScheduleTab=8;
                     selectedTabJustForThisFragment=9;
                 }
@@ -419,11 +419,11 @@ public class SheduleCalendarTabsCategoryForClubStep extends Fragment {
                 @Override
                 public void onClick(View v) {
                     SheduleCategotyForClubStep.mCPager.setCurrentItem(9);
-                    tX.setBackgroundDrawable(null);
-                    tX.setTextColor(mDataColor);
-                    tX = day3;
-                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    tX.setTextColor(Color.rgb(255,255,255));
+                    selectedDay.setBackgroundDrawable(null);
+                    selectedDay.setTextColor(mDataColor);
+                    selectedDay = day3;
+                    selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    selectedDay.setTextColor(Color.rgb(255,255,255));
                     Contract.selectedScheduleTab=9;
                     selectedTabJustForThisFragment=10;
                 }
@@ -432,11 +432,11 @@ public class SheduleCalendarTabsCategoryForClubStep extends Fragment {
                 @Override
                 public void onClick(View v) {
                     SheduleCategotyForClubStep.mCPager.setCurrentItem(10);
-                    tX.setBackgroundDrawable(null);
-                    tX.setTextColor(mDataColor);
-                    tX = day4;
-                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    tX.setTextColor(Color.rgb(255,255,255));
+                    selectedDay.setBackgroundDrawable(null);
+                    selectedDay.setTextColor(mDataColor);
+                    selectedDay = day4;
+                    selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    selectedDay.setTextColor(Color.rgb(255,255,255));
                     Contract.selectedScheduleTab=10;
                     selectedTabJustForThisFragment=11;
                 }
@@ -445,11 +445,11 @@ public class SheduleCalendarTabsCategoryForClubStep extends Fragment {
                 @Override
                 public void onClick(View v) {
                     SheduleCategotyForClubStep.mCPager.setCurrentItem(11);
-                    tX.setBackgroundDrawable(null);
-                    tX.setTextColor(mDataColor);
-                    tX = day5;
-                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    tX.setTextColor(Color.rgb(255,255,255));
+                    selectedDay.setBackgroundDrawable(null);
+                    selectedDay.setTextColor(mDataColor);
+                    selectedDay = day5;
+                    selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    selectedDay.setTextColor(Color.rgb(255,255,255));
                     Contract.selectedScheduleTab=11;
                     selectedTabJustForThisFragment=12;
                 }
@@ -458,11 +458,11 @@ public class SheduleCalendarTabsCategoryForClubStep extends Fragment {
                 @Override
                 public void onClick(View v) {
                     SheduleCategotyForClubStep.mCPager.setCurrentItem(12);
-                    tX.setBackgroundDrawable(null);
-                    tX.setTextColor(mDataColor);
-                    tX = day6;
-                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    tX.setTextColor(Color.rgb(255,255,255));
+                    selectedDay.setBackgroundDrawable(null);
+                    selectedDay.setTextColor(mDataColor);
+                    selectedDay = day6;
+                    selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    selectedDay.setTextColor(Color.rgb(255,255,255));
                     Contract.selectedScheduleTab=12;
                     selectedTabJustForThisFragment=13;
                 }
@@ -471,11 +471,11 @@ public class SheduleCalendarTabsCategoryForClubStep extends Fragment {
                 @Override
                 public void onClick(View v) {
                     SheduleCategotyForClubStep.mCPager.setCurrentItem(13);
-                    tX.setBackgroundDrawable(null);
-                    tX.setTextColor(mDataColor);
-                    tX = day7;
-                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    tX.setTextColor(Color.rgb(255,255,255));
+                    selectedDay.setBackgroundDrawable(null);
+                    selectedDay.setTextColor(mDataColor);
+                    selectedDay = day7;
+                    selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    selectedDay.setTextColor(Color.rgb(255,255,255));
                     Contract.selectedScheduleTab=13;
                     selectedTabJustForThisFragment=14;
                 }

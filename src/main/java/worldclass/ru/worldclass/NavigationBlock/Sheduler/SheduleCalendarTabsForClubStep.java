@@ -19,7 +19,7 @@ import worldclass.ru.worldclass.Utils.ChangeFonts;
 
 /**
  * Tab strip for one week of a two-week schedule. Page 0 shows calendar data entries 0-6 and page 1
- * shows entries 7-13. The highlighted label is shared through the static tX, so both pages update
+ * shows entries 7-13. The highlighted label is shared through the static selectedDay, so both pages update
  * the same highlight.
  */
 public class SheduleCalendarTabsForClubStep extends Fragment {
@@ -28,7 +28,7 @@ public class SheduleCalendarTabsForClubStep extends Fragment {
     public TextView day1, day2,day3,day4,day5,day6,day7;
     int pageNumber,dayNumber;
     int alfaStart = 0;
-    public static TextView first,tX;
+    public static TextView first,selectedDay;
 
     Calendar c =  Calendar.getInstance();
     CalendarDay day = CalendarDay.from(c);
@@ -115,58 +115,58 @@ public class SheduleCalendarTabsForClubStep extends Fragment {
 
 
         // Selection values 1-7 belong to this page. A value from the other page's range (8-14)
-        // matches none of the branches, so no label is highlighted and tX keeps whatever it held
+        // matches none of the branches, so no label is highlighted and selectedDay keeps whatever it held
         // before.
         if(pageNumber == 0) {
             // Each branch keeps two numbering schemes in step. Contract.selectedScheduleTab is
             // 0-based, while selectedTabJustForThisFragment is 1-based. For example, the third tab
             // sets them to 2 and 3.
             if(mDayOfWeek == 1) {
-                tX = day1;
-                tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                tX.setTextColor(Color.rgb(255, 255, 255));
+                selectedDay = day1;
+                selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                selectedDay.setTextColor(Color.rgb(255, 255, 255));
                 Contract.selectedScheduleTab = 0;
                 selectedTabJustForThisFragment = 1;
             }
             if(mDayOfWeek == 2) {
-                tX = day2;
-                tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                tX.setTextColor(Color.rgb(255,255,255));
+                selectedDay = day2;
+                selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                selectedDay.setTextColor(Color.rgb(255,255,255));
                 Contract.selectedScheduleTab = 1;
                 selectedTabJustForThisFragment = 2;
             }
             if(mDayOfWeek == 3) {
-                tX = day3;
-                tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                tX.setTextColor(Color.rgb(255,255,255));
+                selectedDay = day3;
+                selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                selectedDay.setTextColor(Color.rgb(255,255,255));
                 Contract.selectedScheduleTab = 2;
                 selectedTabJustForThisFragment = 3;
             }
             if(mDayOfWeek == 4) {
-                tX = day4;
-                tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                tX.setTextColor(Color.rgb(255,255,255));
+                selectedDay = day4;
+                selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                selectedDay.setTextColor(Color.rgb(255,255,255));
                 Contract.selectedScheduleTab = 3;
                 selectedTabJustForThisFragment = 4;
             }
             if(mDayOfWeek == 5) {
-                tX = day5;
-                tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                tX.setTextColor(Color.rgb(255,255,255));
+                selectedDay = day5;
+                selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                selectedDay.setTextColor(Color.rgb(255,255,255));
                 Contract.selectedScheduleTab = 4;
                 selectedTabJustForThisFragment = 5;
             }
             if(mDayOfWeek == 6) {
-                tX = day6;
-                tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                tX.setTextColor(Color.rgb(255,255,255));
+                selectedDay = day6;
+                selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                selectedDay.setTextColor(Color.rgb(255,255,255));
                 Contract.selectedScheduleTab = 5;
                 selectedTabJustForThisFragment = 6;
             }
             if(mDayOfWeek == 7) {
-                tX = day7;
-                tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                tX.setTextColor(Color.rgb(255,255,255));
+                selectedDay = day7;
+                selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                selectedDay.setTextColor(Color.rgb(255,255,255));
                 Contract.selectedScheduleTab = 6;
                 selectedTabJustForThisFragment = 7;
             }
@@ -198,21 +198,21 @@ public class SheduleCalendarTabsForClubStep extends Fragment {
                 if(getDataPosition(Contract.CalendartabsData[6]) + 1 < alfaStart ) mTab7.setAlpha(0.5f);
             }
 
-            // Every handler follows the same order. First it clears the old label through tX, then
-            // moves tX to this label and highlights it. After that it moves the pager and records
-            // both indexes. tX must already be non-null, which holds only if some label was
+            // Every handler follows the same order. First it clears the old label through selectedDay, then
+            // moves selectedDay to this label and highlights it. After that it moves the pager and records
+            // both indexes. selectedDay must already be non-null, which holds only if some label was
             // selected earlier.
             mTab1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // tX may belong to the other page's fragment, so this clears the highlight
+                    // selectedDay may belong to the other page's fragment, so this clears the highlight
                     // wherever it currently is.
-                    tX.setBackgroundDrawable(null);
+                    selectedDay.setBackgroundDrawable(null);
                     // Unselected labels return to mDataColor, not to a color from the layout.
-                    tX.setTextColor(mDataColor);
-                    tX = day1;
-                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    tX.setTextColor(Color.rgb(255, 255, 255));
+                    selectedDay.setTextColor(mDataColor);
+                    selectedDay = day1;
+                    selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    selectedDay.setTextColor(Color.rgb(255, 255, 255));
                     // The pager item index equals the 0-based Contract.selectedScheduleTab set
                     // just below.
                     ScheduleForClubsStep.mPager.setCurrentItem(0);
@@ -223,11 +223,11 @@ public class SheduleCalendarTabsForClubStep extends Fragment {
             mTab2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    tX.setBackgroundDrawable(null);
-                    tX.setTextColor(mDataColor);
-                    tX = day2;
-                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    tX.setTextColor(Color.rgb(255, 255, 255));
+                    selectedDay.setBackgroundDrawable(null);
+                    selectedDay.setTextColor(mDataColor);
+                    selectedDay = day2;
+                    selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    selectedDay.setTextColor(Color.rgb(255, 255, 255));
                     ScheduleForClubsStep.mPager.setCurrentItem(1);
                     Contract.selectedScheduleTab = 1;
                     selectedTabJustForThisFragment = 2;
@@ -236,11 +236,11 @@ public class SheduleCalendarTabsForClubStep extends Fragment {
             mTab3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    tX.setBackgroundDrawable(null);
-                    tX.setTextColor(mDataColor);
-                    tX = day3;
-                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    tX.setTextColor(Color.rgb(255, 255, 255));
+                    selectedDay.setBackgroundDrawable(null);
+                    selectedDay.setTextColor(mDataColor);
+                    selectedDay = day3;
+                    selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    selectedDay.setTextColor(Color.rgb(255, 255, 255));
                     ScheduleForClubsStep.mPager.setCurrentItem(2);
                     Contract.selectedScheduleTab = 2;
                     selectedTabJustForThisFragment = 3;
@@ -249,11 +249,11 @@ public class SheduleCalendarTabsForClubStep extends Fragment {
             mTab4.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    tX.setBackgroundDrawable(null);
-                    tX.setTextColor(mDataColor);
-                    tX = day4;
-                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    tX.setTextColor(Color.rgb(255, 255, 255));
+                    selectedDay.setBackgroundDrawable(null);
+                    selectedDay.setTextColor(mDataColor);
+                    selectedDay = day4;
+                    selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    selectedDay.setTextColor(Color.rgb(255, 255, 255));
                     ScheduleForClubsStep.mPager.setCurrentItem(3);
                     Contract.selectedScheduleTab = 3;
                     selectedTabJustForThisFragment = 4;
@@ -262,11 +262,11 @@ public class SheduleCalendarTabsForClubStep extends Fragment {
             mTab5.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    tX.setBackgroundDrawable(null);
-                    tX.setTextColor(mDataColor);
-                    tX = day5;
-                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    tX.setTextColor(Color.rgb(255, 255, 255));
+                    selectedDay.setBackgroundDrawable(null);
+                    selectedDay.setTextColor(mDataColor);
+                    selectedDay = day5;
+                    selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    selectedDay.setTextColor(Color.rgb(255, 255, 255));
                     ScheduleForClubsStep.mPager.setCurrentItem(4);
                     Contract.selectedScheduleTab = 4;
                     selectedTabJustForThisFragment = 5;
@@ -275,11 +275,11 @@ public class SheduleCalendarTabsForClubStep extends Fragment {
             mTab6.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    tX.setBackgroundDrawable(null);
-                    tX.setTextColor(mDataColor);
-                    tX = day6;
-                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    tX.setTextColor(Color.rgb(255, 255, 255));
+                    selectedDay.setBackgroundDrawable(null);
+                    selectedDay.setTextColor(mDataColor);
+                    selectedDay = day6;
+                    selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    selectedDay.setTextColor(Color.rgb(255, 255, 255));
                     ScheduleForClubsStep.mPager.setCurrentItem(5);
                     Contract.selectedScheduleTab = 5;
                     selectedTabJustForThisFragment = 6;
@@ -288,11 +288,11 @@ public class SheduleCalendarTabsForClubStep extends Fragment {
             mTab7.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    tX.setBackgroundDrawable(null);
-                    tX.setTextColor(mDataColor);
-                    tX = day7;
-                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    tX.setTextColor(Color.rgb(255, 255, 255));
+                    selectedDay.setBackgroundDrawable(null);
+                    selectedDay.setTextColor(mDataColor);
+                    selectedDay = day7;
+                    selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    selectedDay.setTextColor(Color.rgb(255, 255, 255));
                     ScheduleForClubsStep.mPager.setCurrentItem(6);
                     Contract.selectedScheduleTab = 6;
                     selectedTabJustForThisFragment = 7;
@@ -315,51 +315,51 @@ public class SheduleCalendarTabsForClubStep extends Fragment {
             // On this page, selection values 8-14 correspond to labels 1-7. For example, value 10
             // highlights day3 and sets Contract.selectedScheduleTab to 9.
             if(mDayOfWeek == 8) {
-                tX = day1;
-                tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                tX.setTextColor(Color.rgb(255, 255, 255));
+                selectedDay = day1;
+                selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                selectedDay.setTextColor(Color.rgb(255, 255, 255));
                 Contract.selectedScheduleTab = 7;
                 selectedTabJustForThisFragment = 8;
             }
             if(mDayOfWeek == 9) {
-                tX = day2;
-                tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                tX.setTextColor(Color.rgb(255,255,255));
+                selectedDay = day2;
+                selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                selectedDay.setTextColor(Color.rgb(255,255,255));
                 Contract.selectedScheduleTab = 8;
                 selectedTabJustForThisFragment = 9;
             }
             if(mDayOfWeek == 10) {
-                tX = day3;
-                tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                tX.setTextColor(Color.rgb(255,255,255));
+                selectedDay = day3;
+                selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                selectedDay.setTextColor(Color.rgb(255,255,255));
                 Contract.selectedScheduleTab = 9;
                 selectedTabJustForThisFragment = 10;
             }
             if(mDayOfWeek == 11) {
-                tX = day4;
-                tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                tX.setTextColor(Color.rgb(255,255,255));
+                selectedDay = day4;
+                selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                selectedDay.setTextColor(Color.rgb(255,255,255));
                 Contract.selectedScheduleTab = 10;
                 selectedTabJustForThisFragment = 11;
             }
             if(mDayOfWeek == 12) {
-                tX = day5;
-                tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                tX.setTextColor(Color.rgb(255,255,255));
+                selectedDay = day5;
+                selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                selectedDay.setTextColor(Color.rgb(255,255,255));
                 Contract.selectedScheduleTab = 11;
                 selectedTabJustForThisFragment = 12;
             }
             if(mDayOfWeek == 13) {
-                tX = day6;
-                tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                tX.setTextColor(Color.rgb(255,255,255));
+                selectedDay = day6;
+                selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                selectedDay.setTextColor(Color.rgb(255,255,255));
                 Contract.selectedScheduleTab = 12;
                 selectedTabJustForThisFragment = 13;
             }
             if(mDayOfWeek == 14) {
-                tX = day7;
-                tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                tX.setTextColor(Color.rgb(255,255,255));
+                selectedDay = day7;
+                selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                selectedDay.setTextColor(Color.rgb(255,255,255));
                 Contract.selectedScheduleTab = 13;
                 selectedTabJustForThisFragment = 14;
             }
@@ -369,11 +369,11 @@ public class SheduleCalendarTabsForClubStep extends Fragment {
             mTab1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    tX.setBackgroundDrawable(null);
-                    tX.setTextColor(mDataColor);
-                    tX = day1;
-                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    tX.setTextColor(Color.rgb(255, 255, 255));
+                    selectedDay.setBackgroundDrawable(null);
+                    selectedDay.setTextColor(mDataColor);
+                    selectedDay = day1;
+                    selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    selectedDay.setTextColor(Color.rgb(255, 255, 255));
                     // Pager items continue from page 0, so the first tab here opens item 7.
                     ScheduleForClubsStep.mPager.setCurrentItem(7);
                     Contract.selectedScheduleTab = 7;
@@ -383,11 +383,11 @@ public class SheduleCalendarTabsForClubStep extends Fragment {
             mTab2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    tX.setBackgroundDrawable(null);
-                    tX.setTextColor(mDataColor);
-                    tX = day2;
-                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    tX.setTextColor(Color.rgb(255, 255, 255));
+                    selectedDay.setBackgroundDrawable(null);
+                    selectedDay.setTextColor(mDataColor);
+                    selectedDay = day2;
+                    selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    selectedDay.setTextColor(Color.rgb(255, 255, 255));
                     ScheduleForClubsStep.mPager.setCurrentItem(8);
                     Contract.selectedScheduleTab = 8;
                     selectedTabJustForThisFragment = 9;
@@ -396,11 +396,11 @@ public class SheduleCalendarTabsForClubStep extends Fragment {
             mTab3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    tX.setBackgroundDrawable(null);
-                    tX.setTextColor(mDataColor);
-                    tX = day3;
-                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    tX.setTextColor(Color.rgb(255, 255, 255));
+                    selectedDay.setBackgroundDrawable(null);
+                    selectedDay.setTextColor(mDataColor);
+                    selectedDay = day3;
+                    selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    selectedDay.setTextColor(Color.rgb(255, 255, 255));
                     ScheduleForClubsStep.mPager.setCurrentItem(9);
                     Contract.selectedScheduleTab = 9;
                     selectedTabJustForThisFragment = 10;
@@ -409,11 +409,11 @@ public class SheduleCalendarTabsForClubStep extends Fragment {
             mTab4.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    tX.setBackgroundDrawable(null);
-                    tX.setTextColor(mDataColor);
-                    tX = day4;
-                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    tX.setTextColor(Color.rgb(255, 255, 255));
+                    selectedDay.setBackgroundDrawable(null);
+                    selectedDay.setTextColor(mDataColor);
+                    selectedDay = day4;
+                    selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    selectedDay.setTextColor(Color.rgb(255, 255, 255));
                     ScheduleForClubsStep.mPager.setCurrentItem(10);
                     Contract.selectedScheduleTab = 10;
                     selectedTabJustForThisFragment = 11;
@@ -422,11 +422,11 @@ public class SheduleCalendarTabsForClubStep extends Fragment {
             mTab5.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    tX.setBackgroundDrawable(null);
-                    tX.setTextColor(mDataColor);
-                    tX = day5;
-                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    tX.setTextColor(Color.rgb(255, 255, 255));
+                    selectedDay.setBackgroundDrawable(null);
+                    selectedDay.setTextColor(mDataColor);
+                    selectedDay = day5;
+                    selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    selectedDay.setTextColor(Color.rgb(255, 255, 255));
                     ScheduleForClubsStep.mPager.setCurrentItem(11);
                     Contract.selectedScheduleTab = 11;
                     selectedTabJustForThisFragment = 12;
@@ -435,11 +435,11 @@ public class SheduleCalendarTabsForClubStep extends Fragment {
             mTab6.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    tX.setBackgroundDrawable(null);
-                    tX.setTextColor(mDataColor);
-                    tX = day6;
-                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    tX.setTextColor(Color.rgb(255, 255, 255));
+                    selectedDay.setBackgroundDrawable(null);
+                    selectedDay.setTextColor(mDataColor);
+                    selectedDay = day6;
+                    selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    selectedDay.setTextColor(Color.rgb(255, 255, 255));
                     ScheduleForClubsStep.mPager.setCurrentItem(12);
                     Contract.selectedScheduleTab = 12;
                     selectedTabJustForThisFragment = 13;
@@ -448,11 +448,11 @@ public class SheduleCalendarTabsForClubStep extends Fragment {
             mTab7.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    tX.setBackgroundDrawable(null);
-                    tX.setTextColor(mDataColor);
-                    tX = day7;
-                    tX.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
-                    tX.setTextColor(Color.rgb(255, 255, 255));
+                    selectedDay.setBackgroundDrawable(null);
+                    selectedDay.setTextColor(mDataColor);
+                    selectedDay = day7;
+                    selectedDay.setBackgroundDrawable(getResources().getDrawable(R.drawable.calendar_day_select));
+                    selectedDay.setTextColor(Color.rgb(255, 255, 255));
                     ScheduleForClubsStep.mPager.setCurrentItem(13);
                     Contract.selectedScheduleTab = 13;
                     selectedTabJustForThisFragment = 14;
