@@ -102,9 +102,9 @@ public class Operation {
         Cursor cursor = db.query("properties", null, null, null, null, null, "null");
         cursor.moveToPosition(0);
 
-        int getItem = cursor.getColumnIndex("item");
+        int itemColumn = cursor.getColumnIndex("item");
 
-        String item = cursor.getString(getItem);
+        String item = cursor.getString(itemColumn);
         cursor.close();
         db.close();
         return item;
@@ -120,9 +120,9 @@ public class Operation {
         Cursor cursor = db.query("city", null, null, null, null, null, "null");
         cursor.moveToPosition(0);
 
-        int getItem = cursor.getColumnIndex("_id");
+        int idColumn = cursor.getColumnIndex("_id");
 
-        String result = cursor.getString(getItem);
+        String result = cursor.getString(idColumn);
         cursor.close();
         db.close();
         return result;
@@ -194,12 +194,12 @@ public class Operation {
     /**
      * Keeps one contact row: any earlier contact is deleted before the new one is inserted.
      */
-    public Void PutContakt(String lastName, String Name, String middleName, String email, String phone) {
+    public Void PutContakt(String lastName, String name, String middleName, String email, String phone) {
         ContentValues action = new ContentValues();
         base = new CreateDB(context);
         db = base.getWritableDatabase();
         db.execSQL("delete from contact");
-        action.put("name", Name);
+        action.put("name", name);
         action.put("lastname", lastName);
         action.put("middlename", middleName);
         action.put("email", email);
@@ -217,17 +217,17 @@ public class Operation {
     public int GetCalenderEvents(String hash) {
         int result = 0;
 
-        int hashstring;
-        int event;
+        int hashColumn;
+        int eventColumn;
         base = new CreateDB(context);
         db = base.getReadableDatabase();
         Cursor cursor = db.query("calendarevent", null, null, null, null, null, "null");
 
         while (cursor.moveToNext()) {
-            hashstring = cursor.getColumnIndex("hash");
-            event = cursor.getColumnIndex("event");
-            if (cursor.getString(hashstring).equals(hash)) {
-                result = cursor.getInt(event);
+            hashColumn = cursor.getColumnIndex("hash");
+            eventColumn = cursor.getColumnIndex("event");
+            if (cursor.getString(hashColumn).equals(hash)) {
+                result = cursor.getInt(eventColumn);
                 break;
             }
         }
@@ -291,8 +291,7 @@ public class Operation {
             int club_id = cursor.getColumnIndex("club_id");
             int name = cursor.getColumnIndex("name");
             int photoURL = cursor.getColumnIndex("photoURL");
-            TrainerList cache = new TrainerList(cursor.getString(position), cursor.getString(spec), cursor.getString(club_id), cursor.getString(name), cursor.getString(photoURL));
-            result.add(cache);
+            result.add(new TrainerList(cursor.getString(position), cursor.getString(spec), cursor.getString(club_id), cursor.getString(name), cursor.getString(photoURL)));
         }
         cursor.close();
         db.close();
@@ -316,8 +315,7 @@ public class Operation {
             int name = cursor.getColumnIndex("name");
             int photoURL = cursor.getColumnIndex("photoURL");
             if (cursor.getString(club_id).equals(club)) {
-                TrainerList cache = new TrainerList(cursor.getString(position), cursor.getString(spec), cursor.getString(club_id), cursor.getString(name), cursor.getString(photoURL));
-                result.add(cache);
+                result.add(new TrainerList(cursor.getString(position), cursor.getString(spec), cursor.getString(club_id), cursor.getString(name), cursor.getString(photoURL)));
             }
         }
         cursor.close();
@@ -392,7 +390,7 @@ public class Operation {
             int spaWeekDay = cursor.getColumnIndex("spaWeekDay");
             int spabHoliDay = cursor.getColumnIndex("spabHoliDay");
             int isSpa = cursor.getColumnIndex("isSpa");
-            ClubsAllInfo cache = new ClubsAllInfo(cursor.getString(club_name),
+            result.add(new ClubsAllInfo(cursor.getString(club_name),
                     cursor.getString(club_type),
                     cursor.getString(club_address),
                     cursor.getString(sort_key),
@@ -405,8 +403,7 @@ public class Operation {
                     cursor.getString(spaTel),
                     cursor.getString(spaWeekDay),
                     cursor.getString(spabHoliDay),
-                    Boolean.valueOf(cursor.getString(isSpa)));
-            result.add(cache);
+                    Boolean.valueOf(cursor.getString(isSpa))));
         }
         cursor.close();
         db.close();

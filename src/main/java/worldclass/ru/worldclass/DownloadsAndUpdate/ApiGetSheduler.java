@@ -71,22 +71,22 @@ public class ApiGetSheduler extends AsyncTask<ProgressDialog, Void, ProgressDial
      * The flag chooses the fragment opened in onPostExecute: 0 opens Schedule, any other value
      * opens SheduleCategoty.
      */
-    public ApiGetSheduler(FragmentActivity fragment, Integer i) {
+    public ApiGetSheduler(FragmentActivity fragment, Integer flag) {
         fram = fragment;
-        flag = i;
+        this.flag = flag;
 
     }
 
-    public ApiGetSheduler(FragmentActivity fragment, Integer i, int currentTabGlobal) {
+    public ApiGetSheduler(FragmentActivity fragment, Integer flag, int currentTabGlobal) {
         fram = fragment;
-        flag = i;
+        this.flag = flag;
         arr = new TimeMachine(fram.getBaseContext()).StartEndDaily(currentTabGlobal).split(";");
         this.currentTab = currentTabGlobal;
     }
 
-    public ApiGetSheduler(FragmentActivity fragment, Integer i, Context con, int chosenDate) {
+    public ApiGetSheduler(FragmentActivity fragment, Integer flag, Context con, int chosenDate) {
         fram = fragment;
-        flag = i;
+        this.flag = flag;
         context = con;
         // arr holds the start and end of the chosen day as two values separated by ";", index 0
         // being the start and index 1 the end. onPostExecute compares the current time against
@@ -112,9 +112,9 @@ public class ApiGetSheduler extends AsyncTask<ProgressDialog, Void, ProgressDial
         active = act;
     }
 
-    public ApiGetSheduler(FragmentActivity fragment, Integer i, Context con) {
+    public ApiGetSheduler(FragmentActivity fragment, Integer flag, Context con) {
         fram = fragment;
-        flag = i;
+        this.flag = flag;
         context = con;
         // arr gets the start and end from StartEnd() here, but post() overwrites it with the daily
         // range for currentTab.
@@ -191,8 +191,7 @@ public class ApiGetSheduler extends AsyncTask<ProgressDialog, Void, ProgressDial
     @Override
     protected ProgressDialog doInBackground(ProgressDialog... params) {
         // The dialog passed to execute() is returned unchanged so onPostExecute can dismiss it.
-        ProgressDialog ser = params[0];
-        ApiGetSheduler apiGetSheduler = new ApiGetSheduler();
+        ProgressDialog dialog = params[0];
 
         CopyOnWriteArrayList<String> tmpUnique = new CopyOnWriteArrayList<String>();
 
@@ -346,14 +345,14 @@ public class ApiGetSheduler extends AsyncTask<ProgressDialog, Void, ProgressDial
         DBfilter.close();
         db2.close();
 
-        return ser;
+        return dialog;
     }
 
     @Override
-    protected void onPostExecute(ProgressDialog ser) {
+    protected void onPostExecute(ProgressDialog dialog) {
 
         try {
-            ser.dismiss();
+            dialog.dismiss();
         } catch (Exception e) {
         }
 
@@ -449,10 +448,6 @@ public class ApiGetSheduler extends AsyncTask<ProgressDialog, Void, ProgressDial
                 // returns whatever items were gathered so far.
                 JsonElement jelement = new JsonParser().parse(response);
                 JsonObject jobjectLevelOne = jelement.getAsJsonObject();
-                jelement.getAsJsonObject();
-                jelement.getAsJsonObject();
-                jelement.getAsJsonObject();
-                jelement.getAsJsonObject();
 
                 jobjectLevelOne = jobjectLevelOne.getAsJsonObject("body");
 
@@ -530,16 +525,16 @@ public class ApiGetSheduler extends AsyncTask<ProgressDialog, Void, ProgressDial
     /**
      * Adds item i to the day's full list, and to the filtered list when it passes the filters.
      */
-    private Void Procesed(List<ShedulerItems> translist, List<ShedulerItems> defaultlist, Integer i) {
+    private Void Procesed(List<ShedulerItems> filteredList, List<ShedulerItems> fullList, Integer i) {
 
 
-        defaultlist.add(contract.apiContent.get(i));
+        fullList.add(contract.apiContent.get(i));
 
         // With exactly one club selected, group 00000003822 entries go into the filtered list
         // unconditionally. If they also pass the filters below, they are added a second time.
         if (Contract.FilterClub.size() == 1) {
             if (contract.apiContent.get(i).getGroupId().replace("\"", "").equals("00000003822")) {
-                translist.add(contract.apiContent.get(i));
+                filteredList.add(contract.apiContent.get(i));
             }
         }
 
@@ -558,7 +553,7 @@ public class ApiGetSheduler extends AsyncTask<ProgressDialog, Void, ProgressDial
             }
         }
         if (value & valueClubs) {
-            translist.add(contract.apiContent.get(i));
+            filteredList.add(contract.apiContent.get(i));
         }
 
 
