@@ -28,7 +28,7 @@ public class GroupTrainingRequest extends AsyncTask<String, Void, String> {
 
     OkHttpClient client = new OkHttpClient();
     private View view;
-    private String string_hash;
+    private String trainingHash;
     private Context con;
     public ProgressDialog dialog;
     public Activity activity;
@@ -58,7 +58,7 @@ public class GroupTrainingRequest extends AsyncTask<String, Void, String> {
 
     public GroupTrainingRequest(View v,String hash,Context context,ProgressDialog dial,Activity act) {
         view = v;
-        string_hash = hash;
+        trainingHash = hash;
         con = context;
         dialog = dial;
         activity = act;
@@ -164,7 +164,7 @@ public class GroupTrainingRequest extends AsyncTask<String, Void, String> {
             } else {
                 // arr[5] is shown as the request number. The hash is recorded only for a request
                 // the server accepted.
-                operation.PutToCheck(string_hash);
+                operation.PutToCheck(trainingHash);
                 ownMessenge = "Ваша заявка на тренировку на рассмотрении. Номер заявки " + arr[5];
             }
             Snackbar.make(view, ownMessenge, Snackbar.LENGTH_LONG)

@@ -40,7 +40,7 @@ public class GroupTrainingTrainingRequest extends AsyncTask<Void, Void, Void> {
      * literal.
      */
     String groupTrainingJson() {
-        String json = "{\n" +
+        return "{\n" +
                 "\"datetime\": 0,\n" +
                 "\"uuid\": \"test\",\n" +
                 "\"body\": {\n" +
@@ -55,7 +55,6 @@ public class GroupTrainingTrainingRequest extends AsyncTask<Void, Void, Void> {
                 "\"comment\": \"тестовый комментарий\"\n" +
                 "}\n" +
                 "}";
-        return json;
     }
 
     @Override

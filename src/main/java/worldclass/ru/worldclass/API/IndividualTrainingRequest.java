@@ -93,7 +93,7 @@ public class IndividualTrainingRequest extends AsyncTask<String, Void, String> {
     }
 
     String IndividualTreningJson(String gymId, String customerName, String customerEmail, String customerPhone, String trainer, String training, String date, String time, String comment) {
-        String json = "{\n" +
+        return "{\n" +
                 "\"datetime\": 0,\n" +
                 "\"uuid\": \"test\",\n" +
                 "\"body\": {" +
@@ -107,8 +107,6 @@ public class IndividualTrainingRequest extends AsyncTask<String, Void, String> {
                 "\"time\":" + "\"" +escape(time)+ "\"," +
                 "\"comment\":" + "\""  +escape(comment)+ "\"" +
                 "}}";
-
-        return json;
     }
 
     @Override

@@ -68,9 +68,7 @@ public class RestClient {
                 @Override
                 public Response intercept(Chain chain) throws IOException {
                     Request request = chain.request();
-                    Response response = chain.proceed(request);
-
-                    return response;
+                    return chain.proceed(request);
                 }
             });
 
@@ -103,9 +101,7 @@ public class RestClient {
                 @Override
                 public Response intercept(Chain chain) throws IOException {
                     Request request = chain.request();
-                    Response response = chain.proceed(request);
-
-                    return response;
+                    return chain.proceed(request);
                 }
             });
 
@@ -139,11 +135,11 @@ public class RestClient {
 
         @GET("/mobile_api.php")
         @Headers("User-Agent: Retrofit2.0Tutorial-App")
-        Call<List<GetNewsJson>> getnews(@Query("list") String listvar);
+        Call<List<GetNewsJson>> getnews(@Query("list") String list);
 
         @GET("/mobile_api.php")
         @Headers("User-Agent: Retrofit2.0Tutorial-App")
-        Call<GetNewsItemJson> getnewsitem(@Query("list") String listvar, @Query("id") String idvar);
+        Call<GetNewsItemJson> getnewsitem(@Query("list") String list, @Query("id") String id);
 
 
         /**
@@ -158,22 +154,22 @@ public class RestClient {
         @FormUrlEncoded
         @Headers("User-Agent: Android")
         @POST("/mapi/100/clubs")
-        Call<ApiClubsJson> getPostClub(@Field("body[guid]") String extra);
+        Call<ApiClubsJson> getPostClub(@Field("body[guid]") String guid);
 
         @FormUrlEncoded
         @Headers("User-Agent: Android")
         @POST("/mapi/100/clubInfo")
-        Call<ApiClubsContactJson> getPostClubContakt(@Field("body[guid]") String extra);
+        Call<ApiClubsContactJson> getPostClubContakt(@Field("body[guid]") String guid);
 
         @FormUrlEncoded
         @Headers("User-Agent: Android")
         @POST("/mapi/100/clubSchedule")
-        Call<ApiSheduleJson> getPostSheduler(@Field("body[guid]") String extra);
+        Call<ApiSheduleJson> getPostSheduler(@Field("body[guid]") String guid);
 
         @FormUrlEncoded
         @Headers("User-Agent: Android")
         @POST("/mapi/100/eventsList")
-        Call<ApiEventJson> getPostClubEvent(@Field("body[city]") String extra);
+        Call<ApiEventJson> getPostClubEvent(@Field("body[city]") String city);
 
         /**
          * Shares the eventsList endpoint with getPostClubEvent. This variant pages by start and
@@ -189,7 +185,7 @@ public class RestClient {
         @FormUrlEncoded
         @Headers("User-Agent: Android")
         @POST("/mapi/100/offersList")
-        Call<ApiOffersJson> getPostClubOffersList(@Field("body[city]") String extra);
+        Call<ApiOffersJson> getPostClubOffersList(@Field("body[city]") String city);
 
         @FormUrlEncoded
         @Headers("User-Agent: Android")
@@ -201,7 +197,7 @@ public class RestClient {
         @FormUrlEncoded
         @Headers("User-Agent: Android")
         @POST("/mapi/100/newsList")
-        Call<ApiNewsJson> getPostNews(@Field("body[city]") String extra);
+        Call<ApiNewsJson> getPostNews(@Field("body[city]") String city);
 
         @FormUrlEncoded
         @Headers("User-Agent: Android")
@@ -215,7 +211,7 @@ public class RestClient {
         @FormUrlEncoded
         @Headers("User-Agent: Android")
         @POST("/mapi/100/appeal")
-        Call<ApiAppealJson> getPostAppeal(@Field("body[guid]") String extra, @Field("name") String extra1, @Field("email") String extra2, @Field("appealText") String extra3);
+        Call<ApiAppealJson> getPostAppeal(@Field("body[guid]") String guid, @Field("name") String name, @Field("email") String email, @Field("appealText") String appealText);
 
 
         @FormUrlEncoded
@@ -227,18 +223,18 @@ public class RestClient {
         @FormUrlEncoded
         @Headers("User-Agent: Android")
         @POST("/mapi/100/trainersList")
-        Call<ApiTrainerlistJson> getPostClubTrainerlist(@Field("body[guid]") String extra);
+        Call<ApiTrainerlistJson> getPostClubTrainerlist(@Field("body[guid]") String guid);
 
         @FormUrlEncoded
         @Headers("User-Agent: Android")
         @POST("/mapi/100/trainerInfo")
-        Call<ApiTrainerJson> getPostTrainer(@Field("body[guid]") String extra, @Field("body[trainer]") String extra1);
+        Call<ApiTrainerJson> getPostTrainer(@Field("body[guid]") String guid, @Field("body[trainer]") String trainer);
 
 
         @FormUrlEncoded
         @Headers("User-Agent: Android")
         @POST("/mapi/100/register")
-        Call<ApiRegisterJson> getPostRegister(@Field("body[guid]") String extra, @Field("name") String extra1, @Field("email") String extra2, @Field("tel") String extra3, @Field("trainingID") String extra4, @Field("datetime") String extra5);
+        Call<ApiRegisterJson> getPostRegister(@Field("body[guid]") String guid, @Field("name") String name, @Field("email") String email, @Field("tel") String tel, @Field("trainingID") String trainingID, @Field("datetime") String datetime);
 
 
         /**
@@ -248,13 +244,13 @@ public class RestClient {
         @FormUrlEncoded
         @Headers("User-Agent: Android")
         @POST("/mapi/100/pushRegister")
-        Call<ApiPushJson> PushRegister(@Field("body[udid]") String extra, @Field("body[token]") String extra1, @Field("body[OSType]") String extra2, @Field("body[city]") String extra3, @Field("body[NTType]") String extra4);
+        Call<ApiPushJson> PushRegister(@Field("body[udid]") String udid, @Field("body[token]") String token, @Field("body[OSType]") String osType, @Field("body[city]") String city, @Field("body[NTType]") String ntType);
 
 
         @FormUrlEncoded
         @Headers("User-Agent: Android")
         @POST("/mapi/100/pushRemove")
-        Call<ApiPushDeleteJson> PushDelete(@Field("body[udid]") String extra);
+        Call<ApiPushDeleteJson> PushDelete(@Field("body[udid]") String udid);
 
         /**
          * The only call with a JSON body: the request object is serialized by Gson, not

@@ -52,9 +52,9 @@ public class RushOPeration {
                 // The flag is set only for a successful status with a non-null body. On failure or
                 // an empty body the stored value stays as it was.
                 if (response.isSuccess()) {
-                    ApiPushJson searchResponse = response.body();
-                    Log.d("MainActivity", "response = " + new Gson().toJson(searchResponse));
-                    if (searchResponse != null) {
+                    ApiPushJson pushResponse = response.body();
+                    Log.d("MainActivity", "response = " + new Gson().toJson(pushResponse));
+                    if (pushResponse != null) {
                         Log.d("Push registration", "is successful");
                         SharedPreferences.Editor editor = contract.getmSettings().edit();
                         editor.putString(contract.getAPP_PREFERENCES_IS_PUSH(), "yes");
@@ -85,9 +85,9 @@ public class RushOPeration {
                 contract = (Contract) context.getApplicationContext();
                 Log.d("MainActivity", "Status Code = " + response.code());
                 if (response.isSuccess()) {
-                    ApiPushDeleteJson searchResponse = response.body();
-                    Log.d("MainActivity", "response = " + new Gson().toJson(searchResponse));
-                    if (searchResponse != null) {
+                    ApiPushDeleteJson pushResponse = response.body();
+                    Log.d("MainActivity", "response = " + new Gson().toJson(pushResponse));
+                    if (pushResponse != null) {
                         Log.d("Push delete", "is successful");
                         SharedPreferences.Editor editor = contract.getmSettings().edit();
                         editor.putString(contract.getAPP_PREFERENCES_IS_PUSH(), "no");

@@ -85,12 +85,11 @@ public class SpaRequest extends AsyncTask<String, Void, String> {
      * Arguments map in order to gymId, customerName, customerEmail, customerPhone, master,
      * treatment, date, time and comment.
      */
-    String spaJson(String club, String UserFirstName, String UserEmail, String UserPhone, String trainer, String pro, String date, String chas, String comment) {
+    String spaJson(String club, String UserFirstName, String UserEmail, String UserPhone, String trainer, String treatment, String date, String time, String comment) {
 
-        String fromJson = "{\"datetime\": 0,\n" +
+        return "{\"datetime\": 0,\n" +
                 "\"uuid\": \"test\",\n" +
-                "\"body\": {\"gymId\":\"" + escape(club) + "\",\"customerName\":\"" + escape(UserFirstName) + "\",\"customerEmail\":\"" + escape(UserEmail) + "\",\"customerPhone\":\"" + escape(UserPhone) + "\",\"master\":\"" + escape(trainer) + "\",\"treatment\":\"" + escape(pro) + "\",\"date\":\"" + escape(date) + "\",\"time\":\"" + escape(chas) + "\",\"comment\":\"" + escape(comment) + "\"}}";
-        return fromJson;
+                "\"body\": {\"gymId\":\"" + escape(club) + "\",\"customerName\":\"" + escape(UserFirstName) + "\",\"customerEmail\":\"" + escape(UserEmail) + "\",\"customerPhone\":\"" + escape(UserPhone) + "\",\"master\":\"" + escape(trainer) + "\",\"treatment\":\"" + escape(treatment) + "\",\"date\":\"" + escape(date) + "\",\"time\":\"" + escape(time) + "\",\"comment\":\"" + escape(comment) + "\"}}";
     }
 
     /**
