@@ -23,9 +23,9 @@ import worldclass.ru.worldclass.Utils.Filters;
   */
  public class MakeFilter  extends AsyncTask<Void, Void, Void> {
     public ProgressDialog dialog;
-    Boolean allS;
+    Boolean checked;
      ExpandableListView exp ;
-     ShedulFilterExpandAdapter list ;
+     ShedulFilterExpandAdapter adapter ;
      ArrayList<String> parentItems ;
      ArrayList<Object> childItems ;
      private ArrayList<TrainingsFilter> child;
@@ -36,7 +36,7 @@ import worldclass.ru.worldclass.Utils.Filters;
 
     public MakeFilter(ShedulFilterExpandAdapter listadapter,ExpandableListView expandable , ArrayList<String> par,ArrayList<Object> child,FragmentActivity con,ProgressDialog dial) {
 
-        list = listadapter;
+        adapter = listadapter;
         exp =  expandable;
         parentItems = par;
         childItems= child;
@@ -60,8 +60,8 @@ import worldclass.ru.worldclass.Utils.Filters;
         parentItems.clear();
         childItems.clear();
 
-        ArrayList<String> mTrainingList = new ArrayList<>();
-        ArrayList<String> mTrainingList2 = new ArrayList<>();
+        ArrayList<String> programTypes = new ArrayList<>();
+        ArrayList<String> programNames = new ArrayList<>();
 
         Filters filters = new Filters(context);
 
@@ -72,20 +72,20 @@ import worldclass.ru.worldclass.Utils.Filters;
             // checks.
             if (filters.Times(Contract.apiContent.get(i).get_time()) && Contract.apiContent.get(i).getAgeGroup().equals(Contract.AGE_Filter)) {
                 temp = Contract.apiContent.get(i).getProgramType();
-                if (!mTrainingList.contains(temp)) {
-                    mTrainingList.add(Contract.apiContent.get(i).getProgramType());
+                if (!programTypes.contains(temp)) {
+                    programTypes.add(Contract.apiContent.get(i).getProgramType());
                     parentItems.add(Contract.apiContent.get(i).getProgramType());
                     child = new ArrayList<>();
                     for (int j = 0; j < Contract.apiContent.size(); j++) {
                         temp = Contract.apiContent.get(j).get_name();
-                        // mTrainingList2 is shared across types, so a name already listed under
+                        // programNames is shared across types, so a name already listed under
                         // one type is skipped under the next.
-                        if ((Contract.apiContent.get(j).getProgramType().equals(Contract.apiContent.get(i).getProgramType()) && !mTrainingList2.contains(temp))) {
-                            mTrainingList2.add(Contract.apiContent.get(j).get_name());
+                        if ((Contract.apiContent.get(j).getProgramType().equals(Contract.apiContent.get(i).getProgramType()) && !programNames.contains(temp))) {
+                            programNames.add(Contract.apiContent.get(j).get_name());
                             // A child starts checked if its name is among the previously selected
                             // items.
-                            allS = contract.getBigfilterItems().contains(Contract.apiContent.get(j).get_name());
-                            child.add(new TrainingsFilter(Contract.apiContent.get(j).get_name(), allS));
+                            checked = contract.getBigfilterItems().contains(Contract.apiContent.get(j).get_name());
+                            child.add(new TrainingsFilter(Contract.apiContent.get(j).get_name(), checked));
                         }
                     }
                     Collections.sort(child, new Comparator<TrainingsFilter>() {
@@ -104,8 +104,8 @@ import worldclass.ru.worldclass.Utils.Filters;
                                 countChecked++;
                             }
                         }
-                    allS = child.size()==countChecked;
-                    child.add(0, new TrainingsFilter(context.getString(R.string.ShedulFilter_every_child_item),allS));
+                    checked = child.size()==countChecked;
+                    child.add(0, new TrainingsFilter(context.getString(R.string.ShedulFilter_every_child_item),checked));
                     }
                 // Added even when empty, so childItems stays index-aligned with parentItems.
                 childItems.add(child);
@@ -122,8 +122,8 @@ import worldclass.ru.worldclass.Utils.Filters;
 
     @Override
     protected void onPostExecute(Void result) {
-        list =new ShedulFilterExpandAdapter(context, parentItems, childItems);
-        exp.setAdapter(list);
+        adapter =new ShedulFilterExpandAdapter(context, parentItems, childItems);
+        exp.setAdapter(adapter);
         dialog.dismiss();
     }
 }

@@ -51,10 +51,10 @@ class ClubFilterUpdate extends AsyncTask<Void, Void, Void> {
 
             // Non-short-circuit & runs filters.Times even when the age group differs; the age
             // group must match Contract.AGE_Filter exactly.
-            boolean Preresult = filters.Times(Contract.apiContent.get(i).get_time()) & Contract.apiContent.get(i).getAgeGroup().equals(Contract.AGE_Filter);
+            boolean passesFilters = filters.Times(Contract.apiContent.get(i).get_time()) & Contract.apiContent.get(i).getAgeGroup().equals(Contract.AGE_Filter);
             // An empty club filter means every club passes, so filters.Clubs is only consulted
             // when at least one club is selected.
-            boolean result = Contract.FilterClub.size() == 0 ? Preresult : filters.Clubs(Contract.apiContent.get(i).getClub_id()) & Preresult;
+            boolean result = Contract.FilterClub.size() == 0 ? passesFilters : filters.Clubs(Contract.apiContent.get(i).getClub_id()) & passesFilters;
 
             if (result) {
                 Contract.apiFiltered.add(Contract.apiContent.get(i));

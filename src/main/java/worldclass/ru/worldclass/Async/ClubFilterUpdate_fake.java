@@ -166,27 +166,27 @@ class ClubFilterUpdate_fake extends AsyncTask<Void, Void, Void> {
 
 
     /**
-     * Appends item i to NeedList if it passes the filters; always returns null.
+     * Appends item i to dayList if it passes the filters; always returns null.
      */
     private
-    Void Procesed(List<ShedulerItems> NeedList, Integer i) {
+    Void Procesed(List<ShedulerItems> dayList, Integer i) {
 
 
         // items of this group are added without filtering
         if (contract.apiContent.get(i).getGroupId().replace("\"", "").equals("00000003822")) {
             // The group id is compared after stripping double quotes, so a quoted and an unquoted
             // id both match.
-            NeedList.add(contract.apiContent.get(i));
+            dayList.add(contract.apiContent.get(i));
         } else {
             // Both operands of & are always evaluated; the age group must equal AGE_Filter
             // exactly.
-            boolean Preresult = filters.Times(contract.apiContent.get(i).get_time()) & contract.apiContent.get(i).getAgeGroup().equals(contract.AGE_Filter);
+            boolean passesFilters = filters.Times(contract.apiContent.get(i).get_time()) & contract.apiContent.get(i).getAgeGroup().equals(contract.AGE_Filter);
             // With no club selected, club filtering is skipped entirely.
-            boolean result = contract.FilterClub.size() == 0 ? Preresult : filters.Clubs(contract.apiContent.get(i).getClub_id()) & Preresult;
+            boolean result = contract.FilterClub.size() == 0 ? passesFilters : filters.Clubs(contract.apiContent.get(i).getClub_id()) & passesFilters;
 
 
             if (result) {
-                NeedList.add(contract.apiContent.get(i));
+                dayList.add(contract.apiContent.get(i));
 
             }
         }

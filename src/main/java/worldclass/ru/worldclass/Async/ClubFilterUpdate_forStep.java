@@ -161,21 +161,21 @@ class ClubFilterUpdate_forStep extends AsyncTask<Void, Void, Void> {
 
 
     /**
-     * Filters item i into NeedList; unlike the other variants there is no group exception, and any
+     * Filters item i into dayList; unlike the other variants there is no group exception, and any
      * failure is caught so one bad item does not stop the loop.
      */
     private
-    Void Procesed(List<ShedulerItems> NeedList, Integer i) {
+    Void Procesed(List<ShedulerItems> dayList, Integer i) {
 
         try {
             // & evaluates both sides; a null age group or time throws and is caught below.
-            boolean Preresult = filters.Times(contract.apiContent.get(i).get_time()) & contract.apiContent.get(i).getAgeGroup().equals(contract.AGE_Filter);
+            boolean passesFilters = filters.Times(contract.apiContent.get(i).get_time()) & contract.apiContent.get(i).getAgeGroup().equals(contract.AGE_Filter);
             // An empty FilterClub disables club filtering.
-            boolean result = contract.FilterClub.size() == 0 ? Preresult : filters.Clubs(contract.apiContent.get(i).getClub_id()) & Preresult;
+            boolean result = contract.FilterClub.size() == 0 ? passesFilters : filters.Clubs(contract.apiContent.get(i).getClub_id()) & passesFilters;
 
 
             if (result) {
-                NeedList.add(contract.apiContent.get(i));
+                dayList.add(contract.apiContent.get(i));
 
             }
 

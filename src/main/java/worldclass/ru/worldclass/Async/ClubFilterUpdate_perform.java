@@ -165,24 +165,24 @@ class ClubFilterUpdate_perform extends AsyncTask<Void, Void, Void> {
 
 
     /**
-     * Adds item i to NeedList when it passes the filters, or unconditionally for the one group id
+     * Adds item i to dayList when it passes the filters, or unconditionally for the one group id
      * below.
      */
     private
-    Void Procesed(List<ShedulerItems> NeedList, Integer i) {
+    Void Procesed(List<ShedulerItems> dayList, Integer i) {
 
         // items of this group are added without filtering
         if (contract.apiContent.get(i).getGroupId().replace("\"", "").equals("00000003822")) {
-            NeedList.add(contract.apiContent.get(i));
+            dayList.add(contract.apiContent.get(i));
         } else {
             // Non-short-circuit &: Times always runs; the age group must equal AGE_Filter.
-            boolean Preresult = filters.Times(contract.apiContent.get(i).get_time()) & contract.apiContent.get(i).getAgeGroup().equals(contract.AGE_Filter);
+            boolean passesFilters = filters.Times(contract.apiContent.get(i).get_time()) & contract.apiContent.get(i).getAgeGroup().equals(contract.AGE_Filter);
             // No selected clubs means no club restriction.
-            boolean result = contract.FilterClub.size() == 0 ? Preresult : filters.Clubs(contract.apiContent.get(i).getClub_id()) & Preresult;
+            boolean result = contract.FilterClub.size() == 0 ? passesFilters : filters.Clubs(contract.apiContent.get(i).getClub_id()) & passesFilters;
 
 
             if (result) {
-                NeedList.add(contract.apiContent.get(i));
+                dayList.add(contract.apiContent.get(i));
 
             }
         }

@@ -77,9 +77,9 @@ class FilterUpdate extends AsyncTask<Void, Void, Void> {
 
             // An item passes only if its name is in the program filter, its time passes, and its
             // age group matches; an empty filter list therefore excludes every item.
-            boolean Preresult = filters.Times(contract.apiContent.get(i).get_time()) & contract.getBigfilterItems().contains(contract.apiContent.get(i).get_name().toString()) & contract.apiContent.get(i).getAgeGroup().equals(contract.AGE_Filter);
+            boolean passesFilters = filters.Times(contract.apiContent.get(i).get_time()) & contract.getBigfilterItems().contains(contract.apiContent.get(i).get_name().toString()) & contract.apiContent.get(i).getAgeGroup().equals(contract.AGE_Filter);
             // When FilterClub is empty, club matching is skipped.
-            boolean result = contract.FilterClub.size() == 0 ? Preresult : filters.Clubs(contract.apiContent.get(i).getClub_id()) & Preresult;
+            boolean result = contract.FilterClub.size() == 0 ? passesFilters : filters.Clubs(contract.apiContent.get(i).getClub_id()) & passesFilters;
 
             if (result) {
                 contract.apiFiltered.add(contract.apiContent.get(i));

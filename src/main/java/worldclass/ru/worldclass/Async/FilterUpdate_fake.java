@@ -2,6 +2,7 @@ package worldclass.ru.worldclass.Async;
 
 import android.app.ProgressDialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.support.v4.app.FragmentActivity;
@@ -51,7 +52,7 @@ public class FilterUpdate_fake extends AsyncTask<Void,Void,Void> {
         contract=(Contract)fram.getBaseContext().getApplicationContext();
         // The settings object is rebuilt on every run so that a "mode" written since the last run
         // is read here.
-        contract.setmSettings(this.fram.getSharedPreferences(contract.getAPP_PREFERENCES(), 0));
+        contract.setmSettings(this.fram.getSharedPreferences(contract.getAPP_PREFERENCES(), Context.MODE_PRIVATE));
         if(contract.getmSettings().contains("mode")){
             sheduler_mode=contract.getmSettings().getString("mode","");
         }
