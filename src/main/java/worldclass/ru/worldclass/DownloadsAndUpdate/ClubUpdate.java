@@ -50,20 +50,20 @@ public class ClubUpdate  extends AsyncTask<ProgressDialog, Void, ProgressDialog>
     @TargetApi(Build.VERSION_CODES.KITKAT)
     @Override
     protected ProgressDialog doInBackground(ProgressDialog... params) {
-        ProgressDialog ser = params[0];
+        ProgressDialog dialog = params[0];
 
 
         // Nothing is loaded here. The counted loop only delays the return, so the dialog stays
         // visible until the loop ends.
         for (int i = 0; i < 500000000; i++) {
         }
-        return ser;
+        return dialog;
     }
 
     @Override
-    protected void onPostExecute(ProgressDialog ser) {
+    protected void onPostExecute(ProgressDialog dialog) {
         Contract.setClubsUpdaterCount(0);
-        ser.dismiss();
+        dialog.dismiss();
         // fram must be set by the Activity constructor; the no-argument constructor leaves it
         // null.
         fram.onBackPressed();

@@ -85,42 +85,42 @@ public class GetClubsInfo extends AsyncTask<Void,Void,Void> {
         base = new CreateDB(context);
         db = base.getWritableDatabase();
         // Rows are read in ascending sortkey order, so clubs are fetched and stored in that order.
-        Cursor curcor=db.query("clubs",null,null,null,null,null,"sortkey ASC");
+        Cursor cursor=db.query("clubs",null,null,null,null,null,"sortkey ASC");
         int mGetClubId;
         int mGetClubName;
         int mGetClubAddress;
         int mGetClubType;
         int mIsSpa;
-        while (curcor.moveToNext())
+        while (cursor.moveToNext())
         {
-            mGetClubId=curcor.getColumnIndex("club_id");
-            mGetClubName=curcor.getColumnIndex("club_name");
-            mGetClubAddress =curcor.getColumnIndex("club_address");
-            mGetClubType=curcor.getColumnIndex("club_type");
-            mIsSpa=curcor.getColumnIndex("isSpa");
+            mGetClubId=cursor.getColumnIndex("club_id");
+            mGetClubName=cursor.getColumnIndex("club_name");
+            mGetClubAddress =cursor.getColumnIndex("club_address");
+            mGetClubType=cursor.getColumnIndex("club_type");
+            mIsSpa=cursor.getColumnIndex("isSpa");
 
-            club_id=curcor.getString(mGetClubId);
-            club_name=curcor.getString(mGetClubName);
-            club_address=curcor.getString(mGetClubAddress);
-            club_type=curcor.getString(mGetClubType);
-            isSpa=curcor.getString(mIsSpa);
+            club_id=cursor.getString(mGetClubId);
+            club_name=cursor.getString(mGetClubName);
+            club_address=cursor.getString(mGetClubAddress);
+            club_type=cursor.getString(mGetClubType);
+            isSpa=cursor.getString(mIsSpa);
 
             // Values are packed as "id;name;address;type;isSpa" and split again later; a ';'
-            // inside any value shifts the later fields, and an empty trailing isSpa makes build[4]
+            // inside any value shifts the later fields, and an empty trailing isSpa makes clubFields[4]
             // absent.
             contactClubs.add(club_id+";"+club_name+";"+club_address+";"+club_type+";"+isSpa);
         }
-        curcor.close();
+        cursor.close();
         // The database is released before the network loop, so no connection is held open during
         // the requests.
         db.releaseReference();
 
         for (int j = 0; j < contactClubs.size(); j++) {
-            String[] build = contactClubs.get(j).split(";");
+            String[] clubFields = contactClubs.get(j).split(";");
             // execute() runs the request synchronously, which is allowed here because
             // doInBackground runs off the main thread.
             RestClient.WorldClassApiInterface service = RestClient.getClient();
-            Call<ApiClubsContactJson> call = service.getPostClubContakt(build[0]);
+            Call<ApiClubsContactJson> call = service.getPostClubContakt(clubFields[0]);
             clubinfo_1_title = clubinfo_1_tel = clubinfo_1_weekdaysTime = clubinfo_1_holidaysTime = null;
             clubinfo_2_title = clubinfo_2_tel = clubinfo_2_weekdaysTime = clubinfo_2_holidaysTime = null;
             clubinfo_3_title = clubinfo_3_tel = clubinfo_3_weekdaysTime = clubinfo_3_holidaysTime = null;
@@ -150,17 +150,17 @@ public class GetClubsInfo extends AsyncTask<Void,Void,Void> {
             String key;
             // The club type maps to a key: WorldClassVip gives 1, WorldClass gives 2,
             // WorldClassLite gives 3, and any other type gives 4. The match ignores case.
-            if(build[3].equalsIgnoreCase("WorldClassVip")){key="1";}
-            else if(build[3].equalsIgnoreCase("WorldClass")){key="2";}
-            else if(build[3].equalsIgnoreCase("WorldClassLite")){key="3";}
+            if(clubFields[3].equalsIgnoreCase("WorldClassVip")){key="1";}
+            else if(clubFields[3].equalsIgnoreCase("WorldClass")){key="2";}
+            else if(clubFields[3].equalsIgnoreCase("WorldClassLite")){key="3";}
             else {key="4";}
 
             // Arguments go in as name, type, address, key, the three divisions' phone, weekday and
             // holiday times, then isSpa.
             new Operation(context).PutClubInfo(
-                    build[1],
-                    build[3],
-                    build[2],
+                    clubFields[1],
+                    clubFields[3],
+                    clubFields[2],
                     key,
                     clubinfo_1_tel,
                     clubinfo_1_weekdaysTime,
@@ -171,7 +171,7 @@ public class GetClubsInfo extends AsyncTask<Void,Void,Void> {
                     clubinfo_3_tel,
                     clubinfo_3_weekdaysTime,
                     clubinfo_3_holidaysTime,
-                    build[4]
+                    clubFields[4]
             );
         }
         return null;

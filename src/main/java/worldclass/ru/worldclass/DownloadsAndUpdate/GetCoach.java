@@ -34,13 +34,13 @@ public class GetCoach {
     public Void Update()
     {
 
-        ArrayList<String> arr = new Operation(context).GetClubsIdArray();
-            for (int i = 0; i < arr.size(); i++) {
+        ArrayList<String> clubIds = new Operation(context).GetClubsIdArray();
+            for (int i = 0; i < clubIds.size(); i++) {
                 RestClient.WorldClassApiInterface service = RestClient.getClient();
                 // Each request runs synchronously, so this method has to be called off the main
                 // thread.
-                Call<ApiTrainerlistJson> call = service.getPostClubTrainerlist(arr.get(i));
-                final String club_id = arr.get(i);
+                Call<ApiTrainerlistJson> call = service.getPostClubTrainerlist(clubIds.get(i));
+                final String club_id = clubIds.get(i);
                  try {
                         result = call.execute().body();
                     }catch (IOException e)

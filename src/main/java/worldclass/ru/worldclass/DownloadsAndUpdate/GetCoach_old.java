@@ -37,17 +37,17 @@ public class GetCoach_old {
     {
         base = new CreateDB(context);
         db = base.getReadableDatabase();
-        Cursor curcor=db.query("clubs",null,null,null,null,null,null);
+        Cursor cursor=db.query("clubs",null,null,null,null,null,null);
 
-        while (curcor.moveToNext())
+        while (cursor.moveToNext())
         {
-            int club_id=curcor.getColumnIndex("club_id");
+            int club_id=cursor.getColumnIndex("club_id");
             // Ids are appended to the shared static list without clearing it first, so every call
             // adds the ids again.
-            Contract.SelectetClubs.add(curcor.getString(club_id));
+            Contract.SelectetClubs.add(cursor.getString(club_id));
         }
 
-        curcor.close();
+        cursor.close();
         db.releaseReference();
 
         // The list is replaced before the requests are sent, and callbacks add to it later, so it

@@ -41,26 +41,25 @@ public class GetCoach_reformat {
 
         // The ids used for the requests come from Operation; the cursor loop below only appends
         // the same table's ids to Contract.SelectetClubs.
-        ArrayList<String> arr = new Operation(context).GetClubsIdArray();
+        ArrayList<String> clubIds = new Operation(context).GetClubsIdArray();
         base = new CreateDB(context);
         db = base.getReadableDatabase();
-        Cursor curcor=db.query("clubs",null,null,null,null,null,null);
-        while (curcor.moveToNext())
+        Cursor cursor=db.query("clubs",null,null,null,null,null,null);
+        while (cursor.moveToNext())
         {
-            int club_id=curcor.getColumnIndex("club_id");
-            Contract.SelectetClubs.add(curcor.getString(club_id));
+            int club_id=cursor.getColumnIndex("club_id");
+            Contract.SelectetClubs.add(cursor.getString(club_id));
         }
-        curcor.close();
+        cursor.close();
         db.releaseReference();
 
-            for (int i = 0; i < arr.size(); i++) {
+            for (int i = 0; i < clubIds.size(); i++) {
                 RestClient.WorldClassApiInterface service = RestClient.getClient();
-                Call<ApiTrainerlistJson> call = service.getPostClubTrainerlist(arr.get(i));
-                 String temp = arr.get(i);
+                Call<ApiTrainerlistJson> call = service.getPostClubTrainerlist(clubIds.get(i));
                 try {
                     // Synchronous call, so this method must run off the main thread.
-                    Response<ApiTrainerlistJson> dd = call.execute();
-                    Log.d("MainActivity","response = "+new Gson().toJson(dd));
+                    Response<ApiTrainerlistJson> response = call.execute();
+                    Log.d("MainActivity","response = "+new Gson().toJson(response));
                 }catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -64,13 +64,13 @@ public class MakeCoachActivity  extends AsyncTask<Void,Void,Void>  {
             // list is used as is.
             if(new Operation(context).isCoachNull())         //If base empty then update coach
             {
-                ArrayList<String> arr = new Operation(context).GetClubsIdArray();
+                ArrayList<String> clubIds = new Operation(context).GetClubsIdArray();
 
-                for (int i = 0; i < arr.size(); i++) {
+                for (int i = 0; i < clubIds.size(); i++) {
                     RestClient.WorldClassApiInterface service = RestClient.getClient();
-                    Call<ApiTrainerlistJson> call = service.getPostClubTrainerlist(arr.get(i));
+                    Call<ApiTrainerlistJson> call = service.getPostClubTrainerlist(clubIds.get(i));
 
-                    final String club_id = arr.get(i);
+                    final String club_id = clubIds.get(i);
                     result = null;
                     try {
                         result = call.execute().body();
@@ -104,13 +104,13 @@ public class MakeCoachActivity  extends AsyncTask<Void,Void,Void>  {
                 });
             for(int k = 0; k < programms.length; k++)
             {
-                String building[];
-                building = programms[k].split(";");
+                String program[];
+                program = programms[k].split(";");
                 child =new ArrayList<TrainerList>();
                 boolean neededPosition=false;
                 for(int i=0;i<trainersActivity.size();i++)
                 {
-                    neededPosition = trainersActivity.get(i).getPosition().toLowerCase().contains(building[1]);
+                    neededPosition = trainersActivity.get(i).getPosition().toLowerCase().contains(program[1]);
                     // An empty FilterClubTrainer means all clubs pass. The non-short-circuit &
                     // still gives the right boolean result, since both sides are always evaluated.
                     if((Contract.FilterClubTrainer.contains(trainersActivity.get(i).getClub_id())||Contract.FilterClubTrainer.size()==0 )& neededPosition)
@@ -119,7 +119,7 @@ public class MakeCoachActivity  extends AsyncTask<Void,Void,Void>  {
                         // A group title is added at most once, and only when at least one trainer
                         // matches. This keeps parentProgramm aligned index for index with the
                         // non-empty child lists added to childItems.
-                        if(!parentProgramm.contains(building[0]))parentProgramm.add(building[0]);
+                        if(!parentProgramm.contains(program[0]))parentProgramm.add(program[0]);
                     }
                 }
                 if(child.size()!=0) childItems.add(child); //Если не записали в childItems - то пропускаем запись в parentProgramm

@@ -56,13 +56,13 @@ public class MakeCoachActivityForClubs extends AsyncTask<Void, Void, Void> {
     };
 
 
-    public MakeCoachActivityForClubs(ExpandableListAdapter adapter, ExpandableListView listView, ArrayList<String> parentList, ArrayList<Object> childS, Context con, ProgressDialog con_dialog, String club) {
+    public MakeCoachActivityForClubs(ExpandableListAdapter adapter, ExpandableListView listView, ArrayList<String> parentList, ArrayList<Object> childList, Context con, ProgressDialog progressDialog, String club) {
         listAdapter = adapter;
         expandable = listView;
         parentProgramm = parentList;
-        childItems = childS;
+        childItems = childList;
         context = con;
-        dialog = con_dialog;
+        dialog = progressDialog;
         this.club = club;
     }
 
@@ -75,15 +75,15 @@ public class MakeCoachActivityForClubs extends AsyncTask<Void, Void, Void> {
         // The download runs only while the coach table is empty; after that, the stored rows are
         // reused.
         if (new Operation(context).isCoachNull()){
-            ArrayList<String> arr = new Operation(context).GetClubsIdArray();
+            ArrayList<String> clubIds = new Operation(context).GetClubsIdArray();
             String club_id;
-            for (int i = 0; i < arr.size(); i++) {
+            for (int i = 0; i < clubIds.size(); i++) {
 
                 RestClient.WorldClassApiInterface service = RestClient.getClient();
                 Call<ApiTrainerlistJson> call;
 
-                call = service.getPostClubTrainerlist(arr.get(i));
-                club_id = arr.get(i);
+                call = service.getPostClubTrainerlist(clubIds.get(i));
+                club_id = clubIds.get(i);
 
                 result = null;
                 try {
@@ -130,9 +130,9 @@ public class MakeCoachActivityForClubs extends AsyncTask<Void, Void, Void> {
         });
 
         for (int i = 0; i < programs.length; i++) {
-            // arr[0] is the group title shown; arr[1] is the lowercase stem looked for in the
-            // trainer's position.
-            String[] arr = programs[i].split(";");
+            // program[0] is the group title shown; program[1] is the lowercase stem looked for in
+            // the trainer's position.
+            String[] program = programs[i].split(";");
             child = new ArrayList<TrainerList>();
             for (int k = 0; k < trainersActivity.size(); k++) {
                 //Filter on club and activity
@@ -140,7 +140,7 @@ public class MakeCoachActivityForClubs extends AsyncTask<Void, Void, Void> {
 
                 // An empty club filter lets every club through. The stem match means one trainer
                 // can sit in several groups.
-                value = trainersActivity.get(k).getPosition().toLowerCase().contains(arr[1]) & (Contract.FilterClubTrainer.contains(trainersActivity.get(k).getClub_id()) || Contract.FilterClubTrainer.size() == 0);
+                value = trainersActivity.get(k).getPosition().toLowerCase().contains(program[1]) & (Contract.FilterClubTrainer.contains(trainersActivity.get(k).getClub_id()) || Contract.FilterClubTrainer.size() == 0);
 
                 if (trainersActivity.get(k).getClub_id().equals(club) & value) {
                     child.add(
@@ -152,8 +152,8 @@ public class MakeCoachActivityForClubs extends AsyncTask<Void, Void, Void> {
                     );
 
                     // A title is added only once, even across repeated runs on the same list.
-                    if (!parentProgramm.contains(arr[0])) {
-                        parentProgramm.add(arr[0]);
+                    if (!parentProgramm.contains(program[0])) {
+                        parentProgramm.add(program[0]);
                     }
                 }
             }
