@@ -65,8 +65,7 @@ public class UpdateClubsContact {
 
         mDBcontact = db.query("clubs", null, null, null, null, null,
                 "sortkey ASC");
-        // ss and i are set but not read later in this method.
-        String[] ss = new String[mDBcontact.getCount()];
+        // i is set but not read later in this method.
         i = 0;
 
         contactClubs.clear();
@@ -87,7 +86,7 @@ public class UpdateClubsContact {
             isSpa = mDBcontact.getString(mIsSpa);
 
             // Fields are joined with ";", so a name or address holding ";" shifts the later
-            // indexes in build.
+            // indexes in clubFields.
             contactClubs.add(club_id + ";" + club_name + ";" + club_address + ";" + club_type + ";" + isSpa);
         }
 
@@ -95,14 +94,14 @@ public class UpdateClubsContact {
 
         for (int j = 0; j < contactClubs.size(); j++) {
 
-            final String[] build = contactClubs.get(j).split(";");
+            final String[] clubFields = contactClubs.get(j).split(";");
 
             RestClient.WorldClassApiInterface service = RestClient.getClient();
             Call<ApiClubsContactJson> call;
 
-                // build[0] is the club id, [1] name, [2] address, [3] type, [4] the spa flag as
+                // clubFields[0] is the club id, [1] name, [2] address, [3] type, [4] the spa flag as
                 // stored.
-                call = service.getPostClubContakt(build[0]);
+                call = service.getPostClubContakt(clubFields[0]);
 
 
                 call.enqueue(new Callback<ApiClubsContactJson>() {
@@ -137,7 +136,7 @@ public class UpdateClubsContact {
 
                                     // Appends to a shared list with no check for an existing
                                     // entry, so repeated runs add duplicates.
-                                    Contract.clubPhones.add(new ClubPhones(build[1], clubinfo_1_tel, clubinfo_2_tel, clubinfo_3_tel));
+                                    Contract.clubPhones.add(new ClubPhones(clubFields[1], clubinfo_1_tel, clubinfo_2_tel, clubinfo_3_tel));
 
                                 } catch (Exception e) {
                                     System.out.println(e.getMessage());
@@ -147,20 +146,20 @@ public class UpdateClubsContact {
                                 String key;
                                 // The type maps to a key: Vip 1, WorldClass 2, Lite 3, anything
                                 // else 4, matched without regard to case.
-                                if (build[3].equalsIgnoreCase("WorldClassVip")){
+                                if (clubFields[3].equalsIgnoreCase("WorldClassVip")){
                                     key = "1";
-                                } else if (build[3].equalsIgnoreCase("WorldClass")){
+                                } else if (clubFields[3].equalsIgnoreCase("WorldClass")){
                                     key = "2";
-                                } else if (build[3].equalsIgnoreCase("WorldClassLite")){
+                                } else if (clubFields[3].equalsIgnoreCase("WorldClassLite")){
                                     key = "3";
                                 } else { key = "4";}
 
                                 // This runs even when parsing above failed, so the club is still
                                 // written, with the values read before the failure.
-                                new Operation(context).PutClubInfo(build[1], build[3], build[2], key,
+                                new Operation(context).PutClubInfo(clubFields[1], clubFields[3], clubFields[2], key,
                                         clubinfo_1_tel, clubinfo_1_weekdaysTime, clubinfo_1_holidaysTime,
                                         clubinfo_2_tel, clubinfo_2_weekdaysTime, clubinfo_2_holidaysTime,
-                                        clubinfo_3_tel, clubinfo_3_weekdaysTime, clubinfo_3_holidaysTime, build[4]);
+                                        clubinfo_3_tel, clubinfo_3_weekdaysTime, clubinfo_3_holidaysTime, clubFields[4]);
                                 //Конец обновления телефонов
 
                                 Contract.setClubsUpdaterCount(1);

@@ -68,8 +68,7 @@ public class UpdateClubsContact_old extends AppCompatActivity {
 
         mDBcontact = db.query("clubs", null, null, null, null, null,
                 "sortkey ASC");
-        // ss and i are set but not read afterward.
-        String[] ss = new String[mDBcontact.getCount()];
+        // i is set but not read afterward.
         i = 0;
 
         contactClubs.clear();
@@ -91,7 +90,7 @@ public class UpdateClubsContact_old extends AppCompatActivity {
 
             // Outdoor clubs are left out of the contact requests. A null club_type throws here.
             if (!club_type.equalsIgnoreCase("Outdoor")) {
-                // Joined with ";", so any ";" inside a field breaks the indexes read from build.
+                // Joined with ";", so any ";" inside a field breaks the indexes read from clubFields.
                 contactClubs.add(club_id + ";" + club_name + ";" + club_address + ";" + club_type + ";" + isSpa);
             }
         }
@@ -100,7 +99,7 @@ public class UpdateClubsContact_old extends AppCompatActivity {
 
         for (int j = 0; j < contactClubs.size(); j++) {
 
-            final String[] build = contactClubs.get(j).split(";");
+            final String[] clubFields = contactClubs.get(j).split(";");
             // This local list shadows the static field and is made fresh for each club, so what is
             // added to it is not kept.
             List<ClubsExpParentType> parentItems = new ArrayList<>();
@@ -108,9 +107,9 @@ public class UpdateClubsContact_old extends AppCompatActivity {
             RestClient.WorldClassApiInterface service = RestClient.getClient();
             Call<ApiClubsContactJson> call;
 
-                call = service.getPostClubContakt(build[0]);
+                call = service.getPostClubContakt(clubFields[0]);
                 //Add club contacts
-                parentItems.add(new ClubsExpParentType(build[1], build[3]));
+                parentItems.add(new ClubsExpParentType(clubFields[1], clubFields[3]));
 
                 call.enqueue(new retrofit.Callback<ApiClubsContactJson>() {
                     @Override
@@ -143,7 +142,7 @@ public class UpdateClubsContact_old extends AppCompatActivity {
 
                                     // The list keeps growing on each call; nothing here clears it
                                     // or removes duplicates.
-                                    Contract.clubPhones.add(new ClubPhones(build[1], clubinfo_1_tel, clubinfo_2_tel, clubinfo_3_tel));
+                                    Contract.clubPhones.add(new ClubPhones(clubFields[1], clubinfo_1_tel, clubinfo_2_tel, clubinfo_3_tel));
 
                                 } catch (Exception e) {
                                     System.out.println(e.getMessage());
@@ -153,20 +152,20 @@ public class UpdateClubsContact_old extends AppCompatActivity {
                                 String key;
                                 // Case-insensitive type to key: Vip "1", WorldClass "2", Lite "3",
                                 // everything else "4".
-                                if (build[3].equalsIgnoreCase("WorldClassVip")){
+                                if (clubFields[3].equalsIgnoreCase("WorldClassVip")){
                                     key = "1";
-                                } else if (build[3].equalsIgnoreCase("WorldClass")){
+                                } else if (clubFields[3].equalsIgnoreCase("WorldClass")){
                                     key = "2";
-                                } else if (build[3].equalsIgnoreCase("WorldClassLite")){
+                                } else if (clubFields[3].equalsIgnoreCase("WorldClassLite")){
                                     key = "3";
                                 } else { key = "4";}
 
                                 // Boolean.valueOf is true only for "true" in any case, so a stored
                                 // "1" or null gives false.
-                                Contract.clubAllcontacts.add(new ClubsAllInfo(build[1], build[3], build[2], key,
+                                Contract.clubAllcontacts.add(new ClubsAllInfo(clubFields[1], clubFields[3], clubFields[2], key,
                                         clubinfo_1_tel, clubinfo_1_weekdaysTime, clubinfo_1_holidaysTime,
                                         clubinfo_2_tel, clubinfo_2_weekdaysTime, clubinfo_2_holidaysTime,
-                                        clubinfo_3_tel, clubinfo_3_weekdaysTime, clubinfo_3_holidaysTime, Boolean.valueOf(build[4])));
+                                        clubinfo_3_tel, clubinfo_3_weekdaysTime, clubinfo_3_holidaysTime, Boolean.valueOf(clubFields[4])));
                             }
                         }
                     }
