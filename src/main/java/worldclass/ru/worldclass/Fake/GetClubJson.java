@@ -74,22 +74,16 @@ public class GetClubJson {
         return address;
     }
 
-    /**
-     * Despite the parameter name, this sets address, not name.
-     */
-    public void setAddress(String name) {
-        this.address = name;
+    public void setAddress(String address) {
+        this.address = address;
     }
 
     public String getType() {
         return type;
     }
 
-    /**
-     * Despite the parameter name, this sets type, not name.
-     */
-    public void setType(String name) {
-        this.type = name;
+    public void setType(String type) {
+        this.type = type;
     }
 
     public Boolean getCheck() {

@@ -139,8 +139,8 @@ public class ShedulJsonCategory {
         return coach;
     }
 
-    public void setCoach(String coachSet) {
-        this.coach = coachSet;
+    public void setCoach(String coach) {
+        this.coach = coach;
     }
 
     public String getPlace() {
