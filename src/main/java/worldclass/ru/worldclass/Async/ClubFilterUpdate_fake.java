@@ -81,73 +81,73 @@ class ClubFilterUpdate_fake extends AsyncTask<Void, Void, Void> {
             time = new TimeMachine(fram.getBaseContext());
             // The day string from TimeMachine must parse as an integer, or Integer.valueOf throws
             // and the task aborts.
-            int DataAtMashina = (Integer.valueOf(time.UnixTimeDaysConvertToString(contract.apiContent.get(i).get_time())));
+            int itemDate = Integer.valueOf(time.UnixTimeDaysConvertToString(contract.apiContent.get(i).get_time()));
 
 
             // Each item goes into at most one list: the first matching tab index wins, and items
             // whose day matches no tab are dropped.
-            if (DataAtMashina == Contract.CalendartabsData[0]) {
+            if (itemDate == Contract.CalendartabsData[0]) {
                 Procesed(contract.apiFilteredPerform1, i);
 
-            } else if (DataAtMashina == Contract.CalendartabsData[1]) {
+            } else if (itemDate == Contract.CalendartabsData[1]) {
                 Procesed(contract.apiFilteredPerform2, i);
 
-            } else if (DataAtMashina == Contract.CalendartabsData[2]) {
+            } else if (itemDate == Contract.CalendartabsData[2]) {
                 Procesed(contract.apiFilteredPerform3, i);
 
 
-            } else if (DataAtMashina == Contract.CalendartabsData[3]) {
+            } else if (itemDate == Contract.CalendartabsData[3]) {
 
                 Procesed(contract.apiFilteredPerform4, i);
 
 
-            } else if (DataAtMashina == Contract.CalendartabsData[4]) {
+            } else if (itemDate == Contract.CalendartabsData[4]) {
 
 
                 Procesed(contract.apiFilteredPerform5, i);
 
 
-            } else if (DataAtMashina == Contract.CalendartabsData[5]) {
+            } else if (itemDate == Contract.CalendartabsData[5]) {
 
                 Procesed(contract.apiFilteredPerform6, i);
 
 
-            } else if (DataAtMashina == Contract.CalendartabsData[6]) {
+            } else if (itemDate == Contract.CalendartabsData[6]) {
 
                 Procesed(contract.apiFilteredPerform7, i);
 
 
-            } else if (DataAtMashina == Contract.CalendartabsData[7]) {
+            } else if (itemDate == Contract.CalendartabsData[7]) {
 
 
                 Procesed(contract.apiFilteredPerform8, i);
 
 
-            } else if (DataAtMashina == Contract.CalendartabsData[8]) {
+            } else if (itemDate == Contract.CalendartabsData[8]) {
 
 
                 Procesed(contract.apiFilteredPerform9, i);
 
-            } else if (DataAtMashina == Contract.CalendartabsData[9]) {
+            } else if (itemDate == Contract.CalendartabsData[9]) {
                 Procesed(contract.apiFilteredPerform10, i);
 
-            } else if (DataAtMashina == Contract.CalendartabsData[10]) {
+            } else if (itemDate == Contract.CalendartabsData[10]) {
 
                 Procesed(contract.apiFilteredPerform11, i);
 
 
-            } else if (DataAtMashina == Contract.CalendartabsData[11]) {
+            } else if (itemDate == Contract.CalendartabsData[11]) {
 
                 Procesed(contract.apiFilteredPerform12, i);
 
 
-            } else if (DataAtMashina == Contract.CalendartabsData[12]) {
+            } else if (itemDate == Contract.CalendartabsData[12]) {
 
 
                 Procesed(contract.apiFilteredPerform13, i);
 
 
-            } else if (DataAtMashina == Contract.CalendartabsData[13]) {
+            } else if (itemDate == Contract.CalendartabsData[13]) {
 
 
                 Procesed(contract.apiFilteredPerform14, i);
